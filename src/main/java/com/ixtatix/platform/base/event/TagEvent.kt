@@ -1,0 +1,5 @@
+package com.ixtatix.platform.base.event
+
+internal class TagEvent {
+
+}

@@ -1,0 +1,125 @@
+package com.ixtatix.platform.libnet
+
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ToastUtils
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
+import retrofit2.Call
+import retrofit2.Callback
+
+/**
+ *  同步代码使用协程处理网络请求。
+ */
+@Suppress("LocalVariableName", "UNCHECKED_CAST")
+suspend inline fun <S, T, reified R : NetResult<T>> BaseViewModel.request(
+    serviceClass: Class<S>,
+    crossinline block: S.() -> Call<R>,
+    noinline apiExLogic: ((ApiException) -> Unit)? = null,
+    noinline apiDone: ((isError: Boolean) -> Unit)? = null
+): R {
+    // Kept local because the function is inline.
+    val TAG_LOG: String = "NetResult"
+
+    // Suspends until the callback fires. Success resumes with the body. An error cancels the
+    // coroutine, so the caller sees a CancellationException, never the ApiException.
+    return suspendCancellableCoroutine { continuation ->
+
+        val service = webServer.createMainService(serviceClass)
+        // This Call is built once. Cancelling the coroutine cancels this same request.
+        val call = block(service)
+
+        continuation.invokeOnCancellation {
+            LogUtils.i("invokeOnCancellation: cancel the request." + block(service).request().url())
+            call.cancel()
+        }
+
+        call.enqueue(object : OlaCallback<R>() {
+            override fun onSuccess(t: R) {
+                continuation.resume(t)
+            }
+
+            override fun onError(error: ApiException?) {
+                try {
+                    // When apiExLogic is given, it alone handles the error and no toast is shown.
+                    // A null error is then dropped. The finally block still cancels.
+                    apiExLogic?.let {
+                        LogUtils.i(TAG_LOG, "------error。 ------" + error?.toString())
+                        return@onError if (error == null) Unit else it(error)
+                    }
+                    error?.msg?.let {
+                        LogUtils.i(TAG_LOG, "------由业务处理错误。 ------")
+                        ToastUtils.showShort(it)
+                    }
+                } finally {
+                    cancelContinuation()
+                }
+            }
+
+            // Clears the loading flag and passes isError to apiDone, if set.
+            override fun onDone(isError: Boolean) {
+                showLoadingDialog.value = false
+                LogUtils.i(TAG_LOG, "------完成------")
+                apiDone?.let { it(isError) }
+            }
+
+            fun cancelContinuation() {
+                continuation.cancel()
+            }
+        } as Callback<R>)
+    }
+}
+
+/**
+ * Same flow as request, but the service is built against a fixed base URL.
+ */
+@Suppress("LocalVariableName", "UNCHECKED_CAST")
+suspend inline fun <S, T, reified R : NetResult<T>> BaseViewModel.oalRequest(
+    serviceClass: Class<S>,
+    crossinline block: S.() -> Call<R>,
+    noinline apiExLogic: ((ApiException) -> Unit)? = null,
+    noinline apiDone: ((isError: Boolean) -> Unit)? = null
+): R {
+    val TAG_LOG: String = "NetResult"
+
+    return suspendCancellableCoroutine { continuation ->
+
+        val service = webServer.createService("https://service.example/", serviceClass)
+        val call = block(service)
+
+        continuation.invokeOnCancellation {
+            LogUtils.i("invokeOnCancellation: cancel the request." + block(service).request().url())
+            call.cancel()
+        }
+
+        call.enqueue(object : OlaCallback<R>() {
+            override fun onSuccess(t: R) {
+                continuation.resume(t)
+            }
+
+            override fun onError(error: ApiException?) {
+                try {
+                    apiExLogic?.let {
+                        LogUtils.i(TAG_LOG, "------error。 ------" + error?.toString())
+                        return@onError if (error == null) Unit else it(error)
+                    }
+                    error?.msg?.let {
+                        LogUtils.i(TAG_LOG, "------由业务处理错误。 ------")
+                        ToastUtils.showShort(it)
+                    }
+                } finally {
+                    cancelContinuation()
+                }
+            }
+
+            override fun onDone(isError: Boolean) {
+                showLoadingDialog.value = false
+                LogUtils.i(TAG_LOG, "------完成------")
+                apiDone?.let { it(isError) }
+            }
+
+            fun cancelContinuation() {
+                continuation.cancel()
+            }
+        } as Callback<R>)
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixtatix.platform.librtm.api;
+
+public interface ICreateToken {
+
+    String getToken();
+}

@@ -1,0 +1,10 @@
+package com.ixtatix.platform.login.inf
+
+import com.ixtatix.platform.login.repo.request.AccountInfo
+
+interface SignUpInfoController {
+    /**
+     * Implementations receive the sign-up account details and mThirdPart as passed.
+     */
+    fun setAccountInfo(info: AccountInfo, mThirdPart: Int)
+}

@@ -1,0 +1,6 @@
+package com.ixtatix.platform.olauser.edit.bean
+
+class ImageListRequest {
+    constructor(imageList: List<ImageData>){
+    }
+}

@@ -1,0 +1,74 @@
+package com.ixtatix.platform.olauser.review.vm
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.ixtatix.platform.base.utils.DataManager
+import com.ixtatix.platform.base.utils.Standard
+import com.ixtatix.platform.libnet.BaseViewModel
+import com.ixtatix.platform.libnet.request
+import com.ixtatix.platform.olalogin.data.User
+import com.ixtatix.platform.olauser.edit.bean.PhotoInfo
+import com.ixtatix.platform.olauser.repo.IUserService
+import com.ixtatix.platform.olauser.repo.NetId
+import kotlinx.coroutines.launch
+
+class ProfilePreviewViewModel(app: Application) : BaseViewModel(app) {
+
+    val mImageList = MutableLiveData<ArrayList<PhotoInfo>>()
+    val mUser = MutableLiveData<User>()
+
+    fun startLoad(targetUserId: String) {
+        showLoadingDialog.value = true
+        getUserInfo(targetUserId)
+    }
+
+    private fun getUserInfo(targetUserId: String) {
+        viewModelScope.launch {
+
+            val result = request(IUserService::class.java, {
+                it.getUserInfo(NetId(targetUserId))
+            }, {
+                System.out.print(it.message)
+                Standard.printTrack("zshh")
+            }, {
+                showLoadingDialog.value = false
+            })
+
+
+            result.data?.let {
+                val user = it
+
+                val bean = User()
+                bean.userName = user.nickname
+                bean.age = user.age ?: 0
+                bean.desc = user.remark
+                bean.countryCityName =
+                    "${DataManager.getCode(user.regionCode)}"
+                bean.gender = user.gender ?: 1
+                bean.age = user.age ?: 18
+                mUser.setValue(bean)
+
+                val imageList = ArrayList<PhotoInfo>()
+                val photoInfo = PhotoInfo()
+                photoInfo.imageUrl = user.avatar
+                imageList.add(0, photoInfo)
+
+                user.extraInfoList?.runCatching {
+                    forEach { info ->
+                        info.url?.let { url ->
+                            val urlPhotoInfo = PhotoInfo()
+                            urlPhotoInfo.imageUrl = url
+                            imageList.add(urlPhotoInfo)
+                        }
+                    }
+                }
+                mImageList.postValue(imageList)
+
+            }
+
+        }
+    }
+
+
+}

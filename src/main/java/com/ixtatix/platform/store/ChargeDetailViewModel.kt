@@ -1,0 +1,35 @@
+package com.ixtatix.platform.store
+
+import android.app.Application
+import androidx.lifecycle.viewModelScope
+import com.ixtatix.platform.base.livedata.SingleLiveData2
+import com.ixtatix.platform.base.vm.CommonViewModel
+import com.ixtatix.platform.data.BillDetail
+import com.ixtatix.platform.libnet.request
+import com.ixtatix.platform.store.repo.IStoreProductService
+import kotlinx.coroutines.launch
+
+class ChargeDetailViewModel(app: Application) : CommonViewModel(app) {
+    var error = SingleLiveData2<Boolean>()
+    val billListDate = SingleLiveData2<List<BillDetail>>()
+    fun requestDetailBillList() {
+        // The loading dialog is hidden again after the request returns, and also in the failure
+        // callback.
+        showLoadingDialog.value = true
+        viewModelScope.launch {
+            val netResult = request(this@ChargeDetailViewModel,
+                IStoreProductService::class.java,
+                { queryChangerDetail() },
+                {
+                    showLoadingDialog.value = false
+                    error.value = true
+                })
+            // A null result posts nothing, so billListDate hears only about loaded lists; failures
+            // are reported through error.
+            netResult.data?.let {
+                billListDate.postValue(it)
+            }
+            showLoadingDialog.value = false
+        }
+    }
+}
