@@ -1,0 +1,168 @@
+#!/usr/bin/env python3
+"""Android steps of the Maven build (called by exec-maven-plugin in generate-sources).
+
+1. Unpacks the AAR libraries that maven-dependency-plugin copied to target/aars: their classes.jar and libs/*.jar go into
+   target/classes (androidx.test ones into target/test-classes), so that kotlinc, javac and surefire see them.
+2. Lays the sources that compile into target/src and target/stubs (links to src/main/java and stubs), leaving out those
+   named in build/not-compiling.txt.
+3. Runs Debian's aapt against Debian's framework-res.apk: R for the app and its former module packages, each library's R
+   from its R.txt with the app's ids, and the resource APK that Robolectric reads (test_config.properties names it).
+"""
+import os, re, shutil, subprocess, sys, zipfile
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+T = os.path.join(ROOT, "target")
+FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+APP = "com.ixtatix.platform"
+MODULES = [APP + ".base.libcommon", APP + ".login", APP + ".olauser", APP + ".call"]
+FRAMEWORK_API = 29
+
+
+def unpack_aars():
+    libs = []
+    aars = os.path.join(T, "aars")
+    for dirpath, _, files in sorted(os.walk(aars)):
+        for f in sorted(files):
+            if not f.endswith(".aar"):
+                continue
+            name = f[:-4]
+            out = os.path.join(T, "aar", name)
+            test = "/androidx/test/" in dirpath + "/"
+            if not os.path.isdir(out):
+                with zipfile.ZipFile(os.path.join(dirpath, f)) as z:
+                    z.extractall(out)
+                classes = os.path.join(T, "test-classes" if test else "classes")
+                jars = [os.path.join(out, "classes.jar")]
+                if os.path.isdir(os.path.join(out, "libs")):
+                    jars += [os.path.join(out, "libs", j) for j in sorted(os.listdir(os.path.join(out, "libs")))]
+                for jar in jars:
+                    if jar.endswith(".jar") and os.path.isfile(jar):
+                        with zipfile.ZipFile(jar) as z:
+                            for n in z.namelist():
+                                if n.endswith((".class", ".kotlin_module")):
+                                    z.extract(n, classes)
+            if not test:
+                libs.append(out)
+    return libs
+
+
+def lay_sources():
+    listed = os.path.join(ROOT, "build", "not-compiling.txt")
+    skip = set()
+    if os.path.exists(listed):
+        skip = {l.strip() for l in open(listed) if l.strip() and not l.startswith("#")}
+    for src, out in ((os.path.join(ROOT, "src", "main", "java"), os.path.join(T, "src")),
+                     (os.path.join(ROOT, "stubs"), os.path.join(T, "stubs"))):
+        shutil.rmtree(out, ignore_errors=True)
+        for dirpath, _, files in os.walk(src):
+            for f in files:
+                path = os.path.join(dirpath, f)
+                if os.path.relpath(path, ROOT) in skip or not f.endswith((".java", ".kt")):
+                    continue
+                dest = os.path.join(out, os.path.relpath(path, src))
+                os.makedirs(os.path.dirname(dest), exist_ok=True)
+                os.symlink(path, dest)
+
+
+def res_dirs(libs):
+    """Library res folders, minus the folders for API levels above the framework's."""
+    dirs = []
+    for lib in libs:
+        res = os.path.join(lib, "res")
+        if not os.path.isdir(res):
+            continue
+        for d in os.listdir(res):
+            m = re.search(r"-v(\d+)$", d)
+            if m and int(m.group(1)) > FRAMEWORK_API:
+                shutil.rmtree(os.path.join(res, d))
+        for d in os.listdir(res):
+            if d.startswith(("values", "layout")):
+                for f in os.listdir(os.path.join(res, d)):
+                    rewrite(os.path.join(res, d, f))
+        dirs.append(res)
+    return dirs
+
+
+def rewrite(path):
+    """What aapt v1 rejects in newer libraries: <id name> tags, android: attributes given a format, @id before @+id,
+    percentages as dimensions (the material 3 shapes that use them go unused here)."""
+    text = open(path, encoding="utf-8").read()
+    new = re.sub(r"<id name=", "<item type=\"id\" name=", text)
+    new = re.sub(r'(<attr name="android:[^"]+")\s+format="[^"]*"', r"\1", new)
+    new = re.sub(r'<attr format="[^"]*"\s+(name="android:)', r"<attr \1", new)
+    new = new.replace('"@id/', '"@+id/')
+    new = re.sub(r"(<dimen name=\"[^\"]+\">)[0-9.]+%(</dimen>)", r"\g<1>0dp\2", new)
+    if new != text:
+        open(path, "w", encoding="utf-8").write(new)
+
+
+def package_of(lib):
+    manifest = os.path.join(lib, "AndroidManifest.xml")
+    if os.path.exists(manifest):
+        m = re.search(r'package="([^"]+)"', open(manifest, encoding="utf-8").read())
+        if m:
+            return m.group(1)
+    return None
+
+
+def aapt(libs):
+    gen = os.path.join(T, "generated-sources", "r")
+    shutil.rmtree(gen, ignore_errors=True)
+    os.makedirs(gen)
+    symbols = os.path.join(T, "r-symbols")
+    os.makedirs(symbols, exist_ok=True)
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
+           "-M", os.path.join(ROOT, "src", "main", "AndroidManifest.xml"), "-I", FRAMEWORK,
+           "-J", gen, "--output-text-symbols", symbols, "-F", os.path.join(T, "resources.ap_"),
+           "--extra-packages", ":".join(MODULES), "-S", os.path.join(ROOT, "src", "main", "res")]
+    for d in res_dirs(libs):
+        cmd += ["-S", d]
+    r = subprocess.run(cmd, capture_output=True, text=True)
+    if r.returncode:
+        sys.stderr.write(r.stderr)
+        sys.exit("aapt failed")
+    values = {}
+    for line in open(os.path.join(symbols, "R.txt")):
+        kind, typ, name, value = line.rstrip("\n").split(" ", 3)
+        values[(typ, name)] = (kind, value)
+    own = {os.path.relpath(os.path.dirname(os.path.join(dp, f)), os.path.join(ROOT, "src", "main", "java"))
+           for dp, _, fs in os.walk(os.path.join(ROOT, "src", "main", "java")) for f in fs if f == "R.java"}
+    done = {APP} | set(MODULES)
+    for lib in libs:
+        pkg, rtxt = package_of(lib), os.path.join(lib, "R.txt")
+        if not pkg or pkg in done or pkg.replace(".", "/") in own or not os.path.exists(rtxt):
+            continue
+        done.add(pkg)
+        write_r(gen, pkg, rtxt, values)
+    props = os.path.join(T, "test-classes", "com", "android", "tools")
+    os.makedirs(props, exist_ok=True)
+    with open(os.path.join(props, "test_config.properties"), "w") as f:
+        f.write("android_merged_manifest=%s\n" % os.path.join(ROOT, "src", "main", "AndroidManifest.xml"))
+        f.write("android_resource_apk=%s\n" % os.path.join(T, "resources.ap_"))
+        f.write("android_custom_package=%s\n" % APP)
+
+
+def write_r(gen, pkg, rtxt, values):
+    types = {}
+    for line in open(rtxt):
+        parts = line.rstrip("\n").split(" ", 3)
+        if len(parts) < 3:
+            continue
+        typ, name = parts[1], parts[2]
+        if (typ, name) in values:
+            kind, value = values[(typ, name)]
+            types.setdefault(typ, []).append("    public static final %s %s = %s;" % (
+                kind, name, "new int[] " + value if kind == "int[]" else value))
+    out = os.path.join(gen, *pkg.split("."))
+    os.makedirs(out, exist_ok=True)
+    with open(os.path.join(out, "R.java"), "w") as f:
+        f.write("package %s;\n\npublic final class R {\n" % pkg)
+        for typ, fields in sorted(types.items()):
+            f.write("  public static final class %s {\n%s\n  }\n" % (typ, "\n".join(fields)))
+        f.write("}\n")
+
+
+if __name__ == "__main__":
+    libs = unpack_aars()
+    lay_sources()
+    aapt(libs)
