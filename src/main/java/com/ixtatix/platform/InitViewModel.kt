@@ -11,7 +11,7 @@ class InitViewModel(app: Application) : BaseViewModel(app) {
     fun initRegion(){
         // The request runs only while the cached list is null; once set, both the request and the
         // loading dialog are skipped.
-        if (DataManager.list == null) {
+        if (DataManager.getList() == null) {
             showLoadingDialog.postValue(true)
             viewModelScope.launch(errorHandler) {
                 val runApi = webServer.createMainService(IApiService::class.java)
@@ -27,7 +27,7 @@ class InitViewModel(app: Application) : BaseViewModel(app) {
                 trueList?.let { list?.addAll(it) }
                 // If the response has no data, list is null, so the cache stays null and the next
                 // initRegion call requests again.
-                DataManager.list = list
+                DataManager.setList(list)
 
                 showLoadingDialog.postValue(false)
             }

@@ -6,6 +6,9 @@ import android.content.Context
 import android.os.HandlerThread
 import android.os.Looper
 import androidx.arch.core.executor.ArchTaskExecutor
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.Utils
 import com.hjq.permissions.XXPermissions
 import com.ixtatix.platform.R
 import com.ixtatix.platform.app.config.env.Env
@@ -54,6 +57,7 @@ open class OlaApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        Utils.init(this)
          // Must be assigned before anything resolves the "handler" or "mainHandler" singles, since
          // both read this lateinit field.
          mainHolder = WeakHandler(Looper.getMainLooper())
@@ -69,6 +73,7 @@ open class OlaApp : Application() {
             androidContext(this@OlaApp)
             modules(appModule, LoginModule.signInModule)
         }
+        initRouter()
         ReceiveCallManger.instance()
         initPgyerSDK()
         /**
@@ -82,14 +87,14 @@ open class OlaApp : Application() {
                     override fun onNonentityVersionExist(message: String?) {
                         val versionInfo = VersionInfo()
                         versionInfo.needForceUpdate = false
-                        versionInfo.isBuildHaveNewVersion = false
+                        versionInfo.buildHaveNewVersion = false
                         call(versionInfo)
                     }
 
                     override fun onFail(message: String?) {
                         val versionInfo = VersionInfo()
                         versionInfo.needForceUpdate = false
-                        versionInfo.isBuildHaveNewVersion = false
+                        versionInfo.buildHaveNewVersion = false
                         call(versionInfo)
                     }
 
@@ -102,7 +107,7 @@ open class OlaApp : Application() {
                         versionInfo.version =  model?.buildVersionNo
                         versionInfo.versionName =  model?.buildVersion
                         versionInfo.needForceUpdate = model?.isNeedForceUpdate?: false
-                        versionInfo.isBuildHaveNewVersion = model?.isBuildHaveNewVersion?: false
+                        versionInfo.buildHaveNewVersion = model?.isBuildHaveNewVersion?: false
                         // The flag is set only when a new version exists.
                         versionInfo.flag = "google"
                         call(versionInfo)
@@ -264,6 +269,21 @@ open class OlaApp : Application() {
 
         })
 
+    }
+
+    /**
+     * ARouter finds its route tables by scanning the app's dex files, which only works on a device
+     * (and not at all on a JVM); the tables are registered here first, as ARouter's register
+     * plugin would do, then ARouter is started.
+     */
+    private fun initRouter() {
+        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
+        register.isAccessible = true
+        for (table in arrayOf("Root\$\$arouterapi", "Providers\$\$arouterapi", "Root\$\$libCommon", "Providers\$\$libCommon",
+                "Root\$\$olaUser", "Providers\$\$olaUser", "Root\$\$olaVideoCall", "Providers\$\$olaVideoCall", "Root\$\$app")) {
+            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$$table")
+        }
+        ARouter.init(this)
     }
 
     private fun initPgyerSDK() {

@@ -82,7 +82,7 @@ class SingleLiveData2<T>(provider: LifecycleOwnerProvider? = null) : Configurabl
         private var handleState: Boolean = false
         protected var observer: Observer<in T> = observer
 
-        override fun onChanged(t: T?) {
+        override fun onChanged(t: T) {
             if (handleState) {
                 // Cleared before calling through, so a setValue from inside the callback arms it
                 // again.

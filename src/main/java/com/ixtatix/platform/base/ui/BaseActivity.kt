@@ -114,7 +114,7 @@ open class BaseActivity() : AppCompatActivity(), PageBase, IAlert {
                     mLoadingDialog!!.show()
                     val loadingTextView =
                         mLoadingDialog!!.findViewById<TextView>(R.id.tv_message)
-                    loadingTextView.text = message
+                    loadingTextView?.text = message
                 }
             }
         } else {
@@ -374,14 +374,14 @@ open class BaseActivity() : AppCompatActivity(), PageBase, IAlert {
     fun setWindowFullOrStatusBar(isFull: Boolean, isBlack: Boolean) {
         window.decorView.apply {
             if (isBlack) {
-                setStartBarTextColorBlack()
+                setStartBarTextColorBlack(this)
             } else {
-                setStartBarTextWhite()
+                setStartBarTextWhite(this)
             }
             if (isFull) {
-                addFullWindowsFlag()
+                addFullWindowsFlag(this)
             } else {
-                clearFullWindowsFlag()
+                clearFullWindowsFlag(this)
             }
         }
     }

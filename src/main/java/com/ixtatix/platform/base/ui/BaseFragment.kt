@@ -149,15 +149,15 @@ open class BaseFragment : Fragment() {
         requireActivity().apply {
             window?.decorView?.apply {
                 if (isBlack) {
-                    setStartBarTextColorBlack()
+                    setStartBarTextColorBlack(this)
                 } else {
-                    setStartBarTextWhite()
+                    setStartBarTextWhite(this)
                 }
 
                 if (isFull) {
-                    addFullWindowsFlag()
+                    addFullWindowsFlag(this)
                 } else {
-                    clearFullWindowsFlag()
+                    clearFullWindowsFlag(this)
                 }
             }
         }

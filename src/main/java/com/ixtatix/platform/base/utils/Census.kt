@@ -15,13 +15,13 @@ object Census {
      * overrides the common data.
      */
     private fun onEvent(eventName: String, eventValues: Map<String, String>?) {
-        val netCommonParam = NetModel.getNetCommonParam()
+        val netCommonParam = NetModel.netCommonParam
         val data = netCommonParam.getRequestCommonData()
         // Token and userId are added only when present, so absent values leave no key.
         netCommonParam.getToken()?.apply { data.put("token", this) }
         netCommonParam.getUserId()?.apply { data.put("userId", this) }
         eventValues?.let { data.putAll(it) }
-        MobclickAgent.onEvent(Standard.getApp(), eventName, data)
+        MobclickAgent.onEvent(Standard.app, eventName, data)
     }
 
     private fun onEvent(eventName: String) {

@@ -182,7 +182,7 @@ object Standard : KoinComponent {
 
     fun getCountryCode(country: String): Int {
         // Short names are compared in upper case. An unknown country yields 0.
-        val key = country.toUpperCase(Locale.ROOT)
+        val key = country.uppercase(Locale.ROOT)
         val supportCountrys = appConfig.countrys
         for (i in 0 until supportCountrys.size()) {
             val it = supportCountrys.valueAt(i)

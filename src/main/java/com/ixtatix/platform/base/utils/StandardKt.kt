@@ -126,7 +126,7 @@ fun getLocalLanguageId(): Int {
  * 根据语言短标识获取对应的服务端配置的语言 id
  */
 fun getLanguageIdByShortName(shortName: String): Int {
-    val languagesArray: SparseArray<Language> = Standard.getAppConfig().getLanguages()
+    val languagesArray: SparseArray<Language> = Standard.appConfig.languages
     var retId = 0
     // The first entry whose shortName matches wins. With no match the result is 0.
     for (i in 0 until languagesArray.size()) {

@@ -16,13 +16,14 @@ open class CommonViewModel(
 	 * Resolved from the Koin root scope under the "OlaIMService" qualifier when the view model is
 	 * built.
 	 */
+	@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 	val rtmServer: OlaIMService = this.getKoin().scopeRegistry.rootScope.get(
 		OlaIMService::class,
 		named("OlaIMService"),
         null
 	)
 
-	val userManger: LoginService =  Standard.getUserManager()
+	val userManger: LoginService =  Standard.userManager
 
 	companion object {
 		// Held in the companion, so every instance shares this one object.

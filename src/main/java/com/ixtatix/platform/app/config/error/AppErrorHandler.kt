@@ -17,7 +17,7 @@ class AppErrorHandler : INetError, KoinComponent {
      * Returns true when this handler consumed the code, false to let the caller handle it; a null
      * exception falls through to false.
      */
-    override fun processError(apiException: ApiException?): Boolean {
+    override fun processError(apiException: ApiException): Boolean {
         return when (apiException?.code) {
             //未登录
             413 -> {

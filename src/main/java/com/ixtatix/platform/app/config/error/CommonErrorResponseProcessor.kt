@@ -17,7 +17,7 @@ abstract class CommonErrorResponseProcessor(
      * Resolved on first use, not at construction.
      */
     val userManager: LoginService by lazy {
-        Standard.getUserManager()
+        Standard.userManager
     }
     /**
      * 未登录
@@ -51,7 +51,7 @@ abstract class CommonErrorResponseProcessor(
      */
     private fun sendKickoutBroadcast() {
         // With no current user info, no kick-out event is sent.
-        userManager.userInfo?.let {
+        userManager.getUserInfo()?.let {
             sendEvent(it, "com.ixtatix.platform.ACCOUNT_KICK_OUT")
         }
     }

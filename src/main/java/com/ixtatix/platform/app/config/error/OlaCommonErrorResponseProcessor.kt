@@ -56,13 +56,13 @@ class OlaCommonErrorResponseProcessor : CommonErrorResponseProcessor(), KoinComp
     private fun doLogout(apiExtension: ApiException) {
         // Once a logout has run for the current token, repeated errors with that token show no
         // toast and send no event until the token changes.
-        if (token == userManager.token) {
+        if (token == userManager.getToken()) {
             return
         }
         ToastUtils.showShort(apiExtension.msg)
         // Remember which token this logout was for; a null token is stored as empty.
-        token = userManager.token ?: ""
-        userManager.userInfo?.let {
+        token = userManager.getToken() ?: ""
+        userManager.getUserInfo()?.let {
             sendEvent(it, "com.ixtatix.platform.ACCOUNT_SIGN_OUT")
         }
     }

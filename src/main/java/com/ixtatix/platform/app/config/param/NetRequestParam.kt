@@ -15,7 +15,7 @@ class NetRequestParam : INetCommonParamData, KoinComponent {
 
     private val appConfiguration by inject<AppConfig>(named("appConfig"))
 
-    private val manager: LoginService = Standard.getUserManager()
+    private val manager: LoginService = Standard.userManager
 
     private val map = HashMap<String, String>()
 
@@ -37,9 +37,9 @@ class NetRequestParam : INetCommonParamData, KoinComponent {
     /**
      * Empty when signed out or when the manager has no token, never null.
      */
-    override fun getToken() = if (manager.hasLogin()) manager.token ?: "" else ""
+    override fun getToken() = if (manager.hasLogin()) manager.getToken() ?: "" else ""
 
-    override fun getUserId() = if (manager.hasLogin()) manager.userId ?: "" else ""
+    override fun getUserId() = if (manager.hasLogin()) manager.getUserId() ?: "" else ""
 
     /**
      * The same mutable map is returned on every call.

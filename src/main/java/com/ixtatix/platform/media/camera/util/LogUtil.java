@@ -1,0 +1,18 @@
+package com.ixtatix.platform.media.camera.util;
+
+import android.util.Log;
+
+/** The app's log calls, handed to Android's log. */
+public class LogUtil {
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}
