@@ -45,8 +45,8 @@ public class ConfigModel extends BaseModel {
 
 
     public void request() {
-        // Each request replaces mCal with a new call.
-        mCal = Standard.INSTANCE.getWebServer().createService("https://api.example/", OLaMatchService.class).getConfig();
+        // Each request replaces mCal with a new call. The config comes from the main server (Env.mainUrl).
+        mCal = Standard.INSTANCE.getWebServer().createMainService(OLaMatchService.class).getConfig();
         mCal.enqueue(new OlaCallback<NetResult<ConfigItem>>() {
             @Override
             public void onError(ApiException e) {

@@ -9,13 +9,15 @@ import retrofit2.Callback
 
 /**
  *  同步代码使用协程处理网络请求。
+ *  The block gets the service both as receiver and as parameter, so callers may write
+ *  `{ getX() }`, `{ it.getX() }` or `{ api -> api.getX() }`.
  */
 @Suppress("LocalVariableName", "UNCHECKED_CAST")
 suspend inline fun <S, T, reified R : NetResult<T>> BaseViewModel.request(
     serviceClass: Class<S>,
-    crossinline block: S.() -> Call<R>,
-    noinline apiExLogic: ((ApiException) -> Unit)? = null,
-    noinline apiDone: ((isError: Boolean) -> Unit)? = null
+    crossinline block: S.(S) -> Call<R>,
+    noinline onError: ((ApiException) -> Unit)? = null,
+    noinline onFinish: ((isError: Boolean) -> Unit)? = null
 ): R {
     // Kept local because the function is inline.
     val TAG_LOG: String = "NetResult"
@@ -26,10 +28,10 @@ suspend inline fun <S, T, reified R : NetResult<T>> BaseViewModel.request(
 
         val service = webServer.createMainService(serviceClass)
         // This Call is built once. Cancelling the coroutine cancels this same request.
-        val call = block(service)
+        val call = block(service, service)
 
         continuation.invokeOnCancellation {
-            LogUtils.i("invokeOnCancellation: cancel the request." + block(service).request().url())
+            LogUtils.i("invokeOnCancellation: cancel the request." + call.request().url)
             call.cancel()
         }
 
@@ -40,9 +42,9 @@ suspend inline fun <S, T, reified R : NetResult<T>> BaseViewModel.request(
 
             override fun onError(error: ApiException?) {
                 try {
-                    // When apiExLogic is given, it alone handles the error and no toast is shown.
+                    // When onError is given, it alone handles the error and no toast is shown.
                     // A null error is then dropped. The finally block still cancels.
-                    apiExLogic?.let {
+                    onError?.let {
                         LogUtils.i(TAG_LOG, "------error。 ------" + error?.toString())
                         return@onError if (error == null) Unit else it(error)
                     }
@@ -55,11 +57,11 @@ suspend inline fun <S, T, reified R : NetResult<T>> BaseViewModel.request(
                 }
             }
 
-            // Clears the loading flag and passes isError to apiDone, if set.
+            // Clears the loading flag and passes isError to onFinish, if set.
             override fun onDone(isError: Boolean) {
                 showLoadingDialog.value = false
                 LogUtils.i(TAG_LOG, "------完成------")
-                apiDone?.let { it(isError) }
+                onFinish?.let { it(isError) }
             }
 
             fun cancelContinuation() {
@@ -87,7 +89,7 @@ suspend inline fun <S, T, reified R : NetResult<T>> BaseViewModel.oalRequest(
         val call = block(service)
 
         continuation.invokeOnCancellation {
-            LogUtils.i("invokeOnCancellation: cancel the request." + block(service).request().url())
+            LogUtils.i("invokeOnCancellation: cancel the request." + block(service).request().url)
             call.cancel()
         }
 
@@ -123,3 +125,25 @@ suspend inline fun <S, T, reified R : NetResult<T>> BaseViewModel.oalRequest(
         } as Callback<R>)
     }
 }
+
+/**
+ * [request] for a view model passed first: `request(vm, Service::class.java, { call() }, { error -> })`
+ * or with the names responseBlock, error and complete.
+ */
+@JvmName("requestFor")
+suspend inline fun <S, T, reified R : NetResult<T>> request(
+    model: BaseViewModel,
+    serviceClass: Class<S>,
+    crossinline responseBlock: S.(S) -> Call<R>,
+    noinline error: ((ApiException) -> Unit)? = null,
+    noinline complete: ((isError: Boolean) -> Unit)? = null
+): R = model.request(serviceClass, responseBlock, error, complete)
+
+/**
+ * [request] for a view model passed first, with the block as trailing lambda: `request(vm, Service::class.java) { call() }`.
+ */
+suspend inline fun <S, T, reified R : NetResult<T>> request(
+    model: BaseViewModel,
+    serviceClass: Class<S>,
+    crossinline block: S.(S) -> Call<R>
+): R = model.request(serviceClass, block)
