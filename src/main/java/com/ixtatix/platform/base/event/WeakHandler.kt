@@ -10,9 +10,9 @@ import android.os.Looper
 class WeakHandler(looper: Looper) {
     private val handler = Handler(looper)
 
-    fun post(r: Runnable): Boolean = handler.post(r)
+    fun post(r: Runnable?): Boolean = handler.post(r)
 
-    fun postDelayed(r: Runnable, delayMillis: Long): Boolean = handler.postDelayed(r, delayMillis)
+    fun postDelayed(r: Runnable?, delayMillis: Long): Boolean = handler.postDelayed(r, delayMillis)
 
-    fun removeCallbacks(r: Runnable) = handler.removeCallbacks(r)
+    fun removeCallbacks(r: Runnable?) = handler.removeCallbacks(r)
 }
