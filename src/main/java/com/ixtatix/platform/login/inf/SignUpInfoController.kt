@@ -6,5 +6,5 @@ interface SignUpInfoController {
     /**
      * Implementations receive the sign-up account details and mThirdPart as passed.
      */
-    fun setAccountInfo(info: AccountInfo, mThirdPart: Int)
+    fun setAccountInfo(info: AccountInfo?, mThirdPart: Int)
 }

@@ -24,6 +24,7 @@ import java.util.Calendar
 import kotlin.LazyThreadSafetyMode
 import org.json.JSONException
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import org.koin.core.qualifier.named
 
 class Facebook @JvmOverloads constructor(loginButton: LoginButton) : ThirdPart(101, 4),
@@ -44,9 +45,7 @@ class Facebook @JvmOverloads constructor(loginButton: LoginButton) : ThirdPart(1
     }
 
     val handler: WeakHandler by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().scopeRegistry.rootScope.get(
-            WeakHandler::class, named("mainHandler")
-        )
+        get<WeakHandler>(named("mainHandler"))
     }
 
 
@@ -182,6 +181,7 @@ class Facebook @JvmOverloads constructor(loginButton: LoginButton) : ThirdPart(1
                 info.nickName = (name);
                 info.avatar = (iconUrl);
                 info.gender = (gender);
+                info.birthday = birth / 1000
                 mListener?.onAccountInfoCaptured(thirdPart,info)
                 logout()
             })

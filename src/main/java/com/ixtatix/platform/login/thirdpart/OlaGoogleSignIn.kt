@@ -255,7 +255,7 @@ class OlaGoogleSignIn : ThirdPart,
                         // becomes index 2.
                         instance.set(myBirthday.year!!, myBirthday.month!! - 1, myBirthday.day!!)
 
-                        instance.timeInMillis
+                        mAccountInfo.birthday = instance.timeInMillis / 1000
                     }
 
                 } catch (listEx: java.lang.Exception) {

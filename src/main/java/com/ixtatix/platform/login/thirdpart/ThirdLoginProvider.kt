@@ -3,6 +3,7 @@ package com.ixtatix.platform.login.thirdpart
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.facebook.login.widget.LoginButton
+import com.ixtatix.platform.login.data.ThirdPartRetention
 
 /**
  * 获得第三方的登录方法provider
@@ -15,7 +16,7 @@ interface ThirdLoginProvider {
      * value, or a null view, returns null.
      */
     fun crateSignInObject(context: FragmentActivity,
-                          @ThirdPartInfo thirdPart: Int,
+                          @ThirdPartRetention thirdPart: Int,
                           view: View?): ThirdPart? {
 
         var part: ThirdPart? = null

@@ -33,7 +33,7 @@ fun getLocalLanguageId(): Int {
 }
 
 fun getLanguageIdByShortName(shortName: String): Int {
-    val languages: SparseArray<Language> = Standard.getAppConfig().languages
+    val languages: SparseArray<Language> = Standard.appConfig.languages
     val size = languages.size()
     (0 until size).forEach {
         val language = languages.valueAt(it)
@@ -49,7 +49,7 @@ fun getCountryCode(country: String): Int {
     // uppercase() is locale-invariant, so "us" becomes "US" on any device before the
     // case-sensitive comparison.
     val aimCountry = country.uppercase()
-    val countrys: SparseArray<Country> = Standard.getAppConfig().countrys
+    val countrys: SparseArray<Country> = Standard.appConfig.countrys
     val size = countrys.size()
     (0 until size).forEach {
         val curCountry = countrys.valueAt(it)

@@ -106,11 +106,11 @@ class AccountActivity : BaseActivity(), ThirdPart.OnSignInListener, KoinComponen
 
     private fun sendSignInResult(user: User, source: Int, thirdPart: Int, info: AccountInfo?) {
         // thirdPart is stored as its decimal string, e.g. 4 becomes "4".
-        user.setThreePartId("$thirdPart")
+        user.threePartId = "$thirdPart"
         // Broadcast, hint update and save all run before finish, so the user is recorded even if
         // the caller ignores the result.
         sendEvent(user, "com.ixtatix.platform.SIGN_IN_COMPLETED")
-        Standard.getHint().value = user
+        Standard.hint.value = user
         val loginService: LoginService = get(named("OLA_LOGIN_SERVICE"))
         loginService.saveUser(user)
         val result = Intent()
@@ -132,7 +132,7 @@ class AccountActivity : BaseActivity(), ThirdPart.OnSignInListener, KoinComponen
     private fun thirdPartSignIn(thirdPart: Int, info: AccountInfo?) {
         // A null info is dropped with no request and no error shown.
         info?.let {
-            it.setThirdType(thirdPart)
+            it.thirdType = thirdPart
             mAccountViewModel.thirdPartSignIn(it)
         }
     }
@@ -166,9 +166,9 @@ class AccountActivity : BaseActivity(), ThirdPart.OnSignInListener, KoinComponen
                     ) { dialog, _ ->
                         LogUtils.i("octopus", dialog.toString())
                         dialog.dismiss()
-                        // The dialog always dismisses; navigation back runs only when
-                        // ifDoubleClick returns true.
-                        if (ifDoubleClick()) {
+                        // The dialog always dismisses; a repeated tap within the double-click
+                        // window does not navigate back a second time.
+                        if (!ifDoubleClick()) {
                             mAccountViewModel.forgetPasswordBack(this@AccountActivity)
                         }
                     }.show()
@@ -207,7 +207,7 @@ class AccountActivity : BaseActivity(), ThirdPart.OnSignInListener, KoinComponen
             5050 -> ToastUtils.showShort(R.string.age_too_young)
             5060 -> ToastUtils.showShort(R.string.registe_too_much)
             5070 -> {
-                info?.setThirdType(thirdPart)
+                info?.thirdType = thirdPart
                 mAccountViewModel.toSupplyInputInfo(this, info)
             }
             else -> ToastUtils.showShort(R.string.network_error, 0)

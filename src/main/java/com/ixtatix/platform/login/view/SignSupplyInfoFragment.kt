@@ -112,7 +112,7 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews(view)
-        val account = mViewModel.getAccout()
+        val account = mViewModel.accout
         // The form is prefilled only for accounts whose thirdType is above 1.
         if (account != null && account.thirdType > 1) {
             setAccountInfo(account, account.thirdType)
@@ -223,10 +223,10 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
 
     private fun initViews(rootView: View) {
         mView?.let { view ->
-            val list: MutableList<Drawable?> =
+            val list: ArrayList<Drawable?> =
                 ArrayList()
             list.add(resources.getDrawable(R.drawable.icon_signup_right))
-            val list2: MutableList<Drawable?> =
+            val list2: ArrayList<Drawable?> =
                 ArrayList()
             list2.add(resources.getDrawable(R.drawable.icon_signup_wrong))
             mKeyboardHandle = SoftKeyboardEventHandle(requireActivity(), rootView as ViewGroup)
@@ -234,14 +234,14 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
             checker = EditTextInputChecker(
                 arrayOf(view.tilNickname),
                 arrayOf(view.etNickname),
-                arrayOf<EditTextInputChecker.TextFormatChecker?>(UserFormatChecker()),
-                arrayOf<String?>(getString(R.string.error_name)),
+                arrayOf<EditTextInputChecker.TextFormatChecker>(UserFormatChecker()),
+                arrayOf(getString(R.string.error_name)),
                 list,
                 list2,
                 mKeyboardHandle!!
             )
             checker?.apply {
-                setMErrorNullMsg(getString(R.string.input_sign_name))
+                mErrorNullMsg = getString(R.string.input_sign_name)
                 setOnAllInputMatchListener(this@SignSupplyInfoFragment)
                 view.etNickname.setOnEditorActionListener(object : TextView.OnEditorActionListener {
                     override fun onEditorAction(
@@ -290,6 +290,7 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
             // No avatar is sent. The image-pick callbacks above don't store any picked image.
             info.avatar = ""
             info.nickName = mName ?: ""
+            info.birthday = mBirthday / 1000
             mViewModel.supplyInfoAndRegister(info)
         }
     }
@@ -338,8 +339,8 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
         // fixed until onDetach clears it.
         if (mBirthdayPickDialog == null) {
             val calender = Calendar.getInstance()
-            val currentTime = UserInfoUtils.maxBirthdayTimeMillions
-            val initTime = UserInfoUtils.defaultBirthdayTimeMillions
+            val currentTime = UserInfoUtils.getMaxBirthdayTimeMillions()
+            val initTime = UserInfoUtils.getDefaultBirthdayTimeMillions()
             mBirthdayPickDialog = UserInfoUtils.buildDatePickDialog(
                 requireContext(),
                 currentTime,

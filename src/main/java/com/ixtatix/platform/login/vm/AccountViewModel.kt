@@ -65,7 +65,20 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
         .setExitAnim(R.anim.anim_middle_to_right)
         .build()
 
-    fun checkEmail(email: String, pwd: String) {}
+    /**
+     * Keeps the e-mail and password as the account to register; the supply-info screen adds the
+     * profile and supplyInfoAndRegister sends it with register/email (thirdType 1).
+     */
+    fun checkEmail(email: String, pwd: String) {
+        this.email = email
+        mPassword = pwd
+        accout = AccountInfo().apply {
+            loginId = email
+            firebaseCode = pwd
+            thirdType = 1
+        }
+        emailCheckOk.value = true
+    }
 
     private var mProvider: ThirdPart? = null
 
@@ -80,12 +93,12 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
         showLoadingDialog.value = true
         viewModelScope.launch {
             val result = request(ISignService::class.java, { threeSignIn(info) },
-                onError = {
+                apiExLogic = {
                     showLoadingDialog.value = false
                     signInError.postValue(Triple(info, info.thirdType, it.code))
                 }
             )
-            val data = result.getData()
+            val data = result.data
             if (data != null) {
                 val user = UserConvertUtils.convert(data)
                 signInResult.postValue(SingInResultInfo(user, ACCOUNT_SIGNUP, info.thirdType, null))
@@ -94,15 +107,15 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
         }
     }
 
-    fun forgetPassword(email: String?) {
+    fun forgetPassword(email: String) {
         showLoadingDialog.value = true
         try {
             viewModelScope.launch {
                 // Only statuses 5080 and 2000 produce a visible outcome. Any other status, or a
                 // null body, just hides the loading dialog.
                 val result = request(ISignService::class.java, { forgetPassword(email) })
-                if (result.getData() != null)
-                    when(result.getData()?.status){
+                if (result.data != null)
+                    when(result.data?.status){
                         5080 -> {
                             // The value is null because this LiveData only signals an event.
                             // Setting it still notifies observers.
@@ -145,7 +158,7 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
         accountInfo.sign = sign
         viewModelScope.launch {
             val result = request(ISignService::class.java, { emailSignIn(accountInfo) })
-            val data = result.getData()
+            val data = result.data
             if (data != null) {
                 val user = UserConvertUtils.convert(data)
                 signInResult.postValue(SingInResultInfo(user, ACCOUNT_SIGNUP, ACCOUNT_SIGNIN, null))
@@ -219,8 +232,10 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
         accout?.apply {
             gender = mAccountInfo.gender
             avatar = mAccountInfo.avatar
+            nickName = mAccountInfo.nickName
+            birthday = mAccountInfo.birthday
             // thirdType 1 goes through email sign-up. Every other type re-submits as a third-party
-            // sign-in with the added gender and avatar.
+            // sign-in with the added profile.
             when (thirdType) {
                 1 -> {
                     signUpEmail(this)
@@ -256,7 +271,7 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
                         account
                     )
                 })
-                val user = result.getData()
+                val user = result.data
                 if (user != null) {
                     signInResult.postValue(SingInResultInfo(user, ACCOUNT_SIGNUP, ACCOUNT_SIGNIN, null))
                 }

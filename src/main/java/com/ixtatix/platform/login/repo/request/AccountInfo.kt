@@ -15,6 +15,8 @@ class AccountInfo {
     var nickName: String = ""
     var avatar: String = ""
     var gender: Int = MALE
+    /** Seconds since the epoch, as in People.birthday. */
+    var birthday: Long = NO_BIRTHDAY
     var firebaseCode: String = ""
     var sign: String = ""
 }
