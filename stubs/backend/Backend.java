@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.Period;
 import java.time.ZoneOffset;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -450,6 +451,8 @@ public final class Backend {
         u.nickname = str(r.p, "nickName");
         u.gender = num(r.p, "gender", 1);
         u.avatar = str(r.p, "avatar");
+        int birthday = num(r.p, "birthday", 0); // seconds since the epoch, 0 when not given
+        if (birthday != 0) u.age = Period.between(LocalDate.ofEpochDay(Math.floorDiv(birthday, 86400)), LocalDate.now(ZoneOffset.UTC)).getYears();
         return u;
     }
 

@@ -93,7 +93,7 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
         showLoadingDialog.value = true
         viewModelScope.launch {
             val result = request(ISignService::class.java, { threeSignIn(info) },
-                apiExLogic = {
+                {
                     showLoadingDialog.value = false
                     signInError.postValue(Triple(info, info.thirdType, it.code))
                 }
