@@ -188,8 +188,7 @@ class AccountGuideFragment : BaseFragment(), KoinComponent {
         var urlResId: Int = -1
         var titleResId: Int = -1
 
-        constructor(urlResId: Int, titleResId: Int) {
-            super()
+        constructor(urlResId: Int, titleResId: Int) : super() {
             this.urlResId = urlResId
             this.titleResId = titleResId
         }

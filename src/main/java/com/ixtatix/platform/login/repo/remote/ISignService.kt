@@ -1,7 +1,7 @@
 package com.ixtatix.platform.login.repo.remote
 
-import com.ixtatix.platform.base.data.StatusItem
 import com.ixtatix.platform.libnet.NetResult
+import com.ixtatix.platform.login.repo.bean.Status
 import com.ixtatix.platform.login.repo.request.AccountInfo
 import com.ixtatix.platform.olalogin.data.User
 import com.ixtatix.platform.olalogin.data.UserResponse
@@ -21,5 +21,5 @@ interface ISignService {
     fun threeSignIn(@Body account: AccountInfo): Call<NetResult<UserResponse>>
 
     @POST("login/email")
-    fun forgetPassword(@Query("email") email: String): Call<NetResult<StatusItem>>
+    fun forgetPassword(@Query("email") email: String): Call<NetResult<Status>>
 }
