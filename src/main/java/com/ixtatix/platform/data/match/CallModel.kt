@@ -54,8 +54,8 @@ class CallModel(app: Application) : BaseViewModel(app) {
 
     fun callPhone(netUserData: NetUserData) {
         this.netUserData = netUserData
-        Standard.getMainHandler().removeCallbacks(callTask)
-        Standard.getMainHandler().postDelayed(callTask, 3000)
+        Standard.mainHandler.removeCallbacks(callTask)
+        Standard.mainHandler.postDelayed(callTask, 3000)
     }
 
     private val mTimeOutTask: Runnable = object : Runnable {
@@ -68,42 +68,42 @@ class CallModel(app: Application) : BaseViewModel(app) {
 
     private fun callPhone() {
         netUserData?.run {
-            val userInfo = Standard.getUserManager().userInfo!!
+            val userInfo = Standard.userManager.getUserInfo()
             val uid = userInfo.agoraUserId
             val localRoomId = System.currentTimeMillis().toString() + uid
             val remoteUid = id!!
             val remoteToken = getToken(localRoomId, remoteUid)
             val callRoom = CallRoom(
                 localRoomId,
-                Standard.getAppConfig().agoraId,
+                Standard.appConfig.agoraId,
                 this@run.uid.toString(),
                 "$remoteUid",
                 remoteToken
             )
             startTimeOutTask()
 
-            getWebServer().createMainService(OLaMatchService::class.java)
-                .callBroadcast(callRoom).enqueue(object : OlaCallback<NetResult<RoomInfo?>>() {
-                    override fun onSuccess(bc: NetResult<RoomInfo?>) {
+            webServer.createMainService(OLaMatchService::class.java)
+                .callBroadcast(callRoom).enqueue(object : OlaCallback<NetResult<RoomInfo>>() {
+                    override fun onSuccess(bc: NetResult<RoomInfo>) {
                         val data = bc.data
                         if (data!!.msg != null && !data.msg!!.startsWith("sendSuccess")) {
                             userIsBusy.postValue(true)
                         } else {
                             val user = UserDto(
-                                this@run.uid,
-                                this@run.nickname,
-                                this@run.avatar,
+                                this@run.uid ?: "",
+                                this@run.nickname ?: "",
+                                this@run.avatar ?: "",
                                 this@run.age!!,
                                 this@run.gender!!,
                                 if (this@run.followStar == 0) 4 else 2,
                                 1,
-                                DataManager.getCode(this@run.regionCode)?.toString(),
+                                DataManager.getCode(this@run.regionCode)?.toString() ?: " ",
                                 this@run.minConsumeDiamond!!
                             )
                             val localToken = getToken(localRoomId, uid)
 
                             Log.i(
-                                "zshh", (" agoraId:" + Standard.getAppConfig()
+                                "zshh", (" agoraId:" + Standard.appConfig
                                     .agoraId + " localUid:" + uid +
                                         " localRoomId:" + localRoomId +
                                         " remoteId:" + remoteUid + " ").trimIndent()
@@ -131,7 +131,7 @@ class CallModel(app: Application) : BaseViewModel(app) {
 
     fun getToken(roomId: String?, uid: Int): String {
         val accessToken = RtcTokenBuilder().buildTokenWithUid(
-            Standard.getAppConfig()
+            Standard.appConfig
                 .agoraId,
             "YOUR_AGORA_APP_CERTIFICATE",
             roomId,
@@ -158,7 +158,7 @@ class CallModel(app: Application) : BaseViewModel(app) {
 
     private fun getRingTone(): MediaPlayer? {
         var mediaPlayer = MediaPlayer()
-        val file = VideoConstants.getRingFile()
+        val file = VideoConstants.ringFile
         // use the ring file when present, otherwise the system default ringtone
         if (null != file && file.exists()) {
             try {
@@ -170,7 +170,7 @@ class CallModel(app: Application) : BaseViewModel(app) {
             }
         } else {
             mediaPlayer = MediaPlayer.create(
-                Standard.getApp(),
+                Standard.app,
                 Settings.System.DEFAULT_RINGTONE_URI
             )
         }
@@ -198,11 +198,11 @@ class CallModel(app: Application) : BaseViewModel(app) {
 
 
     fun stopTimeOutTask() {
-        Standard.getMainHandler().removeCallbacks(mTimeOutTask)
+        Standard.mainHandler.removeCallbacks(mTimeOutTask)
     }
 
     private fun startTimeOutTask() {
-        Standard.getMainHandler().postDelayed(mTimeOutTask, VIDEO_CALL_TIME_OUT)
+        Standard.mainHandler.postDelayed(mTimeOutTask, VIDEO_CALL_TIME_OUT)
     }
 
     companion object {
@@ -225,7 +225,7 @@ class CallModel(app: Application) : BaseViewModel(app) {
                 error = {
                     print(it.message)
                 }, complete = {
-                    getShowLoadingDialog().value = false
+                    showLoadingDialog.value = false
                 }).data?.apply netUser@{
                 var user = User().apply {
                     userName = this@netUser.nickname

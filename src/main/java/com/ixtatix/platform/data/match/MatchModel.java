@@ -47,6 +47,8 @@ public class MatchModel extends BaseViewModel {
     private final Runnable showUserInfo = () -> {
         NetUserData netUserData = mBroadCastQueue.poll();
         if (netUserData == null) {
+            userDto = null;
+            current = null;
             Standard.getHandler().getMWorkHandler().post(runRequestWork);
             currentUserInfo.postValue(null);
         } else {

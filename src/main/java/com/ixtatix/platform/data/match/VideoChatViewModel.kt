@@ -17,10 +17,10 @@ class VideoChatViewModel(app: Application) : BaseViewModel(app) {
      * 添加好友
      */
     fun addFriend(peerId: String?) {
-        getWebServer().createMainService(OLaMatchService::class.java)
+        webServer.createMainService(OLaMatchService::class.java)
             .becomeFriends(PeerId((peerId ?: "")))
-            .enqueue(object : OlaCallback<NetResult<String?>>() {
-                override fun onSuccess(t: NetResult<String?>) {
+            .enqueue(object : OlaCallback<NetResult<String>>() {
+                override fun onSuccess(t: NetResult<String>) {
 
                 }
 
@@ -37,10 +37,10 @@ class VideoChatViewModel(app: Application) : BaseViewModel(app) {
      * 删除好友
      */
     fun delFriend(peerId: String?) {
-        val service = getWebServer().createMainService(OLaMatchService::class.java)
+        val service = webServer.createMainService(OLaMatchService::class.java)
         service.delFriends(PeerId(peerId!!))
-            .enqueue(object : OlaCallback<NetResult<String?>>() {
-                override fun onSuccess(t: NetResult<String?>) {
+            .enqueue(object : OlaCallback<NetResult<String>>() {
+                override fun onSuccess(t: NetResult<String>) {
 
                 }
 

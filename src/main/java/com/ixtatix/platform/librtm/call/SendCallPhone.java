@@ -48,6 +48,7 @@ public class SendCallPhone extends BaseCallPhone {
                 // Set before posting, so a later refusal goes to onInviteEndByPeer instead of
                 // being reported as a denial.
                 isConnected = true;
+                stopTimeOutTask();
 
                 if (!isAccepted) {
                     isAccepted = true;

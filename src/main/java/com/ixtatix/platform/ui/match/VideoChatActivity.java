@@ -253,6 +253,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
                 WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SECURE);
         setWindowFullOrStatusBar(true, true);
         setContentView(R.layout.activity_video_chat_view);
+        Standard.startVideo();
         isFormCall = getIntent().getBooleanExtra("from", false);
         peerId = getIntent().getStringExtra("userId");
         // There are two entry paths. A direct match reads everything from intent extras. A call
@@ -529,6 +530,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        Standard.stopVideo();
         stopChattingTimeLimit();
         if (!mCallEnd) {
             leaveChannel();
@@ -771,7 +773,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
         try {
             userJson.put("headImg", peerHead);
             userJson.put("userName", peerName);
-            userJson.put("userId", peerId);
+            userJson.put("userId", Standard.getUserManager().getUserId());
             userJson.put("sendTimeMills", currentTimeMillis);
             userJson.put("messageType", messageType);
             userJson.put("messageText", message);
