@@ -62,7 +62,7 @@ internal object ConsumeBillingGlobal {
           // Stored so removeConsuming can cancel it before it fires 20 seconds later.
           consumeTasks[token] = consumeTask
 
-          Standard.getMainHandler().postDelayed(
+          Standard.mainHandler.postDelayed(
             consumeTask,
             CONSUME_RETRY_DELAY
           )
@@ -88,7 +88,7 @@ internal object ConsumeBillingGlobal {
 
   fun removeConsuming(token: String) {
     consumeTasks.remove(token)?.run {
-      Standard.getMainHandler().removeCallbacks(this)
+      Standard.mainHandler.removeCallbacks(this)
     }
     consume.remove(token)?.run {
       ConsumingCache.removeConsuming(this)

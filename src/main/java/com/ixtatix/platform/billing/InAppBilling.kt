@@ -106,7 +106,7 @@ class InAppBilling {
             if (!isInited) {
                 // Without a client, init runs lazily with the application context from Standard.
                 // It runs at most once, guarded by isInited.
-                init(Standard.getApp() as Context)
+                init(Standard.app as Context)
             } else notifySetupFailed(0)
         }
     }
@@ -203,7 +203,7 @@ class InAppBilling {
         object : Thread() {
             override fun run() {
                 super.run()
-                val runnable: Runnable
+                var runnable: Runnable
                 try {
                     val list: List<PurchaseData> = queryPurchases(type)
                     runnable = object : Runnable {
@@ -350,13 +350,13 @@ class InAppBilling {
     }
 
     fun runOnUIThread(task: Runnable?) {
-        Standard.getMainHandler().post(task)
+        Standard.mainHandler.post(task)
     }
 
     private fun purchaseProduct(context: Activity?, productItem: ProductItem,
                                 product: Product?, productType: String, listener: OnPurchaseResultListener?): Int {
         // 需先登录
-        val signInUser: User? = Standard.getUserManager().userInfo
+        val signInUser: User? = Standard.userManager.userInfo
         var responseCode = BillingClient.BillingResponseCode.ERROR
         // Without SkuDetails the flow is not launched and ERROR is returned.
         productItem.details ?: return responseCode
@@ -370,7 +370,7 @@ class InAppBilling {
             pendingProduct = product
             val params = BillingFlowParams.newBuilder()
                     .setSkuDetails(productItem.details)
-                    .setObfuscatedAccountId(Standard.getAppConfig().deviceId)
+                    .setObfuscatedAccountId(Standard.appConfig.deviceId)
                     .setObfuscatedProfileId(getDeveloperPayload(signInUser))
                     .build()
             val billingResult = billingClient?.launchBillingFlow(context!!, params)
@@ -446,7 +446,7 @@ class InAppBilling {
     }
 
     private fun verifyPurchaseResultDirectly(purchase: Purchase, pendingProductItem: ProductItem, pendingProduct: Product) {
-        if (Standard.getUserManager().hasLogin()) {
+        if (Standard.userManager.hasLogin()) {
             RemoteRepository.verifyPurchaseResult(pendingProductItem, purchase.originalJson, purchase.signature,
                     pendingProduct, object : VerifyPurchaseResultListener {
                         override fun onPurchaseCompleted(goldNumNew: Int, goldNumOld: Int) {

@@ -196,7 +196,6 @@ public class UnCompletedBillingManager {
     }
 
     private void updateCache() {
-        Standard.mmkv().clear();
         Standard.mmkv().encode(PREF_KEY_UNCOMPLETED_BILLINGS, new HashSet<>(mUnCompletedBillingsDatas));
     }
 

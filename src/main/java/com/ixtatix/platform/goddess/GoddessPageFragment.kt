@@ -70,36 +70,36 @@ class GoddessPageFragment : BaseFragment() {
 
     private fun initViewData() {
         setRefreshEnable(true)
-        viewModel.isRefreshing().observe(viewLifecycleOwner,object : Observer<Boolean>{
-            override fun onChanged(isRefreshing: Boolean?) {
+        viewModel.isRefreshing.observe(viewLifecycleOwner,object : Observer<Boolean>{
+            override fun onChanged(isRefreshing: Boolean) {
                 // The !! throws if a null value is ever posted to this LiveData.
-                setRefreshing(isRefreshing!!)
+                setRefreshing(isRefreshing)
             }
         })
 
-        viewModel.isLoadMore().observe(viewLifecycleOwner, object :Observer<Boolean>{
-            override fun onChanged(isRequesting: Boolean?) {
-                getGoddessAdapter()?.setLoadMore(isRequesting!!)
+        viewModel.isLoadMore.observe(viewLifecycleOwner, object :Observer<Boolean>{
+            override fun onChanged(isRequesting: Boolean) {
+                getGoddessAdapter()?.setLoadMore(isRequesting)
             }
         })
 
-        viewModel.getFail().observe(viewLifecycleOwner, object :Observer<Boolean>{
-            override fun onChanged(isFail: Boolean?) {
-                setLoadFailed(isFail!!)
+        viewModel.fail.observe(viewLifecycleOwner, object :Observer<Boolean>{
+            override fun onChanged(isFail: Boolean) {
+                setLoadFailed(isFail)
             }
         })
 
-        viewModel.getLiveData().observe(viewLifecycleOwner, object : Observer<List<NetUserData>>{
-            override fun onChanged(data: List<NetUserData>?) {
+        viewModel.liveData.observe(viewLifecycleOwner, object : Observer<List<NetUserData>>{
+            override fun onChanged(data: List<NetUserData>) {
                 // clearCurrent is true, so each emission replaces the shown list instead of
                 // appending to it.
-                getGoddessAdapter()?.addGoddess(data!!, true)
+                getGoddessAdapter()?.addGoddess(data, true)
             }
         })
 
-        viewModel.getRestState().observe(viewLifecycleOwner, object  :Observer<Boolean>{
-            override fun onChanged(canRequest: Boolean?) {
-                setRefreshEnable(canRequest!!)
+        viewModel.restState.observe(viewLifecycleOwner, object  :Observer<Boolean>{
+            override fun onChanged(canRequest: Boolean) {
+                setRefreshEnable(canRequest)
             }
         })
 
@@ -161,7 +161,7 @@ class GoddessPageFragment : BaseFragment() {
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
         // Posts false after a restore so a stale true cannot leave the loading row showing.
-        viewModel.isLoadMore().postValue(false)
+        viewModel.isLoadMore.postValue(false)
     }
 
 
@@ -239,24 +239,24 @@ class GoddessPageFragment : BaseFragment() {
         inner class GoddessHolder(private val goddessBinding: ItemGoddessBinding) :
             RecyclerView.ViewHolder(goddessBinding.root) {
             fun update(goddess: NetUserData) {
-                val drawableStatus = when (goddess.getChatStatus()) {
+                val drawableStatus = when (goddess.chatStatus) {
                     1 -> R.drawable.ic_goddess_online
                     2 -> R.drawable.ic_goddess_busy
                     else -> R.drawable.ic_goddess_offline
                 }
                 goddessBinding.status.setImageResource(drawableStatus)
-                goddessBinding.price.text = goddess.getMinConsumeDiamond().toString()
-                goddessBinding.tvName.text = goddess.getNickname()
-                if (goddess.getGender() == 2) goddessBinding.userAge.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.user_ic_female, 0, 0, 0)
+                goddessBinding.price.text = goddess.minConsumeDiamond.toString()
+                goddessBinding.tvName.text = goddess.nickname
+                if (goddess.gender == 2) goddessBinding.userAge.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.user_ic_female, 0, 0, 0)
                 else goddessBinding.userAge.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.user_ic_male, 0, 0, 0 )
-                goddessBinding.userAge.text = goddess.getAge().toString()
-                goddessBinding.tvCountry.text = DataManager.getCode(goddess.getRegionCode())
+                goddessBinding.userAge.text = goddess.age.toString()
+                goddessBinding.tvCountry.text = DataManager.getCode(goddess.regionCode)
 
-                Image.loadHeadImage(goddessBinding.ivIcon, goddess.getAvatar(), goddessBinding.ivIcon as ImageView)
+                Image.loadHeadImage(goddessBinding.ivIcon, goddess.avatar, goddessBinding.ivIcon as ImageView)
 
                 goddessBinding.root.setOnClickListener(object : View.OnClickListener{
                     override fun onClick(v: View?) {
-                        OlaRouter.startPreviewProfile(goddess.getUid(), goddess.getNickname(),goddess.getAvatar())
+                        OlaRouter.startPreviewProfile(goddess.uid, goddess.nickname,goddess.avatar)
                     }
 
                 })

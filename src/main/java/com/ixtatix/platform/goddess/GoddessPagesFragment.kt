@@ -31,10 +31,7 @@ class GoddessPagesFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setWindowFullOrStatusBar(
-            isFullWindow = false,
-            isLightStatusBar = true
-        )
+        setWindowFullOrStatusBar(false, true)
         mViewHolder = GoddessTablayoutBinding.inflate(LayoutInflater.from(requireContext()), null, false)
         return mViewHolder.root
     }

@@ -13,11 +13,11 @@ class GoddessPagesViewModel(app: Application) : BaseViewModel(app) {
 
     var region: SingleLiveData2<List<Region>> = SingleLiveData2()
     fun getList() {
-        viewModelScope.launch(getErrorHandler()) {
+        viewModelScope.launch(errorHandler) {
             // DataManager.list acts as a cache. Once set, later calls post it without a network
             // request.
-            if(DataManager.list!=null){
-                region.postValue(DataManager.list)
+            if(DataManager.getList()!=null){
+                region.postValue(DataManager.getList())
             }else{
                 showLoadingDialog.postValue(true)
                 val api = webServer.createMainService(IApiService::class.java)
@@ -31,9 +31,9 @@ class GoddessPagesViewModel(app: Application) : BaseViewModel(app) {
                     vnAndEn.addAll(all)
                 }
                 // If the response had no data, this stores null, and the next call requests again.
-                DataManager.list = vnAndEn
+                DataManager.setList(vnAndEn)
                 showLoadingDialog.postValue(false)
-                region.postValue(DataManager.list)
+                region.postValue(DataManager.getList())
             }
         }
     }

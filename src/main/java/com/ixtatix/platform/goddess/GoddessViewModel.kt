@@ -36,13 +36,13 @@ class GoddessViewModel(app: Application) : BaseViewModel(app) {
     fun getFirstUser(code: String){
         isRefreshing.postValue(true)
         nextPage = 1
+        isMore = true
         getUserList(code)
         Census.refresh()
     }
 
     fun getUserList(code: String) {
         if (reqing) {
-            reqing = true
             return
         }
         // After a page with fewer than 20 records, further calls only stop the load-more
@@ -51,6 +51,7 @@ class GoddessViewModel(app: Application) : BaseViewModel(app) {
             isLoadMore.postValue(false)
             return
         }
+        reqing = true
         Census.loadMore()
         isRefreshing.postValue(false)
         isLoadMore.postValue(true)
@@ -59,8 +60,8 @@ class GoddessViewModel(app: Application) : BaseViewModel(app) {
         map["onlineStatus"] = "1"
         // The size must match the 20 checked in onSuccess, or isMore is judged wrong.
         val matchBody = RequestMatch(
-            page = nextPage,
-            size = 20,
+            pageNum = nextPage,
+            pageSize = 20,
             query = map
         )
         webServer.createMainService(OLaMatchService::class.java).getPeopleList(matchBody).enqueue(object : OlaCallback<NetResult<BroadCast>>() {
@@ -76,6 +77,7 @@ class GoddessViewModel(app: Application) : BaseViewModel(app) {
                         // pages append.
                         if(nextPage == 1) {
                             liveBroadCastData.clear()
+                            liveBroadCastDataSet.clear()
                         }
                         // Paging follows the server's current page. Example: current 3 makes the
                         // next request page 4.
@@ -84,6 +86,7 @@ class GoddessViewModel(app: Application) : BaseViewModel(app) {
                             !liveBroadCastDataSet.contains(it)
                         }
                         liveBroadCastData.addAll(localList)
+                        liveBroadCastDataSet.addAll(localList)
                         // The same mutable list instance is posted each time.
                         liveData.postValue(liveBroadCastData)
                         Census.loadGoddessDataSuccess()

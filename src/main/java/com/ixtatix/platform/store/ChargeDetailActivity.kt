@@ -41,7 +41,7 @@ class ChargeDetailActivity : BaseActivity() {
         // Any emission shows the list, even null or empty. setData then ignores that value, so the
         // previous rows stay on screen.
         mViewModel.billListDate.observe(this, object : Observer<List<BillDetail>> {
-            override fun onChanged(t: List<BillDetail>?) {
+            override fun onChanged(t: List<BillDetail>) {
                 mViewBind.detail.visibility = View.VISIBLE
                 mViewBind.emptyView.visibility = View.GONE
                 mProductAdapter.setData(t)
@@ -50,7 +50,7 @@ class ChargeDetailActivity : BaseActivity() {
 
         // The Boolean value is never read, so true, false and null all show the empty view.
         mViewModel.error.observe(this, object : Observer<Boolean> {
-            override fun onChanged(aBoolean: Boolean?) {
+            override fun onChanged(aBoolean: Boolean) {
                 mViewBind.detail.visibility = View.GONE
                 mViewBind.emptyView.visibility = View.VISIBLE
             }
@@ -129,7 +129,7 @@ class ChargeDetailActivity : BaseActivity() {
                     product.orderId
                 )
                 val time = String.format(
-                    viewBind.root.context.getString(R.string.platform_order_number),
+                    viewBind.root.context.getString(R.string.platform_pay_time),
                     product.buyTimes
                 )
                 viewBind.buyCoins.text = coins

@@ -17,7 +17,7 @@ class ChargeDetailViewModel(app: Application) : CommonViewModel(app) {
         // callback.
         showLoadingDialog.value = true
         viewModelScope.launch {
-            val netResult = request(this@ChargeDetailViewModel,
+            val netResult = request(
                 IStoreProductService::class.java,
                 { queryChangerDetail() },
                 {

@@ -31,7 +31,7 @@ class ChargeResultActivity : BaseActivity() {
         val buyStr  = String.format(getString(R.string.buy_coins),coins)
         val moneyStr  = String.format(mViewBind.root.context.getString(R.string.charge_money),price)
         val orderNumStr  = String.format(mViewBind.root.context.getString(R.string.platform_order_number),orderStr)
-        val payDateStr  = String.format(mViewBind.root.context.getString(R.string.platform_order_number),dateStr)
+        val payDateStr  = String.format(mViewBind.root.context.getString(R.string.platform_pay_time),dateStr)
 
 
         mViewBind.buyCoins.text = buyStr

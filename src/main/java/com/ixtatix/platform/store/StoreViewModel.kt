@@ -40,7 +40,7 @@ class StoreViewModel(app: Application) : CommonViewModel(app),
     fun start() {
         requestProducts()
         showLoadingDialog.value = true
-        InAppBilling.getInstance().startSetup(this)
+        InAppBilling.instance.startSetup(this)
     }
 
     override fun onSetupCompleted() {
@@ -59,10 +59,10 @@ class StoreViewModel(app: Application) : CommonViewModel(app),
         }
         viewModelScope.launch {
             val map: MutableMap<String, String> = ArrayMap(2)
-            map["appCode"] = Standard.getAppConfig().appName
+            map["appCode"] = Standard.appConfig.appName
             val requestBody = ProductRequest(0, 30, map)
             val result = request(
-                this@StoreViewModel, IStoreProductService::class.java,
+                IStoreProductService::class.java,
                 { queryProductList(requestBody) },
                 {
                     showLoadingDialog.value = false
@@ -85,10 +85,10 @@ class StoreViewModel(app: Application) : CommonViewModel(app),
         if (list == null) return
         val productIdList = ArrayList<String>(list.size)
         for (product in list) {
-            productIdList.add(product.getStoreProductId())
+            productIdList.add(product.storeProductId)
         }
-        InAppBilling.getInstance().queryProductsAsync(object : OnProductQueryResultListener {
-            override fun onProductQueryFinished(products: ArrayList<ProductItem>?) {
+        InAppBilling.instance.queryProductsAsync(object : OnProductQueryResultListener {
+            override fun onProductQueryFinished(products: ArrayList<ProductItem>) {
                 if (products != null) {
                     for (item in products) {
                         // Cache every returned item by id, so getProductItem can hand the queried
@@ -97,22 +97,22 @@ class StoreViewModel(app: Application) : CommonViewModel(app),
                         for (product in list) {
                             // Matching is exact and case-sensitive. A product whose id has no
                             // returned item keeps its server price fields.
-                            if (product.getStoreProductId().equals(
+                            if (product.storeProductId.equals(
                                     item.productId,
                                     ignoreCase = false
                                 )
                             ) {
-                                product.setPriceStr(item.price)
+                                product.priceStr = item.price
                                 val price = item.priceAmountMicros
                                 val money = item.priceCurrencyCode
                                 if (price > 0) {
                                     // Store prices come in micros, so 4990000 becomes 4.99. A zero
                                     // or negative amount leaves the existing amount unchanged.
-                                    product.setPriceAmount(price.toFloat() / 1000000)
+                                    product.priceAmount = price.toFloat() / 1000000
                                 }
                                 // Keep the previous currency code when the store reports none.
                                 if (!TextUtils.isEmpty(money)) {
-                                    product.setPriceCurrencyCode(money)
+                                    product.priceCurrencyCode = money
                                 }
                             }
                         }
@@ -129,7 +129,7 @@ class StoreViewModel(app: Application) : CommonViewModel(app),
     fun purchaseProduct(context: Activity?, product: Product) {
         // Purchasing needs a connected billing client. Otherwise only a toast is shown and no
         // loading state is set.
-        if (InAppBilling.getInstance().clientState != InAppBilling.ClientState.CONNECTED) {
+        if (InAppBilling.instance.clientState != InAppBilling.ClientState.CONNECTED) {
             ToastUtils.showShort(R.string.cannot_query_price_from_play_store, 0)
             return
         }
@@ -139,7 +139,7 @@ class StoreViewModel(app: Application) : CommonViewModel(app),
         purchaseResultListener = PurchaseResultListener(product)
         val item = getProductItem(product)
         if (item != null) {
-            InAppBilling.getInstance().purchaseProduct(
+            InAppBilling.instance.purchaseProduct(
                 context,
                 item,
                 product,
@@ -157,7 +157,7 @@ class StoreViewModel(app: Application) : CommonViewModel(app),
      * alone.
      */
     private fun getProductItem(product: Product): ProductItem? {
-        val productId = product.getStoreProductId()
+        val productId = product.storeProductId
         if (mStoreItems[productId] != null) {
             return mStoreItems[productId]
         }
@@ -179,9 +179,9 @@ class StoreViewModel(app: Application) : CommonViewModel(app),
             orderId: String,
             time: Long
         ) {
-            mProduct.setOrderId(orderId)
+            mProduct.orderId = orderId
             val timeStr = TimeUtils.millis2String(time)
-            mProduct.setTime(timeStr)
+            mProduct.time = timeStr
             mPurchasedComplete.postValue(mProduct)
             showLoadingDialog.postValue(false)
             Census.onPurchasedComplete(orderId)
@@ -199,19 +199,19 @@ class StoreViewModel(app: Application) : CommonViewModel(app),
             mPurchasedCancel.setValue(false)
             showLoadingDialog.setValue(false)
             Census.onPurchasedFailed(productId)
-            ToastUtils.showShort(Standard.getApp().getString(R.string.charge_fail_msg))
+            ToastUtils.showShort(Standard.app.getString(R.string.charge_fail_msg))
         }
 
         override fun onPurchaseIllegal(response: Int) {
             showLoadingDialog.setValue(false)
             mPurchasedCancel.setValue(false)
-            ToastUtils.showShort(Standard.getApp().getString(R.string.charge_illegal_msg))
+            ToastUtils.showShort(Standard.app.getString(R.string.charge_illegal_msg))
         }
 
         override fun onPurchaseVerifyFailed(response: Int) {
             mPurchasedCancel.setValue(false)
             showLoadingDialog.setValue(false)
-            ToastUtils.showShort(Standard.getApp().getString(R.string.charge_purchase_verify_failed))
+            ToastUtils.showShort(Standard.app.getString(R.string.charge_purchase_verify_failed))
         }
 
         override fun onProductOwned(productId: String) {

@@ -34,10 +34,10 @@ object RemoteRepository {
     @JvmStatic
     fun verifyPurchaseResult(storeItem:ProductItem?,purchaseDataJson: String?, dataSignature: String?,
                              product: Product, purchaseListener: VerifyPurchaseResultListener?) {
-        Standard.getUserManager().userInfo
+        Standard.userManager.userInfo
         // code carries the raw purchase JSON, value the signature; remark is always "0".
         val request = BillingRequest(purchaseDataJson,product.storeProductId, dataSignature,0.toString())
-        Standard.getWebServer().createMainService(IPlayServer::class.java)
+        Standard.webServer.createMainService(IPlayServer::class.java)
                 .verifyPayResult(request)
                 .enqueue(object : OlaCallback<NetResult<Boolean>>() {
 
@@ -48,7 +48,7 @@ object RemoteRepository {
                             var oldCoins = 0
                             // Read when the response arrives: coins 100 and goldCoins 50 report
                             // (150, 50); no user gives (100, 0).
-                            val userInfo = Standard.getUserManager().userInfo
+                            val userInfo = Standard.userManager.userInfo
                             if (userInfo!=null){
                                 oldCoins= userInfo.goldCoins
                             }

@@ -91,7 +91,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
             OlaRouter.startPreviewProfile(messageBean.getUserId(), messageBean.getUserName(), messageBean.getHeadImg());
         });
         holder.ivReceiveHead.setOnClickListener(v -> {
-            OlaRouter.startPreviewProfile(messageBean.getPeerId(), messageBean.getUserName(), messageBean.getHeadImg());
+            OlaRouter.startPreviewProfile(messageBean.getPeerId(), messageBean.getPeerName(), messageBean.getPeerHeadImg());
         });
 
         // The position is captured at bind time. Deletions call notifyDataSetChanged, so rows

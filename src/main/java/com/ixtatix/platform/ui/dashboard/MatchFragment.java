@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -285,7 +284,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener 
                 PackageManager.PERMISSION_GRANTED) {
             // Asks for all three permissions even when only one is missing, so the result always
             // covers three entries.
-            ActivityCompat.requestPermissions(requireActivity(), REQUESTED_PERMISSIONS, requestCode);
+            requestPermissions(REQUESTED_PERMISSIONS, requestCode);
             return false;
         }
         return true;

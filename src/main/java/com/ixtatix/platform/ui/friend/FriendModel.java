@@ -38,6 +38,7 @@ public class FriendModel {
     private int mPageSize;
     private int mPageNum = 1;
     private boolean mHasNextPage = false;
+    private boolean mRequesting = false;
 
     private static volatile FriendModel mInstance;
 
@@ -67,6 +68,11 @@ public class FriendModel {
      * page number stored by the last successful response.
      */
     public void request(final int type) {
+        // A next-page request waits until the one in flight is done, so no page is appended twice.
+        if (type != 0 && mRequesting) {
+            return;
+        }
+        mRequesting = true;
         int pages = mPageNum;
         if (type == 0) {
             pages = 1;
@@ -87,11 +93,16 @@ public class FriendModel {
                     }
 
                     @Override
+                    public void onDone(boolean isError) {
+                        mRequesting = false;
+                    }
+
+                    @Override
                     protected void onSuccess(NetResult<FriendData> friendDataNetResult) {
 
                         FriendData data = friendDataNetResult.getData();
                         if (data != null) {
-                            mPageNum = data.getPages();
+                            mPageNum = data.getCurrent() + 1;
                             mPageSize = data.getSize();
                             // More pages remain while the total page count exceeds the current
                             // page.
@@ -115,6 +126,7 @@ public class FriendModel {
                         }
                         // A value is emitted even when data or records are null, so observers
                         // still stop their loading state and can show the no-data view.
+                        mRequesting = false;
                         mItem.setValue(mList);
                     }
                 });
