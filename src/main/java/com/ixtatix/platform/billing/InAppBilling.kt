@@ -349,7 +349,7 @@ class InAppBilling {
         }
     }
 
-    fun runOnUIThread(task: Runnable?) {
+    fun runOnUIThread(task: Runnable) {
         Standard.mainHandler.post(task)
     }
 
