@@ -22,7 +22,7 @@ object ProfileModel {
                 if (it.hasPhotoInfo()) {
                     // Uploads that already have server info are matched by image ID; a null ID
                     // becomes "0".
-                    resolvingPhotoMap[it.getImageID() ?: "0"] = it
+                    resolvingPhotoMap[it.imageID ?: "0"] = it
                 } else {
                     uploadingPhotoList.add(it)
                 }
@@ -40,7 +40,7 @@ object ProfileModel {
                 val resolvingPhoto = resolvingPhotoMap.remove(imageID)
                 val photo: ProfilePhoto?
                 if (resolvingPhoto != null) {
-                    photo = resolvingPhoto.apply { setPhotoInfo(photoInfo) }
+                    photo = resolvingPhoto.apply { this.photoInfo = photoInfo }
                 } else {
                     photo = ProfilePhoto(photoInfo)
                 }
@@ -57,7 +57,7 @@ object ProfileModel {
         // 按照 imageIndex 排：有内容的排在前面，内容排序刚好和 imageIndex 的顺序一样，imageIndex 小的排在前面，一样就是相等。
         newPhotoList.sortWith(Comparator { p0, p1 ->
             if (p0.hasContent() && p1.hasContent()) {
-                p0.getImageIndex() - p1.getImageIndex()
+                p0.imageIndex - p1.imageIndex
             } else if (p0.hasContent()) {
                 -1
             } else {
@@ -65,7 +65,7 @@ object ProfileModel {
             }
         })
 
-        if (newPhotoList[0].getImageIndex() != FIRST_PHOTO_ORDER_NUM) {
+        if (newPhotoList[0].imageIndex != FIRST_PHOTO_ORDER_NUM) {
             // The list always has six entries, so index 5 is the last slot.
             newPhotoList.add(FIRST_PHOTO_ORDER_NUM, newPhotoList.removeAt(5))
         }

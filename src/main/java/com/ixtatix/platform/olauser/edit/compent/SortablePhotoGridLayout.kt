@@ -218,7 +218,7 @@ class SortablePhotoGridLayout(context: Context, attrs: AttributeSet?) :
             }
             if (photo != null) {
                 bindView.ivPhoto.scaleType = ImageView.ScaleType.CENTER_CROP
-                Glide.with(context).load(photo.showPath).into(bindView.ivPhoto)
+                Glide.with(context).load(photo.getShowPath()).into(bindView.ivPhoto)
                 bindView.ivClose.visibility = View.VISIBLE
                 bindView.ivClose.setImageResource(
                     if (isFirstItem(position)) {
