@@ -12,7 +12,7 @@ class UserCenterViewModel(app: Application) : CommonViewModel(app) {
 
     fun requestCoins() {
         showLoadingDialog.value = true
-        webServer.createMainService(IUserService::class.java).selfUserInfo
+        webServer.createMainService(IUserService::class.java).getSelfUserInfo()
             .enqueue(object : OlaCallback<NetResult<NetUserData>>() {
                 override fun onSuccess(t: NetResult<NetUserData>?) {
                     val userInfo = userManger.userInfo

@@ -28,7 +28,7 @@ class SettingFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setWindowFullOrStatusBar(isFullScreen = false, isDarkFont = true)
+        setWindowFullOrStatusBar(isFull = false, isBlack = true)
 
         mViewModel.showLoadingDialog.observe(this, Observer {
             if (it) {
@@ -69,15 +69,18 @@ class SettingFragment : BaseFragment() {
                         it.dismiss()
                     }.show()
             }
+            userSettingBlack.setOnClickListener {
+                findNavController().navigate(R.id.action_setting_to_black_list)
+            }
             userSettingUpdate.setOnClickListener {
                 if (!ifDoubleClick()) {
                     mViewModel.checkUpdateInfo(true, true, requireActivity() as BaseActivity)
                 }
             }
-            userSettingVersion.text = "${Standard.getAppConfig().getVersionName()}"
+            userSettingVersion.text = "${Standard.appConfig.versionName}"
 
             var male = false
-            Standard.getUserManager().getUserInfo()?.run {
+            Standard.userManager.getUserInfo()?.run {
                 male = gender == 1
             }
             gender.text = if (male) {
@@ -89,7 +92,7 @@ class SettingFragment : BaseFragment() {
             changeGender.setOnClickListener {
 
                 var male = false
-                Standard.getUserManager().getUserInfo()?.run {
+                Standard.userManager.getUserInfo()?.run {
                     male = gender == 1
                 }
                 // 1 = male, 2 = female
@@ -101,8 +104,9 @@ class SettingFragment : BaseFragment() {
 
         mViewModel.male.observe(this, Observer {
             val male = it == 1
-            Standard.getUserManager().getUserInfo()?.run {
+            Standard.userManager.getUserInfo()?.run {
                 gender = it
+                Standard.userManager.updateUserInfo(this)
             }
             mView?.gender?.text = if (male) {
                 getString(R.string.gender_male)

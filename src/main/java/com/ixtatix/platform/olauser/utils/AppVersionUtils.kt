@@ -55,8 +55,8 @@ object AppVersionUtils {
 
 
     /**
-     * The dialog cannot be dismissed by back key or outside touch. When isFace is false it has
-     * only a confirm button, so call never runs from this dialog.
+     * The dialog cannot be dismissed by back key or outside touch. A forced update (isFace) has
+     * only a confirm button, so call never runs from that dialog.
      */
     fun showUpgradeDialog(
         activity: AppCompatActivity?,
@@ -88,7 +88,7 @@ object AppVersionUtils {
                     }
                 }
             // The activity must implement IAlert, or this cast throws ClassCastException.
-            if (!isFace) {
+            if (isFace) {
                 (activity as IAlert).alert(Runnable {
                     info?.let {
                         val defaultMsg = activity.getString(

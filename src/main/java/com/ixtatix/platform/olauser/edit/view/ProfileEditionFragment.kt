@@ -92,7 +92,7 @@ class ProfileEditionFragment : BaseFragment() {
 
     private fun initView() {
 
-        mView.userPhotoView.setEventListener(object :  SortablePhotoGridLayout.OnEventListener{
+        mView.userPhotoView.eventListener = object :  SortablePhotoGridLayout.OnEventListener{
             override fun onPhotoClick(position: Int) {
                 // Only the first grid cell opens the picker. Other positions do nothing on click.
                 if (position == 0) {
@@ -109,7 +109,7 @@ class ProfileEditionFragment : BaseFragment() {
                 // Set on any swap and never reset in this class.
                 photoOrderChanged = true
             }
-        })
+        }
 
 
         profileEditionViewModel.photoList.observe(viewLifecycleOwner) {

@@ -26,7 +26,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 
 /**
  * Holds the profile-edit screen state. Every edit goes through setProfile, and on success the
- * result is copied into the shared user from Standard.getUserManager().
+ * result is copied into the shared user from Standard.userManager.
  */
 class ProfileEditionViewModel(application: Application) : CommonViewModel(application) {
     companion object
@@ -35,7 +35,7 @@ class ProfileEditionViewModel(application: Application) : CommonViewModel(applic
      * Read fresh on each access, so it reflects changes made by updateUserInfo.
      */
     val user: User?
-        get() = Standard.getUserManager().userInfo
+        get() = Standard.userManager.userInfo
 
     var userInfo: MutableLiveData<User> =
         MutableLiveData()
@@ -147,7 +147,7 @@ class ProfileEditionViewModel(application: Application) : CommonViewModel(applic
     }
 
     internal fun updateUserInfo(user: RequestUserInfo) {
-        Standard.getUserManager().userInfo?.apply {
+        Standard.userManager.userInfo?.apply {
             // A missing age becomes 0, and a missing name or description keeps the old value. The
             // avatar URL is always overwritten, even with null.
             this.age = user.age ?: 0
@@ -160,7 +160,7 @@ class ProfileEditionViewModel(application: Application) : CommonViewModel(applic
         // back to the user manager.
         this.user?.let {
             userInfo.value = it
-            Standard.getUserManager().updateUserInfo(it)
+            Standard.userManager.updateUserInfo(it)
         }
     }
 

@@ -37,7 +37,7 @@ class ProfilePreviewActivity : BaseActivity() {
         mGuestFragment?.start(userId)
 
         // On one's own profile, neither chat nor call buttons are offered.
-        if (Standard.getUserManager().userId != userId) {
+        if (Standard.userManager.userId != userId) {
             mViewHolder.ibTextChatStranger.setOnClickListener {
                 OlaRouter.startMessage(userId, userName, headImage)
             }
@@ -63,11 +63,10 @@ class ProfilePreviewActivity : BaseActivity() {
         }
     }
 
-    // The friend buttons are shown for any other user; isFriend is not consulted.
     fun showFriend(isFriend: Boolean) {
-        if (Standard.getUserManager().userId != userId) {
-            mViewHolder.llChatBtnStranger.visibility = View.GONE
-            mViewHolder.llChatBtnFriends.visibility = View.VISIBLE
+        if (Standard.userManager.userId != userId) {
+            mViewHolder.llChatBtnStranger.visibility = if (isFriend) View.GONE else View.VISIBLE
+            mViewHolder.llChatBtnFriends.visibility = if (isFriend) View.VISIBLE else View.GONE
         } else {
             mViewHolder.llChatBtnStranger.visibility = View.GONE
             mViewHolder.llChatBtnFriends.visibility = View.GONE
@@ -79,9 +78,9 @@ class ProfilePreviewActivity : BaseActivity() {
      * is 60, so 59 coins fails and 60 passes. userInfo must be non-null or this throws.
      */
     private fun isGoldAllowMatch(): Boolean {
-        val userInfo = Standard.getUserManager().userInfo!!
+        val userInfo = Standard.userManager.userInfo!!
         val goldCoins = userInfo.goldCoins
-        val minConsumeDiamond = Standard.getUserManager()?.userInfo?.minConsumeDiamond ?: 60
+        val minConsumeDiamond = Standard.userManager?.userInfo?.minConsumeDiamond ?: 60
         return goldCoins >= minConsumeDiamond
     }
 }

@@ -102,7 +102,7 @@ open class ProfilePreviewFragment : BaseFragment() {
         mViewHolder.content.tvDesc.text =
             getString(R.string.user_local_desc) + user.desc
         mViewHolder.content.tvLanguages.text =
-            getString(R.string.user_local_language) + user.localLanguage
+            getString(R.string.user_local_language) + user.getLocalLanguage()
         mViewHolder.content.tvLocation.text =
             DataManager.getCode(user.countryCityName)
         // The gender view shows the age as its text, next to the gender icon.

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.ixtatix.platform.base.utils.DataManager
+import com.ixtatix.platform.data.repo.OLaMatchService
 import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.libnet.BaseViewModel
 import com.ixtatix.platform.libnet.request
@@ -64,6 +65,12 @@ class ProfilePreviewViewModel(app: Application) : BaseViewModel(app) {
                     }
                 }
                 mImageList.postValue(imageList)
+
+                // The relation (2: friends) decides the guest preview's buttons.
+                request(OLaMatchService::class.java, { getTargetUserInfo(targetUserId) }).data?.let { item ->
+                    bean.relation = item.relation
+                    mUser.value = bean
+                }
 
             }
 

@@ -57,7 +57,7 @@ class ChangeDescriptionFragment : BaseFragmentDialog() {
             VideoChatCoreUtils.showSoftKeyboard(mView.inputView)
         }
 
-        Standard.getUserManager().getUserInfo()?.run {
+        Standard.userManager.getUserInfo()?.run {
             desc?.let {
                 mView.inputView.setText(it)
                 // setSelection throws if the index is past the text the field actually holds. Such
@@ -76,7 +76,7 @@ class ChangeDescriptionFragment : BaseFragmentDialog() {
         }
         // Observed with the fragment itself as owner. A true result closes the dialog, and false
         // shows a toast while keeping the input.
-        profileEditionViewModel.getEditInfoResult().observe(this, Observer {
+        profileEditionViewModel.editInfoResult.observe(this, Observer {
             if (it) {
                 dismiss()
             } else {

@@ -35,9 +35,7 @@ internal class ChangeNameFragment: BaseFragmentDialog() {
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             mView?.run {
-                // start+count is the end of the changed range: pasting 3 characters at offset 5
-                // shows "8/30".
-                numView.text = "${start+count}/30"
+                numView.text = "${s?.length ?: 0}/30"
                 // Whitespace-only input leaves save disabled.
                 saveView.isEnabled = inputView.text.toString().trim().isNotBlank()
             }
@@ -68,7 +66,7 @@ internal class ChangeNameFragment: BaseFragmentDialog() {
             inputView.post {
                 VideoChatCoreUtils.showSoftKeyboard(inputView)
             }
-            Standard.getUserManager().userInfo?.userName?.let {
+            Standard.userManager.userInfo?.userName?.let {
                 inputView.setText(it)
                 // setSelection throws if the index passes the text actually stored, e.g. when a
                 // length filter shortened the name.
