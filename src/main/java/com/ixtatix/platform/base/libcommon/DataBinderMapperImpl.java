@@ -9,21 +9,26 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.ixtatix.platform.base.libcommon.databinding.BaseDialogBindingImpl;
+import com.ixtatix.platform.base.libcommon.databinding.FragmentAlbumLayoutBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Maps the libcommon module's data-bound layout (base_dialog) to its binding class.
+ * Maps the libcommon module's data-bound layouts (base_dialog, fragment_album_layout) to their
+ * binding classes.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_BASEDIALOG = 1;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+  private static final int LAYOUT_FRAGMENTALBUMLAYOUT = 2;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.base_dialog, LAYOUT_BASEDIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_album_layout, LAYOUT_FRAGMENTALBUMLAYOUT);
   }
 
   @Override
@@ -40,6 +45,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new BaseDialogBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for base_dialog is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTALBUMLAYOUT: {
+          if("layout/fragment_album_layout_0".equals(tag)) {
+            return new FragmentAlbumLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_album_layout is invalid. Received: " + tag);
         }
       }
     }
@@ -91,10 +102,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
 
     static {
       sKeys.put("layout/base_dialog_0", com.ixtatix.platform.base.libcommon.R.layout.base_dialog);
+      sKeys.put("layout/fragment_album_layout_0", com.ixtatix.platform.base.libcommon.R.layout.fragment_album_layout);
     }
   }
 }
