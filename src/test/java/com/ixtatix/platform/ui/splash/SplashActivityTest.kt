@@ -9,6 +9,7 @@ import com.google.gson.JsonParser
 import com.ixtatix.platform.MainActivity
 import com.ixtatix.platform.R
 import com.ixtatix.platform.app.OlaApp
+import com.ixtatix.platform.base.ui.WebViewActivity
 import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.login.view.AccountActivity
 import com.ixtatix.platform.olalogin.data.User
@@ -86,6 +87,15 @@ class SplashActivityTest {
         Standard.logout()
         waitFor { shadowOf(main).nextStartedActivity?.component?.className == SplashActivity::class.java.name }
         assertTrue(!Standard.userManager.hasLogin())
+    }
+
+    @Test
+    fun webPageRouteOpensWebView() {
+        Standard.router().build("/hybrid/webPage").withString("url", backend.baseUrl()).withString("title", "Terms").navigation()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, started.component?.className)
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, started).setup().get()
+        assertEquals("Terms", page.supportActionBar?.title)
     }
 
     private fun signIn(email: String, password: String): User {
