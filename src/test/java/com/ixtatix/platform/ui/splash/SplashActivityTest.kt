@@ -3,6 +3,7 @@ package com.ixtatix.platform.ui.splash
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.widget.TextView
 import backend.Backend
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.JsonParser
@@ -83,6 +84,15 @@ class SplashActivityTest {
 
         // The profile refresh at start went to the backend.
         waitFor { Standard.userManager.getUserInfo().userName == "Linh" }
+
+        // A sign-in that brought a present shows the award dialog.
+        val presented = User().apply { isPresent = true }
+        Standard.userManager.getUserInfo().presentCoins = 50
+        Standard.hint.value = presented
+        Standard.sendEventUtils(presented, "com.ixtatix.platform.SIGN_IN_COMPLETED")
+        waitFor { main.supportFragmentManager.findFragmentByTag("showGetGoldDialog") != null }
+        val award = main.supportFragmentManager.findFragmentByTag("showGetGoldDialog")!!
+        assertEquals(main.getString(R.string.award_coins, 50), award.requireView().findViewById<TextView>(R.id.tv_award).text.toString())
 
         Standard.logout()
         waitFor { shadowOf(main).nextStartedActivity?.component?.className == SplashActivity::class.java.name }
