@@ -3,12 +3,14 @@ package com.ixtatix.platform.ui.splash
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.widget.TextView
 import backend.Backend
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.JsonParser
 import com.ixtatix.platform.MainActivity
 import com.ixtatix.platform.R
 import com.ixtatix.platform.app.OlaApp
+import com.ixtatix.platform.base.ui.WebViewActivity
 import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.login.view.AccountActivity
 import com.ixtatix.platform.olalogin.data.User
@@ -83,9 +85,27 @@ class SplashActivityTest {
         // The profile refresh at start went to the backend.
         waitFor { Standard.userManager.getUserInfo().userName == "Linh" }
 
+        // A sign-in that brought a present shows the award dialog.
+        val presented = User().apply { isPresent = true }
+        Standard.userManager.getUserInfo().presentCoins = 50
+        Standard.hint.value = presented
+        Standard.sendEventUtils(presented, "com.ixtatix.platform.SIGN_IN_COMPLETED")
+        waitFor { main.supportFragmentManager.findFragmentByTag("showGetGoldDialog") != null }
+        val award = main.supportFragmentManager.findFragmentByTag("showGetGoldDialog")!!
+        assertEquals(main.getString(R.string.award_coins, 50), award.requireView().findViewById<TextView>(R.id.tv_award).text.toString())
+
         Standard.logout()
         waitFor { shadowOf(main).nextStartedActivity?.component?.className == SplashActivity::class.java.name }
         assertTrue(!Standard.userManager.hasLogin())
+    }
+
+    @Test
+    fun webPageRouteOpensWebView() {
+        Standard.router().build("/hybrid/webPage").withString("url", backend.baseUrl()).withString("title", "Terms").navigation()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, started.component?.className)
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, started).setup().get()
+        assertEquals("Terms", page.supportActionBar?.title)
     }
 
     private fun signIn(email: String, password: String): User {
