@@ -3,8 +3,8 @@
 
 1. Unpacks the AAR libraries that maven-dependency-plugin copied to target/aars: their classes.jar and libs/*.jar go into
    target/classes (androidx.test ones into target/test-classes), so that kotlinc, javac and surefire see them.
-2. Lays the sources that compile into target/src and target/stubs (links to src/main/java and stubs), leaving out those
-   named in build/not-compiling.txt.
+2. Lays the sources that compile into target/src, target/stubs and target/test-src (links to src/main/java, stubs and
+   src/test/java), leaving out those named in build/not-compiling.txt.
 3. Runs Debian's aapt against Debian's framework-res.apk: R for the app and its former module packages, each library's R
    from its R.txt with the app's ids, and the resource APK that Robolectric reads (test_config.properties names it).
 """
@@ -52,7 +52,8 @@ def lay_sources():
     if os.path.exists(listed):
         skip = {l.strip() for l in open(listed) if l.strip() and not l.startswith("#")}
     for src, out in ((os.path.join(ROOT, "src", "main", "java"), os.path.join(T, "src")),
-                     (os.path.join(ROOT, "stubs"), os.path.join(T, "stubs"))):
+                     (os.path.join(ROOT, "stubs"), os.path.join(T, "stubs")),
+                     (os.path.join(ROOT, "src", "test", "java"), os.path.join(T, "test-src"))):
         shutil.rmtree(out, ignore_errors=True)
         for dirpath, _, files in os.walk(src):
             for f in files:

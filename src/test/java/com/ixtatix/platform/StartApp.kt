@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -20,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 
 /**
  * The README's start command: `mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false`.
@@ -52,19 +54,21 @@ class StartApp {
     @Test
     fun start() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        // A device has an ANDROID_ID; Robolectric's starts empty.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "start-app-device")
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
         println("Started ${app.javaClass.name}; launcher ${info.name}")
         var activity: Activity = Robolectric.buildActivity(
             Class.forName(info.name).asSubclass(Activity::class.java), launcher.setClassName(app, info.name)
         ).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         while (true) {
             val next = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity ?: break
             val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
             println("${activity.javaClass.simpleName} opened ${cls.simpleName}")
             activity = Robolectric.buildActivity(cls, next).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         }
         val root = activity.window.decorView
         println("On screen: ${activity.javaClass.name}")

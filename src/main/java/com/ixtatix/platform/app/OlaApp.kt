@@ -74,6 +74,7 @@ open class OlaApp : Application() {
             modules(appModule, LoginModule.signInModule)
         }
         initRouter()
+        ConfigModel.getInstance().request()
         ReceiveCallManger.instance()
         initPgyerSDK()
         /**
