@@ -1,0 +1,107 @@
+package com.ixtatix.platform.social
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import backend.Backend
+import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.ixtatix.platform.MainActivity
+import com.ixtatix.platform.base.utils.Standard
+import com.ixtatix.platform.librtm.data.MessageUtil
+import com.ixtatix.platform.olalogin.data.User
+import com.ixtatix.platform.ui.splash.SplashActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/** Base of the social and store tests: the stand-in backend, a seed user signed in, the app started to its main screen. */
+abstract class SignedInTest {
+    lateinit var backend: Backend
+    val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startBackend() {
+        backend = Backend.start(0)
+        System.setProperty("backend.url", backend.baseUrl())
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        MessageUtil.getInstance().clearMemoryMessageList()
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+        System.clearProperty("backend.url")
+        Standard.userManager.logout()
+        stopKoin()
+        for (cls in arrayOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter"))) {
+            cls.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
+        }
+    }
+
+    /** Signs the app in as a seed user and starts it: the launcher, then the main screen it opens. */
+    fun startSignedIn(email: String, password: String): MainActivity {
+        val data = call("api2/user/login", """{"loginId":"$email","thirdType":8,"firebaseCode":"$password"}""").asJsonObject
+        Standard.userManager.saveUser(User().apply {
+            userId = data["user"].asJsonObject["uid"].asString
+            loginToken = data["token"].asString
+        })
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        waitFor { !Standard.userManager.getUserInfo().userName.isNullOrEmpty() }
+        return main
+    }
+
+    /** A backend call as the app makes it; returns the reply's data. */
+    fun call(path: String, json: String, token: String = Standard.userManager.getToken() ?: ""): JsonElement {
+        val conn = URL(backend.baseUrl() + path).openConnection() as HttpURLConnection
+        conn.requestMethod = "POST"
+        conn.doOutput = true
+        conn.setRequestProperty("Content-Type", "application/json")
+        if (token.isNotEmpty()) conn.setRequestProperty("Authorization", token)
+        conn.outputStream.use { it.write(json.toByteArray()) }
+        return JsonParser.parseString(conn.inputStream.reader().readText()).asJsonObject["data"]
+    }
+
+    /** Makes two seed users friends (each stars the other); returns the second one's uid. */
+    fun friends(email: String, password: String, otherEmail: String, otherPassword: String): String {
+        val one = call("api2/user/login", """{"loginId":"$email","thirdType":8,"firebaseCode":"$password"}""").asJsonObject
+        val other = call("api2/user/login", """{"loginId":"$otherEmail","thirdType":8,"firebaseCode":"$otherPassword"}""").asJsonObject
+        val uid = { o: JsonObject -> o["user"].asJsonObject["uid"].asString }
+        call("api/user/star", """{"relateUid":"${uid(other)}"}""", one["token"].asString)
+        call("api/user/star", """{"relateUid":"${uid(one)}"}""", other["token"].asString)
+        return uid(other)
+    }
+
+    /** The intent of the next activity the app started. */
+    fun nextIntent(cls: Class<*>): Intent {
+        var intent: Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
+        assertEquals(cls.name, intent!!.component!!.className)
+        return intent!!
+    }
+
+    /** The next activity the app started, built and shown. */
+    fun <T : Activity> next(cls: Class<T>): T = Robolectric.buildActivity(cls, nextIntent(cls)).setup().get()
+
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.ixtatix.platform.store
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.android.billingclient.api.BillingClient
+import com.ixtatix.platform.OlaRouter
+import com.ixtatix.platform.R
+import com.ixtatix.platform.social.SignedInTest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class StoreTest : SignedInTest() {
+
+    @After
+    fun unpaid() = BillingClient.testPaidPurchases(false)
+
+    private fun row(store: StoreActivity, i: Int) =
+        store.findViewById<RecyclerView>(R.id.rv_products).findViewHolderForAdapterPosition(i)!!.itemView
+
+    @Test
+    fun productsWithBillingPricesAndAnUnpaidPurchase() {
+        startSignedIn("tom@platform.example", "tom12345")
+        OlaRouter.startStore()
+        val store = next(StoreActivity::class.java)
+        // The backend lists four packs; billing prices them (the stand-in: $1.00 for coins_100, its id's digits as cents).
+        waitFor { store.findViewById<RecyclerView>(R.id.rv_products).adapter?.itemCount == 4 }
+        waitFor { row(store, 0).findViewById<TextView>(R.id.tv_price).text == "$1.00" }
+        assertEquals("100", row(store, 0).findViewById<TextView>(R.id.tv_gold).text.toString())
+        assertEquals("500", store.findViewById<TextView>(R.id.coins).text.toString())
+
+        row(store, 0).performClick()
+        // The stand-in answers unpaid: the flow is canceled, the store stays and nothing is verified.
+        waitFor { true }
+        assertTrue(!store.isFinishing)
+        assertEquals(0, call("api/order/list", "{}").asJsonArray.size())
+    }
+
+    @Test
+    fun paidPurchaseIsVerifiedAndShownInTheHistory() {
+        startSignedIn("tom@platform.example", "tom12345")
+        OlaRouter.startStore()
+        val store = next(StoreActivity::class.java)
+        waitFor { store.findViewById<RecyclerView>(R.id.rv_products).adapter?.itemCount == 4 }
+        waitFor { row(store, 1).findViewById<TextView>(R.id.tv_price).text == "$5.50" }
+        BillingClient.testPaidPurchases(true)
+        row(store, 1).performClick()
+
+        // api/gPay accepted it: the result screen with the order, the coins credited at the backend.
+        val result = next(ChargeResultActivity::class.java)
+        assertEquals("550 coins", result.findViewById<TextView>(R.id.buy_coins).text.toString())
+        assertTrue(result.findViewById<TextView>(R.id.order).text.contains("GPA."))
+        assertTrue(store.isFinishing)
+        assertEquals(1050, call("api/user/info", "{}").asJsonObject["diamond"].asInt)
+
+        OlaRouter.startDetailChargeActivity()
+        val history = next(ChargeDetailActivity::class.java)
+        waitFor { history.findViewById<RecyclerView>(R.id.detail).adapter?.itemCount == 1 }
+    }
+}
