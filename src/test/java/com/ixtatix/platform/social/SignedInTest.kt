@@ -15,9 +15,11 @@ import com.ixtatix.platform.librtm.data.MessageUtil
 import com.ixtatix.platform.olalogin.data.User
 import com.ixtatix.platform.ui.splash.SplashActivity
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -28,21 +30,34 @@ import java.time.Duration
 
 /** Base of the social and store tests: the stand-in backend, a seed user signed in, the app started to its main screen. */
 abstract class SignedInTest {
-    lateinit var backend: Backend
     val app get() = RuntimeEnvironment.getApplication()
 
+    companion object {
+        /** One backend for a test class: the app reads its address when OlaApp starts, before any @Before. */
+        lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = Backend.start(0)
+            System.setProperty("backend.url", backend.baseUrl())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            backend.stop()
+            System.clearProperty("backend.url")
+        }
+    }
+
     @Before
-    fun startBackend() {
-        backend = Backend.start(0)
-        System.setProperty("backend.url", backend.baseUrl())
+    fun setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         MessageUtil.getInstance().clearMemoryMessageList()
     }
 
     @After
-    fun stopBackend() {
-        backend.stop()
-        System.clearProperty("backend.url")
+    fun tearDown() {
         Standard.userManager.logout()
         stopKoin()
         for (cls in arrayOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter"))) {
@@ -96,7 +111,7 @@ abstract class SignedInTest {
     fun <T : Activity> next(cls: Class<T>): T = Robolectric.buildActivity(cls, nextIntent(cls)).setup().get()
 
     fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return

@@ -1,6 +1,7 @@
 package com.ixtatix.platform.store
 
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.ixtatix.platform.OlaRouter
@@ -24,18 +25,18 @@ class StoreTest : SignedInTest() {
 
     @Test
     fun productsWithBillingPricesAndAnUnpaidPurchase() {
-        startSignedIn("tom@platform.example", "tom12345")
+        startSignedIn("linh@platform.example", "linh1234")
         OlaRouter.startStore()
         val store = next(StoreActivity::class.java)
         // The backend lists four packs; billing prices them (the stand-in: $1.00 for coins_100, its id's digits as cents).
         waitFor { store.findViewById<RecyclerView>(R.id.rv_products).adapter?.itemCount == 4 }
         waitFor { row(store, 0).findViewById<TextView>(R.id.tv_price).text == "$1.00" }
         assertEquals("100", row(store, 0).findViewById<TextView>(R.id.tv_gold).text.toString())
-        assertEquals("500", store.findViewById<TextView>(R.id.coins).text.toString())
+        assertEquals("0", store.findViewById<TextView>(R.id.coins).text.toString())
 
         row(store, 0).performClick()
-        // The stand-in answers unpaid: the flow is canceled, the store stays and nothing is verified.
-        waitFor { true }
+        // The stand-in answers unpaid: the flow ends canceled, the store stays and nothing is verified.
+        waitFor { ViewModelProvider(store)[StoreViewModel::class.java].mPurchasedCancel.value == true }
         assertTrue(!store.isFinishing)
         assertEquals(0, call("api/order/list", "{}").asJsonArray.size())
     }
