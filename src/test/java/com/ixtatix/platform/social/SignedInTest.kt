@@ -89,13 +89,16 @@ abstract class SignedInTest {
         return JsonParser.parseString(conn.inputStream.reader().readText()).asJsonObject["data"]
     }
 
-    /** Makes two seed users friends (each stars the other); returns the second one's uid. */
+    /** Makes two seed users friends (each stars the other) unless they are; returns the second one's uid. */
     fun friends(email: String, password: String, otherEmail: String, otherPassword: String): String {
         val one = call("api2/user/login", """{"loginId":"$email","thirdType":8,"firebaseCode":"$password"}""").asJsonObject
         val other = call("api2/user/login", """{"loginId":"$otherEmail","thirdType":8,"firebaseCode":"$otherPassword"}""").asJsonObject
         val uid = { o: JsonObject -> o["user"].asJsonObject["uid"].asString }
-        call("api/user/star", """{"relateUid":"${uid(other)}"}""", one["token"].asString)
-        call("api/user/star", """{"relateUid":"${uid(one)}"}""", other["token"].asString)
+        // Starring again would take the star back; the backend lives as long as the test class.
+        if (call("user/userInfo", """{"targetUserId":"${uid(other)}"}""", one["token"].asString).asJsonObject["relation"].asInt != 2) {
+            call("api/user/star", """{"relateUid":"${uid(other)}"}""", one["token"].asString)
+            call("api/user/star", """{"relateUid":"${uid(one)}"}""", other["token"].asString)
+        }
         return uid(other)
     }
 
