@@ -1,0 +1,50 @@
+package com.ixtatix.platform.social
+
+import android.content.Intent
+import android.view.View
+import com.ixtatix.platform.R
+import com.ixtatix.platform.ui.chat.MessageActivity
+import com.ixtatix.platform.ui.chat.OperatorBottomDialog
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** The chat's operator sheet: block the user, or delete the friend after a confirmation. */
+@RunWith(RobolectricTestRunner::class)
+class OperatorTest : SignedInTest() {
+
+    private fun openSheet(peer: String): MessageActivity {
+        startSignedIn("linh@platform.example", "linh1234")
+        val chat = Robolectric.buildActivity(MessageActivity::class.java, Intent(app, MessageActivity::class.java)
+            .putExtra("userId", peer).putExtra("userName", "Friend").putExtra("headImg", "").putExtra("from", 10002)).setup().get()
+        chat.findViewById<View>(R.id.iv_more).performClick()
+        waitFor { (chat.supportFragmentManager.findFragmentByTag("operator") as? OperatorBottomDialog)?.view != null }
+        return chat
+    }
+
+    private fun relation(peer: String) =
+        call("user/userInfo", """{"targetUserId":"$peer"}""").asJsonObject["relation"].asInt
+
+    @Test
+    fun blockClosesTheChat() {
+        val mai = friends("linh@platform.example", "linh1234", "mai@platform.example", "mai12345")
+        val chat = openSheet(mai)
+        chat.supportFragmentManager.findFragmentByTag("operator")!!.requireView().findViewById<View>(R.id.black).performClick()
+        waitFor { chat.isFinishing }
+        assertEquals(3, relation(mai))
+    }
+
+    @Test
+    fun deleteFriendAfterConfirmation() {
+        val emma = friends("linh@platform.example", "linh1234", "emma@platform.example", "emma1234")
+        val chat = openSheet(emma)
+        chat.supportFragmentManager.findFragmentByTag("operator")!!.requireView().findViewById<View>(R.id.del).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.yes) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.yes).performClick()
+        waitFor { chat.isFinishing }
+        assertEquals(4, relation(emma))
+    }
+}
