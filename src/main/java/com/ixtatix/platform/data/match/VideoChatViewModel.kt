@@ -12,6 +12,7 @@ import com.ixtatix.platform.libnet.OlaCallback
 
 class VideoChatViewModel(app: Application) : BaseViewModel(app) {
     val addFriend = SingleLiveData2<Boolean>()
+    val isDeleteFriend = SingleLiveData2<Boolean>()
 
     /**
      * 添加好友
@@ -46,6 +47,9 @@ class VideoChatViewModel(app: Application) : BaseViewModel(app) {
 
                 override fun onDone(isError: Boolean) {
                     super.onDone(isError)
+                    if (!isError) {
+                        isDeleteFriend.value = true
+                    }
                     Standard.sendEventUtils(peerId, "delFriend")
                 }
 
