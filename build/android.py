@@ -19,30 +19,38 @@ FRAMEWORK_API = 29
 
 
 def unpack_aars():
-    libs = []
+    """Also removes what an earlier build compiled, so that a file left out no longer satisfies its callers."""
+    libs, kept = [], {"classes": set(), "test-classes": set()}
     aars = os.path.join(T, "aars")
     for dirpath, _, files in sorted(os.walk(aars)):
         for f in sorted(files):
             if not f.endswith(".aar"):
                 continue
-            name = f[:-4]
-            out = os.path.join(T, "aar", name)
+            out = os.path.join(T, "aar", f[:-4])
             test = "/androidx/test/" in dirpath + "/"
             if not os.path.isdir(out):
                 with zipfile.ZipFile(os.path.join(dirpath, f)) as z:
                     z.extractall(out)
-                classes = os.path.join(T, "test-classes" if test else "classes")
-                jars = [os.path.join(out, "classes.jar")]
-                if os.path.isdir(os.path.join(out, "libs")):
-                    jars += [os.path.join(out, "libs", j) for j in sorted(os.listdir(os.path.join(out, "libs")))]
-                for jar in jars:
-                    if jar.endswith(".jar") and os.path.isfile(jar):
-                        with zipfile.ZipFile(jar) as z:
-                            for n in z.namelist():
-                                if n.endswith((".class", ".kotlin_module")):
-                                    z.extract(n, classes)
+            classes = "test-classes" if test else "classes"
+            jars = [os.path.join(out, "classes.jar")]
+            if os.path.isdir(os.path.join(out, "libs")):
+                jars += [os.path.join(out, "libs", j) for j in sorted(os.listdir(os.path.join(out, "libs")))]
+            for jar in jars:
+                if jar.endswith(".jar") and os.path.isfile(jar):
+                    with zipfile.ZipFile(jar) as z:
+                        for n in z.namelist():
+                            if n.endswith((".class", ".kotlin_module")):
+                                kept[classes].add(os.path.normpath(n))
+                                if not os.path.exists(os.path.join(T, classes, n)):
+                                    z.extract(n, os.path.join(T, classes))
             if not test:
                 libs.append(out)
+    for classes, names in kept.items():
+        for dirpath, _, files in os.walk(os.path.join(T, classes)):
+            for f in files:
+                path = os.path.join(dirpath, f)
+                if os.path.relpath(path, os.path.join(T, classes)) not in names:
+                    os.remove(path)
     return libs
 
 
