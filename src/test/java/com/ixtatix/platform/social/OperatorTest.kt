@@ -2,6 +2,9 @@ package com.ixtatix.platform.social
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
 import com.ixtatix.platform.R
 import com.ixtatix.platform.ui.chat.MessageActivity
 import com.ixtatix.platform.ui.chat.OperatorBottomDialog
@@ -10,7 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The chat's operator sheet: block the user, or delete the friend after a confirmation. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,5 +51,8 @@ class OperatorTest : SignedInTest() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.yes).performClick()
         waitFor { chat.isFinishing }
         assertEquals(4, relation(emma))
+        // The result: a toast, the stored chat removed and the friends list told to reload (10002).
+        assertEquals("Friend deleted", (ShadowToast.getLatestToast().view as ViewGroup).children.filterIsInstance<TextView>().first().text)
+        assertEquals(10002, shadowOf(chat).resultCode)
     }
 }

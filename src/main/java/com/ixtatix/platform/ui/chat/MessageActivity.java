@@ -72,6 +72,7 @@ public class MessageActivity extends BaseActivity implements OperatorBottomDialo
         setWindowFullOrStatusBar(false, true);
         setContentView(R.layout.activity_message);
         mViewModel = new ViewModelProvider(this).get(VideoChatViewModel.class);
+        mViewModel.isDeleteFriend().observe(this, isDeleteFriend);
         getBuddle();
         initListener();
         initView();
