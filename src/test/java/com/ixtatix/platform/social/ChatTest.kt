@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixtatix.platform.R
 import com.ixtatix.platform.base.utils.Standard
+import com.ixtatix.platform.librtm.data.MessageBean
 import com.ixtatix.platform.librtm.data.MessageUtil
 import com.ixtatix.platform.ui.chat.MessageActivity
 import io.agora.rtm.RtmClient
@@ -49,7 +50,9 @@ class ChatTest : SignedInTest() {
     }
 
     @After
-    fun emmaOffline() = emma.logout(null)
+    fun emmaOffline() {
+        if (::emma.isInitialized) emma.logout(null)
+    }
 
     @Test
     fun sendAndReceiveText() {
@@ -89,5 +92,24 @@ class ChatTest : SignedInTest() {
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).listView.performItemClick(null, 0, 0)
         waitFor { main.findViewById<RecyclerView>(R.id.list).adapter!!.itemCount == 0 }
         assertEquals(0, MessageUtil.getInstance().messageList.size)
+    }
+
+    @Test
+    fun storedConversationsSurviveARestartAndStaySeparate() {
+        startSignedIn("linh@platform.example", "linh1234")
+        val util = MessageUtil.getInstance()
+        val message = { peer: String, text: String -> MessageBean(peer, false).apply { peerId = peer; this.message = text } }
+        util.addMessageItem("a", message("a", "1"))
+        util.addMessageItem("b", message("b", "2"))
+        util.addMessageItem("b", message("b", "3"))
+        // As after a restart: a message arrives before the Home list has loaded the stored ones.
+        util.clearMemoryMessageList()
+        util.addMessageItem("a", message("a", "4"))
+        assertEquals(listOf("a", "b"), util.messageList.map { it.peerId })
+        // Deleting a message: the newest left is the last one; a conversation left empty goes alone.
+        util.removeMessageItem("b", 1)
+        assertEquals("2", util.messageList[1].lastMessage.message)
+        util.removeMessageItem("b", 0)
+        assertEquals(listOf("a"), util.messageList.map { it.peerId })
     }
 }

@@ -166,8 +166,7 @@ public class MessageUtil {
     }
 
     /**
-     * Storage is read only when the in-memory list is empty. Lookups such as existMessageListBean
-     * use the field directly and see only what is already in memory.
+     * Storage is read only when the in-memory list is empty.
      */
     public List<MessageListBean> getMessageList() {
         if(!isSolidify){
@@ -235,6 +234,8 @@ public class MessageUtil {
      * nulls as equal.
      */
     public int existMessageListBean(String peerId) {
+        // Loads the stored list first, so a message or a chat before the Home list keeps the history.
+        getMessageList();
         if (messageList == null) {
             return -1;
         }
@@ -268,15 +269,14 @@ public class MessageUtil {
                 return;
             if (messageList.get(index).getMessageBeanList().size() <= messageListIndex)
                 return;
-            messageList.get(index).getMessageBeanList().remove(messageListIndex);
-            // After removal, index messageListIndex-1 is the message just before the removed one.
-            // Removing index 0 leaves the last message unchanged.
-            if (messageListIndex > 0) {
-                messageList.get(index).setLastMessage(messageList.get(index).getMessageBeanList().get(messageListIndex - 1));
-            }
-            if (messageList.get(index).getMessageBeanList().size() == 0) {
-                clearMessageList();
-                return;
+            List<MessageBean> messages = messageList.get(index).getMessageBeanList();
+            messages.remove(messageListIndex);
+            // The newest remaining message becomes the last message; a conversation left empty is
+            // removed, and the others stay.
+            if (messages.size() == 0) {
+                messageList.remove(index);
+            } else {
+                messageList.get(index).setLastMessage(messages.get(messages.size() - 1));
             }
             updateDataBase(messageList);
         }
