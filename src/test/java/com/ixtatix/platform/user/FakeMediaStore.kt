@@ -47,8 +47,8 @@ class FakeMediaStore : ContentProvider() {
     companion object {
         fun install(): FakeMediaStore = Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
 
-        /** Writes a PNG of one colour to dir and puts it in the media store's "Camera" folder. */
-        fun FakeMediaStore.addImage(dir: File, name: String, color: Int): File {
+        /** Writes a PNG of one colour to dir and puts it in the media store's "Camera" folder (modified: seconds). */
+        fun FakeMediaStore.addImage(dir: File, name: String, color: Int, modified: Long): File {
             val file = File(dir, name)
             val bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -56,7 +56,7 @@ class FakeMediaStore : ContentProvider() {
                 put("_data", file.path); put("_display_name", name); put("mime_type", "image/png")
                 put("_size", file.length()); put("width", 400); put("height", 400)
                 put("bucket_id", "camera"); put("bucket_display_name", "Camera")
-                put("date_modified", System.currentTimeMillis() / 1000)
+                put("date_modified", modified)
             })
             return file
         }
