@@ -3,9 +3,7 @@
 
 1. Unpacks the AAR libraries that maven-dependency-plugin copied to target/aars: their classes.jar and libs/*.jar go into
    target/classes (androidx.test ones into target/test-classes), so that kotlinc, javac and surefire see them.
-2. Lays the sources that compile into target/src, target/stubs and target/test-src (links to src/main/java, stubs and
-   src/test/java), leaving out those named in build/not-compiling.txt.
-3. Runs Debian's aapt against Debian's framework-res.apk: R for the app and its former module packages, each library's R
+2. Runs Debian's aapt against Debian's framework-res.apk: R for the app and its former module packages, each library's R
    from its R.txt with the app's ids, and the resource APK that Robolectric reads (test_config.properties names it).
 """
 import os, re, shutil, subprocess, sys, zipfile
@@ -52,25 +50,6 @@ def unpack_aars():
                 if os.path.relpath(path, os.path.join(T, classes)) not in names:
                     os.remove(path)
     return libs
-
-
-def lay_sources():
-    listed = os.path.join(ROOT, "build", "not-compiling.txt")
-    skip = set()
-    if os.path.exists(listed):
-        skip = {l.strip() for l in open(listed) if l.strip() and not l.startswith("#")}
-    for src, out in ((os.path.join(ROOT, "src", "main", "java"), os.path.join(T, "src")),
-                     (os.path.join(ROOT, "stubs"), os.path.join(T, "stubs")),
-                     (os.path.join(ROOT, "src", "test", "java"), os.path.join(T, "test-src"))):
-        shutil.rmtree(out, ignore_errors=True)
-        for dirpath, _, files in os.walk(src):
-            for f in files:
-                path = os.path.join(dirpath, f)
-                if os.path.relpath(path, ROOT) in skip or not f.endswith((".java", ".kt")):
-                    continue
-                dest = os.path.join(out, os.path.relpath(path, src))
-                os.makedirs(os.path.dirname(dest), exist_ok=True)
-                os.symlink(path, dest)
 
 
 def res_dirs(libs):
@@ -173,5 +152,4 @@ def write_r(gen, pkg, rtxt, values):
 
 if __name__ == "__main__":
     libs = unpack_aars()
-    lay_sources()
     aapt(libs)

@@ -56,14 +56,12 @@ class BackendNetTest {
 
         @BeforeClass @JvmStatic
         fun startBackend() {
-            backend = Backend.start(0)
-            System.setProperty("backend.url", backend.baseUrl())
+            backend = Backend.start(Integer.getInteger("backend.port"))
         }
 
         @AfterClass @JvmStatic
         fun stopBackend() {
             backend.stop()
-            System.clearProperty("backend.url")
         }
     }
 

@@ -63,8 +63,7 @@ class SignInTest {
 
     @Before
     fun setUp() {
-        backend = Backend.start(0)
-        System.setProperty("backend.url", backend.baseUrl())
+        backend = Backend.start(Integer.getInteger("backend.port"))
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         UserManager.logout()
@@ -78,7 +77,7 @@ class SignInTest {
     @After
     fun tearDown() {
         backend.stop()
-        for (key in arrayOf("backend.url", "standin.google.account", "standin.facebook.account")) System.clearProperty(key)
+        for (key in arrayOf("standin.google.account", "standin.facebook.account")) System.clearProperty(key)
         stopKoin()
         for (cls in arrayOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter"))) {
             cls.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)

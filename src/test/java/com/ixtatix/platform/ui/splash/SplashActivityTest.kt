@@ -37,8 +37,7 @@ class SplashActivityTest {
 
     @Before
     fun setUp() {
-        backend = Backend.start(0)
-        System.setProperty("backend.url", backend.baseUrl())
+        backend = Backend.start(Integer.getInteger("backend.port"))
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is OlaApp)
         // A device always has an ANDROID_ID (AppConfig reads it); Robolectric has none by default.
@@ -48,7 +47,6 @@ class SplashActivityTest {
     @After
     fun tearDown() {
         backend.stop()
-        System.clearProperty("backend.url")
         // UserManager is a singleton that outlives the test's application.
         Standard.userManager.logout()
         stopKoin()
