@@ -117,6 +117,8 @@ class StoreViewModel(app: Application) : CommonViewModel(app),
                             }
                         }
                     }
+                    // The rows may already be drawn with the backend's prices: show them again.
+                    mProductList.postValue(list)
                 }
             }
 

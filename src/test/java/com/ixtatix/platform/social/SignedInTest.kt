@@ -49,7 +49,6 @@ abstract class SignedInTest {
 
     @Before
     fun setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         MessageUtil.getInstance().clearMemoryMessageList()
     }
