@@ -103,6 +103,8 @@ def aapt(libs):
            "-M", os.path.join(ROOT, "src", "main", "AndroidManifest.xml"), "-I", FRAMEWORK,
            "-J", gen, "--output-text-symbols", symbols, "-F", os.path.join(T, "resources.ap_"),
            "--extra-packages", ":".join(MODULES), "-S", os.path.join(ROOT, "src", "main", "res")]
+    if os.path.isdir(os.path.join(ROOT, "src", "main", "assets")):
+        cmd += ["-A", os.path.join(ROOT, "src", "main", "assets")]
     for d in res_dirs(libs):
         cmd += ["-S", d]
     r = subprocess.run(cmd, capture_output=True, text=True)

@@ -1,0 +1,58 @@
+package com.ixtatix.platform.call
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ixtatix.platform.R
+import com.ixtatix.platform.base.utils.Standard
+import com.ixtatix.platform.ui.match.VideoChatActivity
+import io.agora.rtm.RtmMessage
+import io.agora.rtm.SendMessageOptions
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The video chat screen: remote video, coins per minute, mute, in-call text both ways, and its end when the other side leaves. */
+@RunWith(RobolectricTestRunner::class)
+class VideoChatTest : CallTest() {
+
+    @Test
+    fun chatWithRemoteVideoTextAndPeerLeaving() {
+        startSignedIn("tom@platform.example", "tom12345")
+        val me = Standard.userManager.getUserId()
+        val emma = peer(uid(login("emma@platform.example", "emma1234")))
+        val emmaVideo = peerEngine()
+        val chat = open(VideoChatActivity::class.java, Intent(app, VideoChatActivity::class.java)
+            .putExtra("userName", "Emma").putExtra("userId", emma.uid).putExtra("token", "rtc-token")
+            .putExtra("roomId", "room-9").putExtra("minCoins", 80))
+        emmaVideo.joinChannel("", "room-9", "", 4)
+        waitFor { chat.findViewById<ViewGroup>(R.id.remote_video_view_container).childCount == 1 }
+        // Tom has 500 coins; the first minute is paid when the chat starts.
+        waitFor { chat.findViewById<TextView>(R.id.tv_coins).text.toString() == "420" }
+        chat.findViewById<View>(R.id.btn_mute).performClick()
+        chat.findViewById<View>(R.id.btn_switch_camera).performClick()
+
+        chat.findViewById<EditText>(R.id.et_message).setText("Hello")
+        chat.findViewById<View>(R.id.iv_message).performClick()
+        waitFor { (emma.last("onMessageReceived")?.get(0) as RtmMessage?)?.text == "Hello" }
+        val sent = JSONObject(String((emma.last("onMessageReceived")!![0] as RtmMessage).rawMessage))
+        assertEquals(me, sent.getString("userId"))
+
+        val reply = JSONObject().put("userId", emma.uid).put("messageType", 2).put("messageText", "Hi")
+        emma.client.sendMessageToPeer(me, emma.client.createMessage().apply {
+            text = "Hi"
+            rawMessage = reply.toString().toByteArray()
+        }, SendMessageOptions(), null)
+        waitFor { chat.findViewById<RecyclerView>(R.id.log_recycler_view).adapter!!.itemCount == 2 }
+
+        emmaVideo.leaveChannel()
+        waitFor { chat.isFinishing }
+        assertEquals(1001, shadowOf(chat).resultCode)
+    }
+}
