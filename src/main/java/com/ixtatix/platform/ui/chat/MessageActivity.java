@@ -113,11 +113,12 @@ public class MessageActivity extends BaseActivity implements OperatorBottomDialo
             }
         });
         // The send result is applied to the last list entry, which showMessage has just appended.
-        // 2 marks it failed, 1 sent, and the adapter redraws the state icon.
+        // 2 marks it failed, 1 sent, and the adapter redraws the state icon. A result left from a send
+        // elsewhere (the video chat's text) reaches a chat with no entries: nothing to mark.
         MessageUtil.getInstance().isSendMessageOK().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
-                if (mMessageBeanList == null) {
+                if (mMessageBeanList == null || mMessageBeanList.isEmpty()) {
                     return;
                 }
                 if (!aBoolean) {

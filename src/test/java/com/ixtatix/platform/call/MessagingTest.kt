@@ -1,0 +1,54 @@
+package com.ixtatix.platform.call
+
+import com.ixtatix.platform.base.utils.Standard
+import com.ixtatix.platform.librtm.data.MessageUtil
+import io.agora.rtm.RtmMessage
+import io.agora.rtm.SendMessageOptions
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Messaging from the app's start: log-in, text both ways stored per conversation, a system message, log-out at sign-out. */
+@RunWith(RobolectricTestRunner::class)
+class MessagingTest : CallTest() {
+
+    @Test
+    fun logInChatAndLogOut() {
+        startSignedIn("tom@platform.example", "tom12345")
+        val me = Standard.userManager.getUserId()
+        val emma = peer(uid(login("emma@platform.example", "emma1234")))
+        waitFor { online(emma, me) }
+
+        send(emma, me, JSONObject().put("userId", emma.uid).put("userName", "Emma").put("peerId", me)
+            .put("messageType", 0).put("messageText", "Hi Tom"))
+        waitFor { MessageUtil.getInstance().getExistMessageListBean(emma.uid)?.lastMessage?.message == "Hi Tom" }
+
+        // The app answers as its chat screen does.
+        val reply = JSONObject().put("userId", me).put("peerId", emma.uid).put("messageType", 0)
+            .put("messageText", "Hello Emma").put("sendTimeMills", System.currentTimeMillis())
+        Standard.rtmMessageManager().sendMsgExtend(emma.uid, "Hello Emma", "", reply.toString().toByteArray())
+        waitFor { (emma.last("onMessageReceived")?.get(0) as RtmMessage?)?.text == "Hello Emma" }
+        val conversation = MessageUtil.getInstance().getExistMessageListBean(emma.uid)!!
+        assertEquals(listOf("Hi Tom", "Hello Emma"), conversation.messageBeanList.map { it.message })
+        assertEquals(1, conversation.lastMessage.messageState)
+
+        // System messages carry their JSON as text.
+        peer("system_message").client.sendMessageToPeer(me, emma.client.createMessage().apply {
+            text = JSONObject().put("userId", "system_message").put("messageType", 0).put("messageText", "Welcome").toString()
+        }, SendMessageOptions(), null)
+        waitFor { MessageUtil.getInstance().getExistMessageListBean("system_message")?.lastMessage?.message == "Welcome" }
+
+        Standard.logout()
+        waitFor { !online(emma, me) }
+    }
+
+    private fun send(from: Peer, to: String, json: JSONObject) {
+        val message = from.client.createMessage().apply {
+            text = json.optString("messageText")
+            rawMessage = json.toString().toByteArray()
+        }
+        from.client.sendMessageToPeer(to, message, SendMessageOptions(), null)
+    }
+}
