@@ -51,6 +51,9 @@ abstract class SignedInTest {
     fun setUp() {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         MessageUtil.getInstance().clearMemoryMessageList()
+        // The app's click guards keep one time for the whole process: a click of an earlier test is no repeat.
+        Standard.lastClickTime = 0
+        com.ixtatix.platform.base.utils.lastClickTime = 0
     }
 
     @After
