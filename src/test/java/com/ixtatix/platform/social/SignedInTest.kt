@@ -51,9 +51,10 @@ abstract class SignedInTest {
     fun setUp() {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         MessageUtil.getInstance().clearMemoryMessageList()
-        // The app's click guards keep one time for the whole process: a click of an earlier test is no repeat.
-        Standard.lastClickTime = 0
-        com.ixtatix.platform.base.utils.lastClickTime = 0
+        // The app's click guards keep one time for the process, while each test's clock starts again near 0:
+        // the last click is put long before this test, so that no first click reads as a repeat.
+        Standard.lastClickTime = Long.MIN_VALUE / 2
+        com.ixtatix.platform.base.utils.lastClickTime = Long.MIN_VALUE / 2
     }
 
     @After
