@@ -10,6 +10,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ixtatix.platform.MainActivity
+import com.ixtatix.platform.base.utils.FastUtils
 import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.librtm.data.MessageUtil
 import com.ixtatix.platform.olalogin.data.User
@@ -51,10 +52,7 @@ abstract class SignedInTest {
     fun setUp() {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         MessageUtil.getInstance().clearMemoryMessageList()
-        // The app's click guards keep one time for the process, while each test's clock starts again near 0:
-        // the last click is put long before this test, so that no first click reads as a repeat.
-        Standard.lastClickTime = Long.MIN_VALUE / 2
-        com.ixtatix.platform.base.utils.lastClickTime = Long.MIN_VALUE / 2
+        clickGuardsPassed()
     }
 
     @After
@@ -64,6 +62,16 @@ abstract class SignedInTest {
         for (cls in arrayOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter"))) {
             cls.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         }
+    }
+
+    /**
+     * The app's double-tap guards compare real time with one time kept for the whole process, while a
+     * test taps far faster than a person: this puts their last tap long ago, as seconds between taps would.
+     */
+    fun clickGuardsPassed() {
+        Standard.lastClickTime = Long.MIN_VALUE / 2
+        com.ixtatix.platform.base.utils.lastClickTime = Long.MIN_VALUE / 2
+        FastUtils::class.java.getDeclaredField("sLastClick").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
     }
 
     /** Signs the app in as a seed user and starts it: the launcher, then the main screen it opens. */

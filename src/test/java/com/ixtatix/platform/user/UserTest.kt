@@ -29,6 +29,7 @@ abstract class UserTest : SignedInTest() {
     /** A tap after the double-tap guard's interval. */
     fun tap(view: View) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        clickGuardsPassed()
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
