@@ -2,7 +2,8 @@
 """Android steps of the Maven build (called by exec-maven-plugin in generate-sources).
 
 1. Unpacks the AAR libraries that maven-dependency-plugin copied to target/aars: their classes.jar and libs/*.jar go into
-   target/classes (androidx.test ones into target/test-classes), so that kotlinc, javac and surefire see them.
+   target/classes (androidx.test ones into target/test-classes), so that kotlinc, javac and surefire see them. As the
+   Android build's Jetifier does, the support-library names that a library class uses become their androidx ones.
 2. Runs Debian's aapt against Debian's framework-res.apk: R for the app and its former module packages, each library's R
    from its R.txt with the app's ids, and the resource APK that Robolectric reads (test_config.properties names it).
 """
@@ -14,6 +15,34 @@ FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP = "com.ixtatix.platform"
 MODULES = [APP + ".base.libcommon", APP + ".login", APP + ".olauser", APP + ".call"]
 FRAMEWORK_API = 29
+# The support-library classes that the libraries use, and their androidx names (as Jetifier maps them).
+JETIFIER = [(b"android/support/v4/app/ActivityOptionsCompat", b"androidx/core/app/ActivityOptionsCompat"),
+            (b"android/support/v4/app/ActivityCompat", b"androidx/core/app/ActivityCompat"),
+            (b"android/support/v4/app/Fragment", b"androidx/fragment/app/Fragment"),
+            (b"android/support/annotation/", b"androidx/annotation/")]
+
+
+def jetify(data):
+    """A class file with the support-library names in its constant pool's UTF-8 entries replaced by androidx ones."""
+    if b"android/support/" not in data:
+        return data
+    out, i, count = bytearray(data[:10]), 10, int.from_bytes(data[8:10], "big")
+    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+    index = 1
+    while index < count:
+        tag = data[i]
+        if tag == 1:
+            length = int.from_bytes(data[i + 1:i + 3], "big")
+            text = data[i + 3:i + 3 + length]
+            for old, new in JETIFIER:
+                text = text.replace(old, new)
+            out += bytes([1]) + len(text).to_bytes(2, "big") + text
+            i += 3 + length
+        else:
+            out += data[i:i + 1 + sizes[tag]]
+            i += 1 + sizes[tag]
+        index += 2 if tag in (5, 6) else 1
+    return bytes(out + data[i:])
 
 
 def unpack_aars():
@@ -39,8 +68,11 @@ def unpack_aars():
                         for n in z.namelist():
                             if n.endswith((".class", ".kotlin_module")):
                                 kept[classes].add(os.path.normpath(n))
-                                if not os.path.exists(os.path.join(T, classes, n)):
-                                    z.extract(n, os.path.join(T, classes))
+                                target = os.path.join(T, classes, n)
+                                if not os.path.exists(target):
+                                    os.makedirs(os.path.dirname(target), exist_ok=True)
+                                    with open(target, "wb") as out_file:
+                                        out_file.write(jetify(z.read(n)) if n.endswith(".class") else z.read(n))
             if not test:
                 libs.append(out)
     for classes, names in kept.items():

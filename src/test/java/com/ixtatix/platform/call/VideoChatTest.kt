@@ -1,6 +1,7 @@
 package com.ixtatix.platform.call
 
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -13,12 +14,14 @@ import io.agora.rtm.RtmMessage
 import io.agora.rtm.SendMessageOptions
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** The video chat screen: remote video, coins per minute, mute, in-call text both ways, and its end when the other side leaves. */
+/** The video chat screen: remote video, coins per minute, mute, in-call text both ways, its end when the other side leaves, and exit. */
 @RunWith(RobolectricTestRunner::class)
 class VideoChatTest : CallTest() {
 
@@ -54,5 +57,16 @@ class VideoChatTest : CallTest() {
         emmaVideo.leaveChannel()
         waitFor { chat.isFinishing }
         assertEquals(1001, shadowOf(chat).resultCode)
+    }
+
+    @Test
+    fun backAsksThenExits() {
+        startSignedIn("tom@platform.example", "tom12345")
+        val chat = open(VideoChatActivity::class.java, Intent(app, VideoChatActivity::class.java)
+            .putExtra("userId", "100004").putExtra("token", "rtc-token").putExtra("roomId", "room-8"))
+        chat.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.yes).performClick()
+        assertTrue(chat.isFinishing)
+        assertEquals(1002, shadowOf(chat).resultCode)
     }
 }
