@@ -2,15 +2,18 @@ package com.ixtatix.platform.call
 
 import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.librtm.data.MessageUtil
+import com.ixtatix.platform.ui.splash.SplashActivity
 import io.agora.rtm.RtmMessage
 import io.agora.rtm.SendMessageOptions
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** Messaging from the app's start: log-in, text both ways stored per conversation, a system message, log-out at sign-out. */
+/** Messaging from the app's start: log-in, text both ways stored per conversation, a system message, log-out at sign-out, sign-out when the user logs in elsewhere. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingTest : CallTest() {
 
@@ -42,6 +45,17 @@ class MessagingTest : CallTest() {
 
         Standard.logout()
         waitFor { !online(emma, me) }
+    }
+
+    @Test
+    fun logInElsewhereSignsOut() {
+        val main = startSignedIn("tom@platform.example", "tom12345")
+        val me = Standard.userManager.getUserId()
+        waitFor { online(peer(uid(login("emma@platform.example", "emma1234"))), me) }
+        // The same user's messaging log-in on another device takes the connection over.
+        peer(me)
+        waitFor { shadowOf(main).nextStartedActivity?.component?.className == SplashActivity::class.java.name }
+        assertTrue(!Standard.userManager.hasLogin())
     }
 
     private fun send(from: Peer, to: String, json: JSONObject) {

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.ixtatix.platform.R
 import com.ixtatix.platform.base.utils.Standard
@@ -19,9 +20,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-/** The video chat screen: remote video, coins per minute, mute, in-call text both ways, its end when the other side leaves, and exit. */
+/** The video chat screen: remote video, coins per minute, mute, in-call text both ways, its end when the other side leaves, report, add friend, next and exit. */
 @RunWith(RobolectricTestRunner::class)
 class VideoChatTest : CallTest() {
 
@@ -56,6 +59,23 @@ class VideoChatTest : CallTest() {
 
         emmaVideo.leaveChannel()
         waitFor { chat.isFinishing }
+        assertEquals(1001, shadowOf(chat).resultCode)
+    }
+
+    @Test
+    fun reportAddFriendAndNext() {
+        startSignedIn("tom@platform.example", "tom12345")
+        val chat = open(VideoChatActivity::class.java, Intent(app, VideoChatActivity::class.java)
+            .putExtra("userId", uid(login("emma@platform.example", "emma1234"))).putExtra("token", "rtc-token")
+            .putExtra("roomId", "room-7"))
+        val toast = { (ShadowToast.getLatestToast()?.view as ViewGroup?)?.children?.filterIsInstance<TextView>()?.first()?.text }
+        chat.findViewById<View>(R.id.tv_report).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        waitFor { toast() == "Thanks, your report was sent" }
+        chat.findViewById<View>(R.id.iv_add_friend).performClick()
+        waitFor { toast() == "You are friends now" }
+        chat.findViewById<View>(R.id.tv_next_chat).performClick()
+        assertTrue(chat.isFinishing)
         assertEquals(1001, shadowOf(chat).resultCode)
     }
 

@@ -49,8 +49,8 @@ class VideoChatViewModel(app: Application) : BaseViewModel(app) {
                     super.onDone(isError)
                     if (!isError) {
                         isDeleteFriend.value = true
+                        Standard.sendEventUtils(peerId, "delFriend")
                     }
-                    Standard.sendEventUtils(peerId, "delFriend")
                 }
 
             })
