@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import backend.Backend
+import com.ixtatix.platform.app.OlaApp
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -25,13 +26,21 @@ import java.time.Duration
 
 /**
  * The README's start command: `mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false`.
- * Starts the stand-in backend on 127.0.0.1, lets Robolectric create OlaApp from the manifest, starts the launcher activity
+ * Starts the stand-in backend on 127.0.0.1, lets Robolectric create OlaApp (with the device's ANDROID_ID set first), starts the launcher activity
  * from its MAIN/LAUNCHER intent, follows the activities it opens, and prints what is on screen (target/start.png).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.OnDevice::class)
 class StartApp {
+
+    /** OlaApp on a device, which has an ANDROID_ID (Robolectric's starts empty) before the app's start reads it. */
+    class OnDevice : OlaApp() {
+        override fun onCreate() {
+            Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "start-app-device")
+            super.onCreate()
+        }
+    }
 
     companion object {
         private var backend: Backend? = null
@@ -54,11 +63,9 @@ class StartApp {
     @Test
     fun start() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        // A device has an ANDROID_ID; Robolectric's starts empty.
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "start-app-device")
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
-        println("Started ${app.javaClass.name}; launcher ${info.name}")
+        println("Started ${app.javaClass.superclass.name}; launcher ${info.name}")
         var activity: Activity = Robolectric.buildActivity(
             Class.forName(info.name).asSubclass(Activity::class.java), launcher.setClassName(app, info.name)
         ).setup().get()
