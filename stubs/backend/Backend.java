@@ -519,6 +519,9 @@ public final class Backend {
         User u = register(r, 1);
         u.email = email;
         u.password = str(r.p, "firebaseCode");
+        // A new account's present of coins (seed config), credited once, here where the account is made.
+        int present = num(seed.getAsJsonObject("config"), "presentCoins", 0);
+        u.diamond += present;
         String token = openSession(u);
         JsonObject o = new JsonObject();
         o.addProperty("relation", 4);
@@ -540,8 +543,8 @@ public final class Backend {
         o.addProperty("register", true);
         o.addProperty("createTime", u.createdAt);
         o.addProperty("goldCoins", u.diamond);
-        o.addProperty("isPresent", false);
-        o.addProperty("presentCoins", 0);
+        o.addProperty("isPresent", present > 0);
+        o.addProperty("presentCoins", present);
         o.addProperty("regionCode", u.regionCode);
         o.addProperty("agoraUserId", u.id);
         o.addProperty("minConsumeDiamond", u.minConsumeDiamond);

@@ -191,8 +191,8 @@ open class OlaApp : Application() {
          * 全局配置
          */
         single<AppConfig>(qualifier = named("appConfig")) {
-            // As a Koin single this is built once, on first lookup; later changes to ConfigModel's
-            // share message are not picked up here.
+            // As a Koin single this is built once, on first lookup; ConfigModel sets the share
+            // message again when the config arrives.
             val config = AppConfig()
             config.appName = "ola"
             config.versionName = "1.4.0"

@@ -457,6 +457,10 @@ class InAppBilling {
                         }
 
                         override fun onVerifyFailed(errorCode: Int) {
+                            // Kept for the manager to verify again: at once when it is started,
+                            // else after the next sign-in.
+                            UnCompletedBillingManager.getInstance().addUnCompletedBilling(purchase.originalJson, purchase.signature,
+                                    Standard.userManager.getUserId(), pendingProduct.id, pendingProduct.coins, pendingProduct.storeProductId, true)
                             notifyPurchaseVerifyFailed(errorCode)
                         }
 

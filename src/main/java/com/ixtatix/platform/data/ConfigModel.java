@@ -62,6 +62,7 @@ public class ConfigModel extends BaseModel {
                 // A successful result must carry data. A null body would throw here, before
                 // mConfig changes.
                 Standard.INSTANCE.getAppConfig().setMinuteCoins(res.getData().minuteCoins);
+                Standard.INSTANCE.getAppConfig().setShareContent(res.getData().shareMessage);
                 mConfig = res.getData();
                 // Observers get the same object that getData() now returns.
                 mItem.setValue(mConfig);

@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.navigation.Navigation
 import backend.Backend
 import com.alibaba.android.arouter.launcher.ARouter
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -60,12 +61,18 @@ class SignInTest {
     private lateinit var splash: SplashActivity
     private lateinit var request: Intent
     private lateinit var account: AccountActivity
+    private lateinit var main: MainActivity
 
     @Before
     fun setUp() {
         backend = Backend.start(Integer.getInteger("backend.port"))
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        openSignIn()
+    }
+
+    /** Signed out, the launcher opens the sign-in screen. */
+    private fun openSignIn() {
         UserManager.logout()
         lastClickTime = 0
         splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
@@ -138,7 +145,7 @@ class SignInTest {
     }
 
     @Test
-    fun emailSignUpSuppliesProfileAndRegisters() {
+    fun emailSignUpSuppliesProfileRegistersAndGetsThePresent() {
         click(R.id.tv_account_more_option)
         click(R.id.btn_signup)
         type(R.id.et_email, "dan@mail.example")
@@ -147,6 +154,28 @@ class SignInTest {
         assertEquals(R.id.sign_supply_info_fragment, destination())
         supplyProfile("Dan", R.id.view_male, LocalDate.of(1992, 5, 3))
         assertProfile(finishedSignIn(), "Dan", 1, LocalDate.of(1992, 5, 3))
+
+        // The new account's present (seed config: 100 coins): the award dialog on the main screen, the coins in the user center.
+        val award = { ShadowDialog.getShownDialogs().lastOrNull { it.findViewById<View>(R.id.tv_award) != null } }
+        waitFor { award() != null }
+        val shown = award()!!
+        assertEquals(main.getString(R.string.award_coins, 100), shown.findViewById<TextView>(R.id.tv_award).text.toString())
+        shown.findViewById<View>(R.id.btn_award_ok).performClick()
+        main.findViewById<BottomNavigationView>(R.id.home_bottom_view).selectedItemId = R.id.nav_user_center
+        waitFor { main.findViewById<TextView>(R.id.tv_gold)?.text?.toString() == "100" }
+
+        // Signed in again, the account gets no second award.
+        openSignIn()
+        click(R.id.tv_account_more_option)
+        click(R.id.btn_signin)
+        type(R.id.et_email, "dan@mail.example")
+        type(R.id.et_password, "dan12345")
+        click(R.id.btn_sign_in)
+        finishedSignIn()
+        // The profile refresh, then the sign-in event that would show the award.
+        waitFor { Standard.userManager.getUserInfo()!!.goldCoins == 100 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(shown, award())
     }
 
     @Test
@@ -203,7 +232,7 @@ class SignInTest {
         click(R.id.btn_confirm)
     }
 
-    /** Sign-in ends with the user saved and handed to the launcher, which opens the main screen. */
+    /** Sign-in ends with the user saved and handed to the launcher, which opens the main screen (built here). */
     private fun finishedSignIn(): User {
         waitFor { account.isFinishing }
         val result = shadowOf(account)
@@ -211,8 +240,13 @@ class SignInTest {
         val user = result.resultIntent.getSerializableExtra(AccountActivity.RESULT_KEY_USER) as User
         assertTrue(Standard.userManager.hasLogin())
         assertEquals(user.loginToken, Standard.userManager.getToken())
-        shadowOf(splash).receiveResult(request, result.resultCode, result.resultIntent)
-        waitFor { shadowOf(splash).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        // The main screen listens for the sign-in event that the profile refresh's reply sends. The backend answers under
+        // its own lock: held meanwhile, the reply comes once the screen is up, as a network's delay would have it.
+        synchronized(backend) {
+            shadowOf(splash).receiveResult(request, result.resultCode, result.resultIntent)
+            waitFor { shadowOf(splash).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+            main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        }
         return user
     }
 
@@ -249,7 +283,7 @@ class SignInTest {
 
     private fun waitFor(condition: () -> Boolean) {
         repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
             if (condition()) return
             Thread.sleep(25)
         }

@@ -10,6 +10,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ixtatix.platform.MainActivity
+import com.ixtatix.platform.StartApp
 import com.ixtatix.platform.base.utils.FastUtils
 import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.librtm.data.MessageUtil
@@ -25,11 +26,13 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 
 /** Base of the social and store tests: the stand-in backend, a seed user signed in, the app started to its main screen. */
+@Config(application = StartApp.OnDevice::class)
 abstract class SignedInTest {
     val app get() = RuntimeEnvironment.getApplication()
 

@@ -1,11 +1,15 @@
 package com.ixtatix.platform.store
 
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import backend.Backend
 import com.android.billingclient.api.BillingClient
 import com.ixtatix.platform.OlaRouter
 import com.ixtatix.platform.R
+import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.social.SignedInTest
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class StoreTest : SignedInTest() {
@@ -61,5 +66,32 @@ class StoreTest : SignedInTest() {
         OlaRouter.startDetailChargeActivity()
         val history = next(ChargeDetailActivity::class.java)
         waitFor { history.findViewById<RecyclerView>(R.id.detail).adapter?.itemCount == 1 }
+    }
+
+    @Test
+    fun purchaseNotVerifiedIsVerifiedAgainAfterTheNextSignIn() {
+        startSignedIn("tom@platform.example", "tom12345")
+        OlaRouter.startStore()
+        val store = next(StoreActivity::class.java)
+        waitFor { store.findViewById<RecyclerView>(R.id.rv_products).adapter?.itemCount == 4 }
+        waitFor { row(store, 0).findViewById<TextView>(R.id.tv_price).text == "$1.00" }
+        BillingClient.testPaidPurchases(true)
+        val port = backend.port()
+        backend.stop()
+        row(store, 0).performClick()
+        val toast = { (ShadowToast.getLatestToast()?.view as ViewGroup?)?.children?.filterIsInstance<TextView>()?.first()?.text }
+        waitFor { toast() == store.getString(R.string.charge_purchase_verify_failed) }
+
+        // The backend is back (its state anew: Tom has 500 coins); signed out and in again, the kept purchase is credited once.
+        backend = Backend.start(port)
+        Standard.logout()
+        waitFor { !Standard.userManager.hasLogin() }
+        startSignedIn("tom@platform.example", "tom12345")
+        waitFor { call("api/order/list", "{}").asJsonArray.size() == 1 }
+        // Verifying it again (the manager may hold it more than once) credits nothing more.
+        val end = System.currentTimeMillis() + 1000
+        waitFor { System.currentTimeMillis() > end }
+        assertEquals(1, call("api/order/list", "{}").asJsonArray.size())
+        assertEquals(600, call("api/user/info", "{}").asJsonObject["diamond"].asInt)
     }
 }

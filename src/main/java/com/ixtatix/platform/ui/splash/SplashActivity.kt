@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
+import com.ixtatix.platform.InitViewModel
 import com.ixtatix.platform.MainActivity
 import com.ixtatix.platform.MainViewModel
 import com.ixtatix.platform.base.ui.BaseActivity
@@ -29,6 +30,7 @@ class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         KeywordFilter.init(applicationContext)
+        ViewModelProvider(this).get(InitViewModel::class.java).initRegion()
         mViewModel.mAppInitOK.observe(this) { ok ->
             if (ok == true) {
                 startActivity(Intent(this, MainActivity::class.java))
