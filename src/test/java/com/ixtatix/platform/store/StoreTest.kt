@@ -28,14 +28,19 @@ class StoreTest : SignedInTest() {
     private fun row(store: StoreActivity, i: Int) =
         store.findViewById<RecyclerView>(R.id.rv_products).findViewHolderForAdapterPosition(i)!!.itemView
 
-    @Test
-    fun productsWithBillingPricesAndAnUnpaidPurchase() {
-        startSignedIn("linh@platform.example", "linh1234")
+    /** Signed in, the coins store open: the backend lists four packs; billing prices them (the stand-in: $1.00 for coins_100, its id's digits as cents). */
+    private fun openStore(email: String, password: String): StoreActivity {
+        startSignedIn(email, password)
         OlaRouter.startStore()
         val store = next(StoreActivity::class.java)
-        // The backend lists four packs; billing prices them (the stand-in: $1.00 for coins_100, its id's digits as cents).
         waitFor { store.findViewById<RecyclerView>(R.id.rv_products).adapter?.itemCount == 4 }
         waitFor { row(store, 0).findViewById<TextView>(R.id.tv_price).text == "$1.00" }
+        return store
+    }
+
+    @Test
+    fun productsWithBillingPricesAndAnUnpaidPurchase() {
+        val store = openStore("linh@platform.example", "linh1234")
         assertEquals("100", row(store, 0).findViewById<TextView>(R.id.tv_gold).text.toString())
         assertEquals("0", store.findViewById<TextView>(R.id.coins).text.toString())
 
@@ -48,10 +53,7 @@ class StoreTest : SignedInTest() {
 
     @Test
     fun paidPurchaseIsVerifiedAndShownInTheHistory() {
-        startSignedIn("tom@platform.example", "tom12345")
-        OlaRouter.startStore()
-        val store = next(StoreActivity::class.java)
-        waitFor { store.findViewById<RecyclerView>(R.id.rv_products).adapter?.itemCount == 4 }
+        val store = openStore("tom@platform.example", "tom12345")
         waitFor { row(store, 1).findViewById<TextView>(R.id.tv_price).text == "$5.50" }
         BillingClient.testPaidPurchases(true)
         row(store, 1).performClick()
@@ -70,11 +72,7 @@ class StoreTest : SignedInTest() {
 
     @Test
     fun purchaseNotVerifiedIsVerifiedAgainAfterTheNextSignIn() {
-        startSignedIn("tom@platform.example", "tom12345")
-        OlaRouter.startStore()
-        val store = next(StoreActivity::class.java)
-        waitFor { store.findViewById<RecyclerView>(R.id.rv_products).adapter?.itemCount == 4 }
-        waitFor { row(store, 0).findViewById<TextView>(R.id.tv_price).text == "$1.00" }
+        val store = openStore("tom@platform.example", "tom12345")
         BillingClient.testPaidPurchases(true)
         val port = backend.port()
         backend.stop()
