@@ -15,6 +15,7 @@ import io.agora.rtm.RtmMessage
 import io.agora.rtm.SendMessageOptions
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The video chat screen: remote video, coins per minute, mute, in-call text both ways, its end when the other side leaves, report, add friend, next and exit. */
+/** The video chat screen: remote video, coins per minute, mute, in-call text both ways, its end when the other side leaves, report, add friend, ending and restarting the call, next and exit. */
 @RunWith(RobolectricTestRunner::class)
 class VideoChatTest : CallTest() {
 
@@ -63,7 +64,7 @@ class VideoChatTest : CallTest() {
     }
 
     @Test
-    fun reportAddFriendAndNext() {
+    fun reportAddFriendEndAndNext() {
         startSignedIn("tom@platform.example", "tom12345")
         val chat = open(VideoChatActivity::class.java, Intent(app, VideoChatActivity::class.java)
             .putExtra("userId", uid(login("emma@platform.example", "emma1234"))).putExtra("token", "rtc-token")
@@ -74,6 +75,14 @@ class VideoChatTest : CallTest() {
         waitFor { toast() == "Thanks, your report was sent" }
         chat.findViewById<View>(R.id.iv_add_friend).performClick()
         waitFor { toast() == "You are friends now" }
+        assertFalse((chat.findViewById<View>(R.id.iv_add_friend).parent as View).isShown)
+        // End leaves the call: only the call button stays, and its word says a tap starts it again.
+        val word = { chat.findViewById<TextView>(R.id.tv_call).text.toString() }
+        val muteShown = { (chat.findViewById<View>(R.id.btn_mute).parent as View).isShown }
+        chat.findViewById<View>(R.id.btn_call).performClick()
+        assertEquals("Start" to false, word() to muteShown())
+        chat.findViewById<View>(R.id.btn_call).performClick()
+        assertEquals("End" to true, word() to muteShown())
         chat.findViewById<View>(R.id.tv_next_chat).performClick()
         assertTrue(chat.isFinishing)
         assertEquals(1001, shadowOf(chat).resultCode)

@@ -320,7 +320,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
         // A relation value of 2 hides the add-friend button. Any other value, including the
         // default 0, shows it.
         if (peerRelation == 2) {
-            ivAddFriend.setVisibility(View.GONE);
+            ((View) ivAddFriend.getParent()).setVisibility(View.GONE);
         } else {
             ivAddFriend.setVisibility(View.VISIBLE);
         }
@@ -572,6 +572,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
         }
 
         showButtons(!mCallEnd);
+        ((TextView) findViewById(R.id.tv_call)).setText(mCallEnd ? R.string.video_chat_start : R.string.video_chat_end);
     }
 
     private void startCall() {
@@ -589,8 +590,8 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
 
     private void showButtons(boolean show) {
         int visibility = show ? View.VISIBLE : View.GONE;
-        mMuteBtn.setVisibility(visibility);
-        mSwitchCameraBtn.setVisibility(visibility);
+        ((View) mMuteBtn.getParent()).setVisibility(visibility);
+        ((View) mSwitchCameraBtn.getParent()).setVisibility(visibility);
     }
 
     /**
@@ -689,7 +690,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
         containerFriends.requestLayout();
         // An alpha of 127 is about half opacity.
         ivAddFriend.getBackground().setAlpha(127);
-        ivAddFriend.setVisibility(View.INVISIBLE);
+        ((View) ivAddFriend.getParent()).setVisibility(View.INVISIBLE);
         ThreadUtils.runOnUiThreadDelayed(run, 3000);
     }
 
@@ -700,7 +701,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
         tvAddFriend.setText(R.string.receive_friend_visit);
         tvAddFriend.setTextColor(Color.argb(122,255,255,255));
         ivAddFriend.getBackground().setAlpha(127);
-        ivAddFriend.setVisibility(View.INVISIBLE);
+        ((View) ivAddFriend.getParent()).setVisibility(View.INVISIBLE);
     }
 
     /**
