@@ -58,6 +58,25 @@ class MessagingTest : CallTest() {
         assertTrue(!Standard.userManager.hasLogin())
     }
 
+    @Test
+    fun textWithoutJsonIsSent() {
+        startSignedIn("tom@platform.example", "tom12345")
+        val emma = peer(uid(login("emma@platform.example", "emma1234")))
+        Standard.rtmMessageManager().sendMsgExtend(emma.uid, "Hi Emma", "", null)
+        waitFor { (emma.last("onMessageReceived")?.get(0) as RtmMessage?)?.text == "Hi Emma" }
+    }
+
+    @Test
+    fun messageWithNoScreenShownIsKept() {
+        val main = startSignedIn("tom@platform.example", "tom12345")
+        val me = Standard.userManager.getUserId()
+        val emma = peer(uid(login("emma@platform.example", "emma1234")))
+        waitFor { online(emma, me) }
+        main.finish()
+        send(emma, me, JSONObject().put("userId", emma.uid).put("peerId", me).put("messageType", 0).put("messageText", "Still there?"))
+        waitFor { MessageUtil.getInstance().getExistMessageListBean(emma.uid)?.lastMessage?.message == "Still there?" }
+    }
+
     private fun send(from: Peer, to: String, json: JSONObject) {
         val message = from.client.createMessage().apply {
             text = json.optString("messageText")

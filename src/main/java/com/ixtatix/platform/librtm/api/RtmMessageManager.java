@@ -42,6 +42,10 @@ public class RtmMessageManager {
     public void addMessage(String peerId, RtmMessage message, boolean isSend) {
         final MessageBean messageBean = new MessageBean(peerId, true);
         JSONObject obj = ConvertUtils.bytes2JSONObject(message.getRawMessage());
+        // A message without JSON raw bytes names no conversation, so nothing is stored.
+        if (obj == null) {
+            return;
+        }
         int messageType = obj.optInt("messageType");
         messageBean.setHeadImg(obj.optString("headImg"));
         messageBean.setSendTimeMillis(obj.optLong("sendTimeMills"));
@@ -89,8 +93,9 @@ public class RtmMessageManager {
                     try {
                         LogUtils.e(TAG, "==sendMessage error == code = " + errorInfo.getErrorCode() + ":errorInfo:" + errorInfo.getErrorDescription(), true);
                         int errorCode = errorInfo.getErrorCode();
-                        if (errorCode == 1
-                                || errorCode == 2) {
+                        // Only 4 (cached by the server for an offline peer) is delivered later; any
+                        // other code is a failed send.
+                        if (errorCode != 4) {
                             addMessage(targetUserId, message, false);
                             MessageUtil.getInstance().sendMessageOk.postValue(false);
                         } else {

@@ -210,6 +210,9 @@ public class MessageUtil {
      * Matches by substring, so any top activity whose name contains "MessageActivity" counts.
      */
     public boolean isChatPage() {
+        if (ActivityUtils.getTopActivity() == null) {
+            return false;
+        }
         String className = ActivityUtils.getTopActivity().getLocalClassName();
         if (className.contains("MessageActivity")) {
             return true;
