@@ -53,6 +53,23 @@ class IncomingCallTest : CallTest() {
         waitFor { main.supportFragmentManager.findFragmentByTag("call") == null }
     }
 
+    @Test
+    fun anotherCallersCancelLeavesTheFirstCallOpenToItsCancel() {
+        val main = startSignedIn("tom@platform.example", "tom12345")
+        val emma = peer(uid(login("emma@platform.example", "emma1234")))
+        val linh = peer(uid(login("linh@platform.example", "linh1234")))
+        val first = invite(emma, "room-4")
+        dialog(main)
+        // A second caller rings while the first call's dialog shows, and gives up.
+        val second = invite(linh, "room-5")
+        val shown = { main.supportFragmentManager.fragments.count { it is VideoCallReceiveDialog && it.dialog != null } }
+        waitFor { shown() == 2 }
+        linh.client.rtmCallManager.cancelLocalInvitation(second, null)
+        waitFor { shown() == 1 }
+        emma.client.rtmCallManager.cancelLocalInvitation(first, null)
+        waitFor { shown() == 0 }
+    }
+
     /** The caller's invitation, with the content the app reads: the caller, the callee's token and the room. */
     private fun invite(from: Peer, room: String): LocalInvitation {
         val caller = People().apply { userId = from.uid; userName = "Emma"; gender = 2 }

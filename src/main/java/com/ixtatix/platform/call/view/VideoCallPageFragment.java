@@ -179,7 +179,7 @@ public class VideoCallPageFragment extends BaseFragmentDialog {
                 res = R.string.video_toast_hangup_by_caller;
                 break;
             case BE_HANGUP_BY_CALLER:
-                res = R.string.video_toast_be_hangup_by_receiver;
+                res = R.string.video_toast_be_hangup_by_caller;
                 break;
             case HANGUP_BY_RECEIVER:
                 res = R.string.video_toast_hangup_by_receiver;

@@ -135,8 +135,8 @@ public class VideoCallReceiveDialog extends BaseFragmentDialog {
             //  取消邀请
             if (remoteInvitation.getCallerId().equals(callPhone.getRemoteUser().getUserId())){
                 callPhone.onInviteEndByPeer();
+                callPhone.mCallManager.onRemoteInvitationCanceled.removeObserver(this);
             }
-            callPhone.mCallManager.onRemoteInvitationCanceled.removeObserver(this);
         }
     };
 
@@ -168,7 +168,7 @@ public class VideoCallReceiveDialog extends BaseFragmentDialog {
                 res = R.string.video_toast_hangup_by_caller;
                 break;
             case BE_HANGUP_BY_CALLER:
-                res = R.string.video_toast_be_hangup_by_receiver;
+                res = R.string.video_toast_be_hangup_by_caller;
                 break;
             case HANGUP_BY_RECEIVER:
                 res = R.string.video_toast_hangup_by_receiver;

@@ -38,8 +38,7 @@ public class SendCallPhone extends BaseCallPhone {
         @Override
         public void onChanged(Pair<String, LocalInvitation> localPair) {
             // The call manager's LiveData is shared by all invitations, so only events for this
-            // call's callee are acted on. end() still runs for any event and detaches this call's
-            // observers.
+            // call's callee are acted on, and only they detach this call's observers.
             if (localPair.second.getCalleeId().equals(getRemoteUser().getUserId())) {
                 LogUtil.d("VideoCall", "被叫已经接受邀请");
 
@@ -56,8 +55,8 @@ public class SendCallPhone extends BaseCallPhone {
                 }
                 connectOk.postValue(true);
                 gotoVideoCallActivityPage();
+                end();
             }
-            end();
         }
     };
 
@@ -75,8 +74,8 @@ public class SendCallPhone extends BaseCallPhone {
                 } else {
                     notifyCallEnd(CallEndReason.BE_DENIED);
                 }
+                end();
             }
-            end();
         }
     };
 
@@ -90,8 +89,8 @@ public class SendCallPhone extends BaseCallPhone {
                 LogUtils.e("VideoCall", "呼叫邀请失败");
                 // Any invitation failure is reported to listeners as CANCEL.
                 notifyCallEnd(CallEndReason.CANCEL);
+                end();
             }
-            end();
         }
     };
 
