@@ -1,6 +1,7 @@
 package com.ixtatix.platform.call
 
 import android.content.Intent
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -19,11 +20,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** The video chat screen: remote video, coins per minute, mute, in-call text both ways, its end when the other side leaves, report, add friend, ending and restarting the call, next and exit. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,11 +94,15 @@ class VideoChatTest : CallTest() {
     @Test
     fun backAsksThenExits() {
         startSignedIn("tom@platform.example", "tom12345")
-        val chat = open(VideoChatActivity::class.java, Intent(app, VideoChatActivity::class.java)
-            .putExtra("userId", "100004").putExtra("token", "rtc-token").putExtra("roomId", "room-8"))
+        val screen = Robolectric.buildActivity(VideoChatActivity::class.java, Intent(app, VideoChatActivity::class.java)
+            .putExtra("userId", "100004").putExtra("token", "rtc-token").putExtra("roomId", "room-8")).setup()
+        val chat = screen.get()
         chat.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.yes).performClick()
         assertTrue(chat.isFinishing)
+        // The closed screen's 30 s wait for the other side's video no longer moves on to a next match.
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
         assertEquals(1002, shadowOf(chat).resultCode)
     }
 }

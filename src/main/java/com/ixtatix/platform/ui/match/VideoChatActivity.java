@@ -532,6 +532,9 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         Standard.stopVideo();
         stopChattingTimeLimit();
+        if (mEnterTime != null) {
+            mEnterTime.cancel();
+        }
         if (!mCallEnd) {
             leaveChannel();
         }
