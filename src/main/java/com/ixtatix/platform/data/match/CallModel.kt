@@ -86,7 +86,7 @@ class CallModel(app: Application) : BaseViewModel(app) {
                 .callBroadcast(callRoom).enqueue(object : OlaCallback<NetResult<RoomInfo>>() {
                     override fun onSuccess(bc: NetResult<RoomInfo>) {
                         val data = bc.data
-                        if (data!!.msg != null && !data.msg!!.startsWith("sendSuccess")) {
+                        if (data == null || data.msg != null && !data.msg!!.startsWith("sendSuccess")) {
                             userIsBusy.postValue(true)
                         } else {
                             val user = UserDto(

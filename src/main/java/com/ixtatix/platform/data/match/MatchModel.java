@@ -89,7 +89,7 @@ public class MatchModel extends BaseViewModel {
                         }
                     }
                     pageNumber = broadCast.getCurrent() + 1;
-                    if (pageNumber >= broadCast.getPages()) {
+                    if (pageNumber > broadCast.getPages()) {
                         switchRegionCode();
                         pageNumber = 1;
                     }

@@ -116,6 +116,7 @@ public class RtmLoginManager {
 
 
     public void logoutRtm() {
+        Standard.getMainHandler().removeCallbacks(mReconnectTask);
         if (mRtmClient != null && mState.sInit.getAndSet(false)) {
             LogUtils.d(TAG, " --mRtmClient --> logoutRtm--");
             mRtmClient.logout(null);

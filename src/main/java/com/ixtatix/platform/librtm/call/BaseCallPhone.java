@@ -128,6 +128,7 @@ public abstract class BaseCallPhone {
                 target = mediaPlayer;
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
             }
         }
         // Falls back to the system default ringtone when the file is missing or fails to prepare.
