@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server: a small HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver + Gson)
 // that keeps users, sessions, relations, call rooms, purchases and uploaded photos in memory and computes every
 // reply from the request and that state. Seed data (regions, config, products, users) comes from seed.json.
-// Replies use the envelope the app's OlaResponseBodyConverter reads: {"status":0,"msg":"","data":...} on success,
+// Replies use the envelope the app's OlaResponseBodyConverter reads: {"status":200,"msg":"","data":...} on success,
 // {"status":<code>,"msg":"...","data":null} on error, always HTTP 200.
 package backend;
 
@@ -190,7 +190,7 @@ public final class Backend {
                 }
                 JsonElement data;
                 synchronized (this) { data = route(r); }
-                env.addProperty("status", 0);
+                env.addProperty("status", 200);
                 env.addProperty("msg", "");
                 env.add("data", data == null ? JsonNull.INSTANCE : data);
             } catch (ApiError e) {

@@ -20,12 +20,6 @@ final class OlaResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
-    /**
-     * Expected code for the current response. It is changed only by the branches below and
-     * otherwise keeps its value from the previous call.
-     */
-    private int CODE = 0;
-
     OlaResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
@@ -35,6 +29,8 @@ final class OlaResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     @Override
     public T convert(ResponseBody value) throws IOException {
         String responseBody = value.string();
+        // Expected code for this response, set by the envelope branches below.
+        int CODE = 0;
         try {
             JSONObject jsonObject = new JSONObject(responseBody);
             int code = jsonObject.optInt("code",-1);
@@ -53,7 +49,7 @@ final class OlaResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             }
             if (code==-1){
                 code = status;
-                CODE=0;
+                CODE=200;
             }
             // With no status field, code and CODE both become 2000, so this check always passes.
             if (status==-1){
