@@ -57,11 +57,13 @@ suspend inline fun <S, T, reified R : NetResult<T>> BaseViewModel.request(
                 }
             }
 
-            // Clears the loading flag and passes isError to onFinish, if set.
+            // Clears the loading flag and passes isError to onFinish, if set. An error code also
+            // cancels here, since OlaCallback skips onError for codes the shared processor handles.
             override fun onDone(isError: Boolean) {
                 showLoadingDialog.value = false
                 LogUtils.i(TAG_LOG, "------完成------")
                 onFinish?.let { it(isError) }
+                if (isError) cancelContinuation()
             }
 
             fun cancelContinuation() {
@@ -117,6 +119,7 @@ suspend inline fun <S, T, reified R : NetResult<T>> BaseViewModel.oalRequest(
                 showLoadingDialog.value = false
                 LogUtils.i(TAG_LOG, "------完成------")
                 apiDone?.let { it(isError) }
+                if (isError) cancelContinuation()
             }
 
             fun cancelContinuation() {

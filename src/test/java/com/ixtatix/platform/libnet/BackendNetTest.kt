@@ -30,6 +30,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.BeforeClass
@@ -131,5 +132,19 @@ class BackendNetTest {
         idleUntil { tag = events.tryReceive().getOrNull()?.tag; tag != null }
         assertEquals(Const.ACTION_ACCOUNT_SIGN_OUT, tag)
         assertFalse(callerSawError)
+    }
+
+    @Test
+    fun requestEndsWhenTheSharedProcessorTakesItsError() {
+        // Signed out, the server answers 413; AppErrorHandler takes it, and the request must still end.
+        val vm = BaseViewModel(ApplicationProvider.getApplicationContext())
+        var returned = false
+        val job = vm.viewModelScope.launch {
+            request(vm, IUserService::class.java) { getSelfUserInfo() }
+            returned = true
+        }
+        idleUntil { job.isCompleted }
+        assertTrue(job.isCancelled)
+        assertFalse(returned)
     }
 }
