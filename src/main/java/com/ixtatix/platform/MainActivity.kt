@@ -18,6 +18,7 @@ import com.ixtatix.platform.databinding.ActivityMainBinding
 import com.ixtatix.platform.olalogin.data.User
 import com.ixtatix.platform.utils.olaSetupWithNavController
 import com.ixtatix.platform.widgets.AwardDialog
+import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 
 class MainActivity : BaseActivity() {
@@ -52,7 +53,7 @@ class MainActivity : BaseActivity() {
         val signOutTags = arrayOf("com.ixtatix.platform.ACCOUNT_SIGN_OUT")
         val signOutScope = ChannelScope(this)
         signOutScope.launch {
-            for (bus in _channel.openSubscription()) {
+            _channel.openSubscription().consumeEach { bus ->
                 if (bus.event is User) {
                     // An empty tag list would accept every User event; here only the listed tag
                     // passes.
@@ -78,7 +79,7 @@ class MainActivity : BaseActivity() {
         val signInTags = arrayOf("com.ixtatix.platform.SIGN_IN_COMPLETED")
         val signInScope = ChannelScope(this)
         signInScope.launch {
-            for (bus in _channel.openSubscription()) {
+            _channel.openSubscription().consumeEach { bus ->
                 if (bus.event is User) {
                     if (signInTags.isEmpty() || bus.tag in signInTags) {
                         val data = MutableLiveData<Any?>()

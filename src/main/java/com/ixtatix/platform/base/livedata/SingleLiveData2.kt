@@ -39,6 +39,10 @@ class SingleLiveData2<T>(provider: LifecycleOwnerProvider? = null) : Configurabl
         observerWrapperMap[observer]?.also {
             observerWrapperMap.remove(observer)
             super.removeObserver(it)
+        } ?: run {
+            // LiveData itself passes the wrapper, e.g. when the owner is destroyed.
+            observerWrapperMap.values.removeAll { it === observer }
+            super.removeObserver(observer)
         }
     }
 

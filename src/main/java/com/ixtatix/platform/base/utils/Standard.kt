@@ -37,6 +37,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import kotlin.jvm.JvmStatic
+import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -151,10 +152,10 @@ object Standard : KoinComponent {
         life: LifecycleOwner,
         call: Any.() -> kotlin.Unit
     ) {
-        // Each call opens its own subscription. Only events with this tag and a non-null payload
-        // reach call.
+        // Each call opens its own subscription, cancelled when life is destroyed. Only events with
+        // this tag and a non-null payload reach call.
         ChannelScope(life).launch {
-            for (bus in _channel.openSubscription()) {
+            _channel.openSubscription().consumeEach { bus ->
                 bus.event?.let {
                     if (bus.tag == tag) {
                         call(it)
