@@ -110,7 +110,7 @@ object Census {
      */
     @JvmStatic
     fun intoRoom() {
-        onEvent("ola011")
+        onEvent("ola010")
     }
 
     /**

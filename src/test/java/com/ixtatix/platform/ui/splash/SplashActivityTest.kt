@@ -4,19 +4,27 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import backend.Backend
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.JsonParser
 import com.ixtatix.platform.MainActivity
 import com.ixtatix.platform.R
 import com.ixtatix.platform.app.OlaApp
+import com.ixtatix.platform.base.event._channel
+import com.ixtatix.platform.base.livedata.SingleLiveData2
 import com.ixtatix.platform.base.ui.WebViewActivity
+import com.ixtatix.platform.base.utils.Census
 import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.login.view.AccountActivity
 import com.ixtatix.platform.olalogin.data.User
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -104,6 +113,32 @@ class SplashActivityTest {
         assertEquals(WebViewActivity::class.java.name, started.component?.className)
         val page = Robolectric.buildActivity(WebViewActivity::class.java, started).setup().get()
         assertEquals("Terms", page.supportActionBar?.title)
+    }
+
+    @Test
+    fun destroyedOwnerLeavesNoObserverOrEventSubscription() {
+        val owner = object : LifecycleOwner {
+            override val lifecycle = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
+        }
+        val subscribers = _channel.javaClass.getDeclaredField("subscribers").apply { isAccessible = true }
+        val before = (subscribers.get(_channel) as List<*>).size
+        val data = SingleLiveData2<Boolean>()
+        data.observe(owner) {}
+        Standard.receiveEventUtils("tag", owner) {}
+        assertEquals(before + 1, (subscribers.get(_channel) as List<*>).size)
+
+        owner.lifecycle.currentState = Lifecycle.State.DESTROYED
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(data.hasObservers())
+        assertEquals(before, (subscribers.get(_channel) as List<*>).size)
+    }
+
+    @Test
+    fun roomEntryIsCountedApartFromConnect() {
+        Census.connect()
+        Census.intoRoom()
+        val ids = ShadowLog.getLogsForTag("MobclickAgent").takeLast(2).map { it.msg.split(" ")[1] }
+        assertNotEquals(ids[0], ids[1])
     }
 
     private fun signIn(email: String, password: String): User {
