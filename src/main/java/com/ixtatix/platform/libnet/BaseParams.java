@@ -85,7 +85,10 @@ public class BaseParams {
             json.put(Key.BRAND, BRAND);
             // create_time is local wall-clock text such as "yyyy-MM-dd HH:mm:ss", while time is
             // epoch milliseconds. Each reads the clock separately, so the two can differ slightly.
-            json.put(Key.CREATE_TIME, sFormatFull.format(new Date()));
+            // The formatter is shared and not thread-safe, so requests take turns with it.
+            synchronized (sFormatFull) {
+                json.put(Key.CREATE_TIME, sFormatFull.format(new Date()));
+            }
             json.put(Key.TIME, System.currentTimeMillis());
             json.put(Key.RESOLUTION, RESOLUTION);
             json.put(Key.APP_ID, APP_ID);

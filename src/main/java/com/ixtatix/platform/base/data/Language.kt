@@ -7,10 +7,14 @@ package com.ixtatix.platform.base.data
 class Language(val id: Int, val shortName: String, val nameResId: Int) {
     var isChoosed: Boolean = false
     /**
-     * Equality uses id alone, so shortName, nameResId and isChoosed are ignored.
+     * Equality and hashCode use id alone, so shortName, nameResId and isChoosed are ignored.
      */
     override fun equals(obj: Any?): Boolean {
         return obj is Language && this.id == obj.id
+    }
+
+    override fun hashCode(): Int {
+        return id
     }
 
     override fun toString(): String {

@@ -326,6 +326,7 @@ open class BaseActivity() : AppCompatActivity(), PageBase, IAlert {
             m.setAccessible(true)
             // The method is static, so it is invoked with a null receiver.
             isTranslucentOrFloating = m.invoke(null, ta) as Boolean
+            ta.recycle()
             m.setAccessible(false)
         } catch (e: Exception) {
             e.printStackTrace()
