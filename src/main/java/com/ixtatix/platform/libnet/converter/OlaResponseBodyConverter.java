@@ -29,7 +29,7 @@ final class OlaResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     @Override
     public T convert(ResponseBody value) throws IOException {
         String responseBody = value.string();
-        // Expected code for this response, set by the envelope branches below.
+        // Expected code for this response: 0 unless a branch below sets it.
         int CODE = 0;
         try {
             JSONObject jsonObject = new JSONObject(responseBody);
