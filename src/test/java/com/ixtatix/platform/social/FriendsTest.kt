@@ -1,7 +1,10 @@
 package com.ixtatix.platform.social
 
+import android.net.ConnectivityManager
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixtatix.platform.R
 import com.ixtatix.platform.base.utils.Standard
@@ -9,9 +12,13 @@ import com.ixtatix.platform.ui.chat.MessageActivity
 import com.ixtatix.platform.ui.chat.SystemMessageActivity
 import com.ixtatix.platform.ui.friend.FriendActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class FriendsTest : SignedInTest() {
@@ -50,5 +57,16 @@ class FriendsTest : SignedInTest() {
         main.findViewById<android.view.View>(R.id.system_message).performClick()
         val screen = next(SystemMessageActivity::class.java)
         assertEquals("System messages", screen.findViewById<TextView>(R.id.message_title).text.toString())
+    }
+
+    @Test
+    fun refreshOfflineLeavesNoLoadingDialog() {
+        startSignedIn("linh@platform.example", "linh1234")
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val friends = Robolectric.buildActivity(FriendActivity::class.java).setup().get()
+        val swipe = friends.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(View.VISIBLE, friends.findViewById<View>(R.id.container_no_data).visibility)
     }
 }

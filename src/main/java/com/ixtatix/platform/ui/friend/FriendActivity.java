@@ -45,10 +45,10 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
         mContext = this;
         setContentView(R.layout.activity_friends);
         initUI();
-        initData();
-        // friendsObserver dismisses this dialog when the first list arrives, so it must be shown
-        // after the request has started.
+        // friendsObserver dismisses this dialog when the first list arrives; initData dismisses it
+        // when no request can go out.
         showLoadingDialog(getString(R.string.loading), true);
+        initData();
 
         // A "delFriend" event removes that user from the rows on screen. Payloads that are not
         // Strings are ignored, and so is any event that arrives before the adapter exists.
@@ -87,6 +87,8 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
         } else {
             mNoDataView.setOption(DataType.NETERROR);
             mNoDataView.setVisibility(View.VISIBLE);
+            // No request goes out, so no list arrives to dismiss a refresh's loading dialog.
+            dismissLoadingDialog();
         }
     }
 
