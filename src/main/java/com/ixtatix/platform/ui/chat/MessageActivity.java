@@ -106,7 +106,7 @@ public class MessageActivity extends BaseActivity implements OperatorBottomDialo
                 // and must be non-null here.
                 if (mPeerId.equals(messageBean.getPeerId())) {
                     mMessageBeanList.add(messageBean);
-                    mMessageAdapter.notifyItemRangeChanged(mMessageBeanList.size() - 1, 1);
+                    mMessageAdapter.notifyItemInserted(mMessageBeanList.size() - 1);
                     mRecyclerView.scrollToPosition(mMessageBeanList.size() - 1);
                 }
 
@@ -286,7 +286,7 @@ public class MessageActivity extends BaseActivity implements OperatorBottomDialo
             messageBean.setPeerHeadImg(mPeerHeadImg);
             messageBean.setPeerName(mPeerName);
             mMessageBeanList.add(messageBean); // 保存到 消息RecyclerView
-            mMessageAdapter.notifyItemRangeChanged(mMessageBeanList.size() - 1, 1);
+            mMessageAdapter.notifyItemInserted(mMessageBeanList.size() - 1);
             mRecyclerView.scrollToPosition(mMessageBeanList.size() - 1);
             mMsgEditText.setText("");
         }
