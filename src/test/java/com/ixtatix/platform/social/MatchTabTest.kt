@@ -1,11 +1,14 @@
 package com.ixtatix.platform.social
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixtatix.platform.R
+import com.ixtatix.platform.login.service.UserManager
 import com.ixtatix.platform.store.StoreActivity
+import com.ixtatix.platform.ui.match.VideoMatchActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,5 +31,29 @@ class MatchTabTest : SignedInTest() {
         assertEquals("Get coins", charge.text.toString())
         charge.performClick()
         nextIntent(StoreActivity::class.java)
+    }
+
+    @Test
+    fun grantingPermissionsStartsTheMatch() {
+        val main = startSignedIn("linh@platform.example", "linh1234")
+        main.findViewById<BottomNavigationView>(R.id.home_bottom_view).selectedItemId = R.id.nav_match
+        waitFor { main.findViewById<View>(R.id.tv_start_match) != null }
+        main.findViewById<View>(R.id.tv_start_match).performClick()
+        // The system's permission dialog opens; the user grants all.
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).nextStartedActivity.action)
+        val request = shadowOf(main).lastRequestedPermission
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        nextIntent(VideoMatchActivity::class.java)
+    }
+
+    @Test
+    fun matchTabBeforeTheUserInfoLoads() {
+        val main = startSignedIn("linh@platform.example", "linh1234")
+        UserManager.setUserInfo(null)
+        main.findViewById<BottomNavigationView>(R.id.home_bottom_view).selectedItemId = R.id.nav_match
+        waitFor { main.findViewById<View>(R.id.tv_start_match) != null }
+        assertEquals("Get coins", main.findViewById<TextView>(R.id.charge_btn).text.toString())
     }
 }

@@ -150,7 +150,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener 
         // Repeats the mapping on every gender change, but reads the stored user instead of the
         // emitted value. Unlike the first pass, it shows the status container for users whose
         // gender is not 1.
-        Standard.getGender().observe(this, (gender -> {
+        Standard.getGender().observe(getViewLifecycleOwner(), (gender -> {
             User userInfo1 = Standard.getUserManager().getUserInfo();
             if (userInfo1 != null) {
                 if (userInfo1.getGender() == 1) {
@@ -175,9 +175,9 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener 
         boolean hasFirstShowCharge = Standard.mmkv()
                 .decodeBool(chargeKey, false);
         int minDiam;
-        // The minimum comes from user info once config data exists. Otherwise it is 60, giving
-        // e.g. a "60 coins" text.
-        if (ConfigModel.getInstance().getData() != null) {
+        // The minimum comes from user info once config data and user info exist. Otherwise it is
+        // 60, giving e.g. a "60 coins" text.
+        if (ConfigModel.getInstance().getData() != null && Standard.getUserManager().getUserInfo() != null) {
             minDiam = Standard.getUserManager().getUserInfo().getMinConsumeDiamond();
         } else {
             minDiam = 60;
@@ -311,10 +311,10 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener 
 
     /**
      * Allowed when coins are at least the minimum: 60 against 60 passes, 59 does not. Both values
-     * come from the current user info, which must be present.
+     * come from the current user info; without it matching is not allowed.
      */
     public boolean isGoldAllowMatch() {
-        return Standard.getUserManager().getUserInfo().getGoldCoins()
-                >= Standard.getUserManager().getUserInfo().getMinConsumeDiamond();
+        User userInfo = Standard.getUserManager().getUserInfo();
+        return userInfo != null && userInfo.getGoldCoins() >= userInfo.getMinConsumeDiamond();
     }
 }
