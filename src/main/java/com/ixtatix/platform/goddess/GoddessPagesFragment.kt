@@ -42,7 +42,7 @@ class GoddessPagesFragment : BaseFragment() {
         // delivered.
         mViewHolder.viewLoadFailed.visibility = View.VISIBLE
         mViewHolder.llContent.visibility = View.GONE
-        viewModel.region.observe(this) { list ->
+        viewModel.region.observe(viewLifecycleOwner) { list ->
             mViewHolder.apply {
                 llContent.visibility = View.VISIBLE
                 viewLoadFailed.visibility = View.GONE

@@ -33,7 +33,8 @@ class GoddessPagesViewModel(app: Application) : BaseViewModel(app) {
                 // If the response had no data, this stores null, and the next call requests again.
                 DataManager.setList(vnAndEn)
                 showLoadingDialog.postValue(false)
-                region.postValue(DataManager.getList())
+                // No data posts nothing, so the load-failed view stays, as after an error.
+                if (vnAndEn != null) region.postValue(DataManager.getList())
             }
         }
     }

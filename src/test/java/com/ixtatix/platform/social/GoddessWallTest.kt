@@ -2,6 +2,7 @@ package com.ixtatix.platform.social
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.tabs.TabLayout
 import com.ixtatix.platform.R
 import com.ixtatix.platform.olauser.review.view.ProfilePreviewActivity
@@ -32,5 +33,20 @@ class GoddessWallTest : SignedInTest() {
 
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals("Mai", nextIntent(ProfilePreviewActivity::class.java).getStringExtra("userName"))
+    }
+
+    @Test
+    fun refreshAfterTheLastPageLoadsAgain() {
+        val main = startSignedIn("tom@platform.example", "tom12345")
+        waitFor { main.findViewById<RecyclerView>(R.id.recycle_goddess)?.findViewHolderForAdapterPosition(1) != null }
+        val grid = main.findViewById<RecyclerView>(R.id.recycle_goddess)
+        // Vietnam's two users were its last page; then Thu comes online and the user pulls to refresh.
+        val thu = call("api2/user/login", """{"loginId":"thu@platform.example","thirdType":8,"firebaseCode":"thu12345"}""").asJsonObject["token"].asString
+        try {
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(grid.parent) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            waitFor { grid.adapter!!.itemCount == 3 }
+        } finally {
+            call("logout", "{}", thu)
+        }
     }
 }
