@@ -1,6 +1,7 @@
 package com.ixtatix.platform.social
 
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +10,7 @@ import com.ixtatix.platform.R
 import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.librtm.data.MessageBean
 import com.ixtatix.platform.librtm.data.MessageUtil
+import com.ixtatix.platform.olauser.review.view.ProfilePreviewActivity
 import com.ixtatix.platform.ui.chat.MessageActivity
 import io.agora.rtm.RtmClient
 import io.agora.rtm.RtmClientListener
@@ -111,5 +113,35 @@ class ChatTest : SignedInTest() {
         assertEquals("2", util.messageList[1].lastMessage.message)
         util.removeMessageItem("b", 0)
         assertEquals(listOf("a"), util.messageList.map { it.peerId })
+    }
+
+    @Test
+    fun receivedAvatarOpensThePeersProfile() {
+        emmaOnline()
+        startSignedIn("linh@platform.example", "linh1234")
+        emmaSays(Standard.userManager.getUserId(), "look at me")
+        waitFor { MessageUtil.getInstance().getExistMessageListBean(emmaId) != null }
+        val chat = Robolectric.buildActivity(MessageActivity::class.java, Intent(app, MessageActivity::class.java)
+            .putExtra("userId", emmaId).putExtra("userName", "Emma").putExtra("headImg", "")).setup().get()
+        val list = chat.findViewById<RecyclerView>(R.id.message_list)
+        waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_receive_head).performClick()
+        assertEquals("Emma", nextIntent(ProfilePreviewActivity::class.java).getStringExtra("userName"))
+    }
+
+    @Test
+    fun aSendResultFromElsewhereLeavesAnEmptyChatOpen() {
+        emmaOnline()
+        startSignedIn("linh@platform.example", "linh1234")
+        val chat = Robolectric.buildActivity(MessageActivity::class.java, Intent(app, MessageActivity::class.java)
+            .putExtra("userId", emmaId).putExtra("userName", "Emma").putExtra("headImg", "")).setup()
+        // A screen over the empty chat (as a video call's) sends a text; then the chat comes back.
+        chat.pause().stop()
+        val json = JSONObject().put("userId", Standard.userManager.getUserId()).put("peerId", emmaId).put("messageType", 0)
+            .put("messageText", "bye").put("sendTimeMills", System.currentTimeMillis())
+        Standard.rtmMessageManager().sendMsgExtend(emmaId, "bye", "", json.toString().toByteArray())
+        waitFor { received.size == 1 }
+        chat.start().resume()
+        assertEquals(0, chat.get().findViewById<RecyclerView>(R.id.message_list).adapter!!.itemCount)
     }
 }
