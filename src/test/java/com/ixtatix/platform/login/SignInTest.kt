@@ -186,6 +186,10 @@ class SignInTest {
         answerProvider()
         waitFor { destination() == R.id.sign_supply_info_fragment }
         assertEquals("Cara", view<EditText>(R.id.et_nickname).text.toString())
+        // No gender came: none counts as chosen, so confirming marks the gender as missing.
+        click(R.id.btn_confirm)
+        assertEquals(account.getColor(R.color.login_input_text), view<TextView>(R.id.tv_gender).currentTextColor)
+        lastClickTime = 0
         supplyProfile("Cara Lee", R.id.view_female, LocalDate.of(1994, 1, 9))
         assertProfile(finishedSignIn(), "Cara Lee", 2, LocalDate.of(1994, 1, 9))
     }

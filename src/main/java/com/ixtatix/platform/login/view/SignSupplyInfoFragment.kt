@@ -130,8 +130,7 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
         mGenderIcon: Drawable?,
         fGenderIcon: Drawable?
     ) {
-        // Any sex other than 1 or 2 reaches here as -1 with the default resources, so
-        // isGenderMatch() stays false even though mCheckSex was set.
+        // Only a sex of 1 or 2 reaches here, so mGender becomes a valid choice.
         mGender = gender
         mView?.apply {
             imgMale.setImageResource(resMaleIcon)
@@ -154,6 +153,8 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
     }
 
     private fun changeSexViewStyle(sex: Int) {
+        // Only 1 and 2 are a choice; any other value leaves the gender unchosen and unmarked.
+        if (sex != 1 && sex != 2) return
         mCheckSex = true
         mView?.let { view ->
             view.tvGender.setTextColor(
@@ -463,7 +464,7 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
                 mView!!.etNickname.setText(info.nickName)
             }
             // This applies the account's gender the same way a tap would, and marks gender as
-            // checked.
+            // checked when it is 1 or 2.
             changeSexViewStyle(info.gender)
             mView!!.tvGenderConfirm.setText(R.string.dialog_gender_confirm_message)
         }
