@@ -113,15 +113,14 @@ class SoftKeyboardEventHandle(context: Activity, rootLayout: ViewGroup) {
                 // Root height minus visible frame height. For example, 1920 - 1200 = 720 px are
                 // covered by the keyboard or system bars.
                 val heightDiff = rootView.height - (r.bottom - r.top)
-                // mKeyboardHeight is the largest difference seen so far and starts at 0. A smaller
-                // difference means hidden; an equal or larger one raises the maximum and means
-                // shown. So the first layout, even at 63 px of bars only, reports shown, and later
-                // dropping from 800 back to 63 reports hidden.
-                if (heightDiff < mKeyboardHeight) { //软键盘隐藏
+                // The system bars alone cover well under 15% of the root's height, a keyboard more.
+                // So 63 px of bars on a 1920 px root means hidden, and both an 800 px keyboard and
+                // a later, smaller 600 px one mean shown.
+                if (heightDiff <= rootView.height * 0.15) { //软键盘隐藏
                     if (isOpened) {
                         onHideKeyboard()
                     }
-                } else if (mKeyboardHeight <= heightDiff) {
+                } else {
                     mKeyboardHeight = heightDiff
                     if (!isOpened) {
                         onShowKeyboard()
