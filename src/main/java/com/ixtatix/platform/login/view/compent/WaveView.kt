@@ -231,6 +231,8 @@ class WaveView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
      */
     fun endWave() {
         stopWaveAnimator()
+        // Ending the animators reports each wave's final progress; clearing it draws no waves.
+        mProgresses.clear()
         mWaveStarted = false
         postInvalidate()
     }
