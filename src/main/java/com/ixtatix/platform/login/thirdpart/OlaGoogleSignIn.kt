@@ -100,17 +100,10 @@ class OlaGoogleSignIn : ThirdPart,
                         2
                     }
                     mListener?.onSignInFailed(thirdPart, statue)
-                    val progress =  if(task.isCanceled) {
-                        1
-                    } else{
-                        2
-                    }
-                    mListener?.onSignInFailed(thirdPart, progress)
                     Census.loginFailGoogle(task.exception?.message)
                 }
             } else {
                 logout()
-                mListener?.onSignInFailed(thirdPart, 2)
                 mListener?.onSignInFailed(thirdPart, 2)
                 MobclickAgent.onEvent(mContext, "ola004", 2.toString())
             }

@@ -139,9 +139,10 @@ class AccountGuideFragment : BaseFragment(), KoinComponent {
      * The label and icon name the action the next tap will perform: "back" while email is shown.
      */
     private fun showOrHideView(showView: View, hideView: View, textResId: Int, resIcon: Int) {
-        hideView.startAnimation(animationHideEmail)
+        // mIsThirdSignIn still tells the current side: true while switching to the email login.
+        hideView.startAnimation(if (mIsThirdSignIn) animationHide else animationHideEmail)
         hideView.visibility = View.GONE
-        showView.startAnimation(animationShow)
+        showView.startAnimation(if (mIsThirdSignIn) animationShowEmail else animationShow)
         showView.visibility = View.VISIBLE
         mView?.let {
             it.tvAccountMoreOption.setText(textResId)

@@ -103,7 +103,7 @@ class EditTextInputChecker : View.OnFocusChangeListener, TextWatcher,
         mErrorMessages = errorMessage
         // The field, checker, layout and message arrays are matched by index, so the last three
         // must be at least as long as the field array or indexing throws. Icon lists may be
-        // shorter, because their lookups are caught and logged.
+        // shorter: a field past their end gets no icon.
         val length = mEditTexts.size
         for (i in 0 until length) {
             val editText = mEditTexts[i]
@@ -150,17 +150,16 @@ class EditTextInputChecker : View.OnFocusChangeListener, TextWatcher,
 
     fun checkFormat(): Boolean {
         var isAllMatch = true
-        // These are declared outside the loop, so when an icon list is shorter than the fields,
-        // the failed lookup is logged and the previous field's icon is kept.
-        var correctIcon: Drawable? = null
-        var errorIcon: Drawable? = null
         val length = mEditTexts.size
         for (i in 0 until length) {
+            // Declared per field, so a field past the end of an icon list gets no icon.
+            var correctIcon: Drawable? = null
+            var errorIcon: Drawable? = null
             val editText = mEditTexts[i]
             val formatChecker = mFormatCheckers[i]
             try {
                 if (mCorrectIcon != null) {
-                    correctIcon = mCorrectIcon!![i]
+                    correctIcon = mCorrectIcon!!.getOrNull(i)
                 }
                 if (mErrorIcon != null) {
                     errorIcon = mErrorIcon!![i]
@@ -242,7 +241,7 @@ class EditTextInputChecker : View.OnFocusChangeListener, TextWatcher,
             val tag = view.tag as Int
             try {
                 if (mCorrectIcon != null) {
-                    correctDrawable = mCorrectIcon!![tag]
+                    correctDrawable = mCorrectIcon!!.getOrNull(tag)
                 }
                 if (mErrorIcon != null) {
                     errorDradwable = mErrorIcon!![tag]
@@ -362,7 +361,7 @@ class EditTextInputChecker : View.OnFocusChangeListener, TextWatcher,
             if (mEditTexts[i] === editText) {
                 try {
                     if (mCorrectIcon != null) {
-                        correctDrawable = mCorrectIcon!![i]
+                        correctDrawable = mCorrectIcon!!.getOrNull(i)
                     }
                     if (mErrorIcon != null) {
                         errorDrawable = mErrorIcon!![i]

@@ -80,6 +80,7 @@ class SignInInputEmailFragment : BaseFragment(), EditTextInputChecker.OnAllInput
         binding.toolbar.let {
             initToolBar(baseActivity, it, R.string.sign_in)
         }
+        mEmailInit?.let { binding.etEmail.setText(it) }
         val checker = check(binding, view)
         checker.setOnAllInputMatchListener(this)
         binding.etEmail.setOnEditorActionListener { v, actionId, event ->

@@ -95,7 +95,7 @@ class SignUpEmailFragment : BaseFragment(), EditTextInputChecker.OnAllInputMatch
                     // actions fall through to the default handling.
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         checker.check(view as EditText)
-                        SystemUtils.showSoftKeyboard(binding.etEmail)
+                        SystemUtils.hideSoftKeyboard(view)
                         if (binding.btnNext.isEnabled) {
                             binding.btnNext.performClick()
                         }
