@@ -4,8 +4,10 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.olauser.R
+import com.ixtatix.platform.olauser.center.UserCenterViewModel
 import com.ixtatix.platform.olauser.setting.SettingFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,6 +30,8 @@ class UserCenterTest : UserTest() {
         assertEquals(listOf("Tom", "30", "Just here to chat."), listOf(text(R.id.user_name), text(R.id.user_age), text(R.id.user_desc)))
         waitFor { text(R.id.tv_gold) == "500" }
         assertEquals(500, Standard.userManager.getUserInfo()!!.goldCoins)
+        // The refresh is over: its loading flag is down again.
+        assertEquals(false, ViewModelProvider(screen())[UserCenterViewModel::class.java].showLoadingDialog.value)
 
         // Share sends the share message of the config the app received (seed.json), through a chooser.
         val sharer = ComponentName("com.example.share", "com.example.share.Sharer")

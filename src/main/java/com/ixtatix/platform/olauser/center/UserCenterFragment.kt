@@ -96,7 +96,7 @@ class UserCenterFragment : BaseFragment() {
 
     private fun initEvent(bind: UserFragmentLayoutBinding) {
         // Every later gold update replaces the text set in onViewCreated.
-        Standard.mGlod.observe(this,
+        Standard.mGlod.observe(viewLifecycleOwner,
             Observer<Int> { integer -> mView.tvGold.text = integer.toString() })
         bind.userShare.setOnClickListener {
             this@UserCenterFragment.share(
@@ -119,9 +119,9 @@ class UserCenterFragment : BaseFragment() {
         bind.userStoreFl.setOnClickListener { OlaRouter.startStore() }
 
         bind.purchasesList.setOnClickListener { OlaRouter.startDetailChargeActivity() }
-        Standard.gender.observe(this, Observer<Gender> {
+        Standard.gender.observe(viewLifecycleOwner, Observer<Gender> {
             mView.userAge.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                R.drawable.user_ic_male,
+                if (isMale()) R.drawable.user_ic_male else R.drawable.user_ic_female,
                 0,
                 0,
                 0

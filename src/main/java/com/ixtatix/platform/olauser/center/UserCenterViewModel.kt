@@ -28,6 +28,11 @@ class UserCenterViewModel(app: Application) : CommonViewModel(app) {
                         userManger.userInfo?.goldCoins ?: 0
                     )
                 }
+
+                // After success and failure alike.
+                override fun onDone() {
+                    showLoadingDialog.value = false
+                }
             })
     }
 }
