@@ -5,13 +5,16 @@ import android.graphics.Color
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.media.MediaActivity
 import com.ixtatix.platform.olauser.R
+import com.ixtatix.platform.olauser.edit.vm.ProfileEditionViewModel
 import com.ixtatix.platform.user.FakeMediaStore.Companion.addImage
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,5 +64,9 @@ class ProfileEditTest : UserTest() {
         assertEquals(listOf("Linh Tran", "Tea now.", avatar),
             listOf(mine["nickname"].asString, mine["remark"].asString, Standard.userManager.getUserInfo()!!.userHeadUrl))
         assertArrayEquals(photo.readBytes(), URL(avatar).readBytes())
+
+        // Done opens the preview: the edit screen's observers went with its view.
+        tap(main.findViewById(R.id.done))
+        assertFalse(ViewModelProvider(main)[ProfileEditionViewModel::class.java].userInfo.hasObservers())
     }
 }

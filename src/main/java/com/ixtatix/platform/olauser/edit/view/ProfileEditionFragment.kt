@@ -172,11 +172,11 @@ class ProfileEditionFragment : BaseFragment() {
 
     private fun observeViewModelData() {
         profileEditionViewModel.apply {
-            // Tied to the fragment's lifecycle, not the view's, unlike the photo list observer.
-            showLoadingDialog.observe(this@ProfileEditionFragment) { show->
+            // Tied to the view's lifecycle, like the photo list observer: this runs for each new view.
+            showLoadingDialog.observe(viewLifecycleOwner) { show->
                 if (show) showLoadingDialog() else dismissLoadingDialog()
             }
-            userInfo.observe(this@ProfileEditionFragment) {
+            userInfo.observe(viewLifecycleOwner) {
                 showUserInfo(it)
             }
         }
