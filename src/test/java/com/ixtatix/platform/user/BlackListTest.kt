@@ -2,8 +2,11 @@ package com.ixtatix.platform.user
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import backend.Backend
 import com.ixtatix.platform.olauser.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,5 +39,24 @@ class BlackListTest : UserTest() {
         assertEquals("Emma", name(0))
         val left = call("friend/list", """{"pageNum":0,"black":1}""").asJsonObject["items"].asJsonArray
         assertEquals(listOf(emma), left.map { it.asJsonObject["userId"].asString })
+    }
+
+    @Test
+    fun aRefreshThatFailsStopsTheSpinner() {
+        openUserCenter("linh@platform.example", "linh1234")
+        tap(main.findViewById(R.id.user_setting))
+        tap(main.findViewById(R.id.user_setting_black))
+        val swipe = main.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        val port = backend.port()
+        backend.stop()
+        try {
+            // The user's swipe: the layout calls its refresh listener.
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+                .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            assertTrue(swipe.isRefreshing)
+            waitFor { !swipe.isRefreshing }
+        } finally {
+            backend = Backend.start(port)
+        }
     }
 }

@@ -88,6 +88,11 @@ class UserBlackListFragment : BaseFragment() {
                 adapter.removeUser(it)
             })
 
+            // A refresh that fails or brings no data sets no refreshData; its end clears the spinner.
+            showLoadingDialog.observe(this@UserBlackListFragment, {
+                if (!it) mView?.swipeRefreshLayout?.isRefreshing = false
+            })
+
             // The first page is requested in onCreate, not onViewCreated, so a view rebuilt from
             // the back stack reuses the loaded data without fetching again.
             requestBlackUser()
@@ -123,7 +128,7 @@ class UserBlackListFragment : BaseFragment() {
             binding.blackList.adapter = adapter
             binding.blackList.addOnScrollListener(mOnScrollListener)
 
-            // The spinner is cleared by the refreshData observer once the first page arrives.
+            // The spinner is cleared when the first page arrives, or when the request ends without one.
             binding.swipeRefreshLayout.setOnRefreshListener {
                 binding.swipeRefreshLayout.isRefreshing = true
                 mViewModel.requestBlackUser()

@@ -41,12 +41,17 @@ class UserBlackListViewModel(app: Application) : CommonViewModel(app) {
         }
     }
 
+    /** True while a next page is asked for, so scrolling asks for it once. */
+    private var loadingMore = false
+
     fun requestMoreBlackUser() {
-        if (hasNextPage) {
+        if (hasNextPage && !loadingMore) {
+            loadingMore = true
             showLoadingDialog.value = true
             viewModelScope.launch {
                 val result =
-                        request(this@UserBlackListViewModel, IUserService::class.java) { getBlackList(pageNum, 1) }
+                        request(this@UserBlackListViewModel, IUserService::class.java, { getBlackList(pageNum, 1) },
+                            complete = { loadingMore = false })
                 result.data?.let {
                     hasNextPage = it.hasNextPage
                     pageNum = it.pageNum
