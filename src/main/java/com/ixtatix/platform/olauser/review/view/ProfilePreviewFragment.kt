@@ -9,6 +9,7 @@ import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 
 import com.ixtatix.platform.base.ui.BaseFragment
 import com.ixtatix.platform.base.utils.Census
@@ -66,11 +67,12 @@ open class ProfilePreviewFragment : BaseFragment() {
         mViewHolder.backView.setOnClickListener {
             findNavController().navigateUp()
         }
-        // ViewPager2 calls the transformer for each attached page on every scroll step, so this
-        // event fires many times per swipe.
-        mViewHolder.content.headerImagePager.setPageTransformer { _, _ ->
-            Census.userImagePageSwitch()
-        }
+        // Once for each page the pager settles on.
+        mViewHolder.content.headerImagePager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                Census.userImagePageSwitch()
+            }
+        })
         initViewModel()
     }
 
