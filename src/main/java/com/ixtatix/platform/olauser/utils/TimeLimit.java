@@ -10,13 +10,13 @@ public class TimeLimit extends Thread {
     private long mMaxTime;
     private int mRepeatSpaceTime;
 
-    private boolean mEnd = false;
+    private volatile boolean mEnd = false;
 
     public SingleLiveData2<Long> mRepeatTimeData = new SingleLiveData2<>();
     public SingleLiveData2<Boolean> mTimeUpData = new SingleLiveData2<>();
 
     private  boolean mOver = false;
-    private boolean mStoped = false;
+    private volatile boolean mStoped = false;
 
     @Override
     public void run() {

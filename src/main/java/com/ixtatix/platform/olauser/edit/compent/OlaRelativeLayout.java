@@ -35,6 +35,7 @@ public class OlaRelativeLayout extends RelativeLayout {
     private RoundViewHelper roundViewHelper;
     public OlaRelativeLayout(Context context) {
         super(context);
+        init(context,null);
     }
 
     public OlaRelativeLayout(Context context, AttributeSet attrs) {

@@ -159,6 +159,8 @@ class FileUtils private constructor() {
                 // 如果目标文件存在，是否强制删除
                 if (overlay) {
                     File(destFileName).delete()
+                } else {
+                    return false
                 }
             } else {
                 val parentFile = destFile.absoluteFile.parentFile
@@ -215,6 +217,8 @@ class FileUtils private constructor() {
                 // 如果目标文件存在，是否强制删除
                 if (overlay) {
                     destFile.delete()
+                } else {
+                    return false
                 }
             } else {
                 // absoluteFile gives a bare relative name such as "a.txt" a non-null parent, the

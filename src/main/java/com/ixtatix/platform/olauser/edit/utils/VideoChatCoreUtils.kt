@@ -40,9 +40,12 @@ object VideoChatCoreUtils {
                 }
             } else if (PathUtils.isDownloadsDocument(contentUri)) {
                 val id = DocumentsContract.getDocumentId(contentUri)
+                // An id "raw:/storage/.../a.jpg" holds the path itself; another id that is no
+                // number (e.g. "msf:12") leaves the result null.
+                if (id.startsWith("raw:")) return id.substring(4)
                 val contentUri2 = ContentUris.withAppendedId(
                     Uri.parse("content://downloads/public_downloads"),
-                    java.lang.Long.valueOf(id)
+                    id.toLongOrNull() ?: return null
                 )
                 realPath = PathUtils.getDataColumn(context, contentUri2, null, null)
             } else if (PathUtils.isMediaDocument(contentUri)) {
