@@ -102,7 +102,7 @@ class SettingFragment : BaseFragment() {
             }
         }
 
-        mViewModel.male.observe(this, Observer {
+        mViewModel.male.observe(viewLifecycleOwner, Observer {
             val male = it == 1
             Standard.userManager.getUserInfo()?.run {
                 gender = it
@@ -115,7 +115,7 @@ class SettingFragment : BaseFragment() {
             }
         })
 
-        mViewModel.showLoadingDialog.observe(this, Observer {
+        mViewModel.showLoadingDialog.observe(viewLifecycleOwner, Observer {
             if (it) {
                 showLoadingDialog()
             } else {
@@ -123,7 +123,7 @@ class SettingFragment : BaseFragment() {
             }
         })
 
-        mViewModel.updateTip.observe(this, Observer {
+        mViewModel.updateTip.observe(viewLifecycleOwner, Observer {
             mView?.run {
                 if (it) {
                     userSettingVersion.setCompoundDrawablesRelativeWithIntrinsicBounds(

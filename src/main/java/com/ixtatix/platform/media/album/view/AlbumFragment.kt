@@ -212,6 +212,7 @@ class AlbumFragment : Fragment(), AlbumSelectListener {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         mSelectedCollection.onSaveInstanceState(outState)
+        outState.putBoolean(CHECK_STATE, mOriginalEnable)
     }
 
     override fun onDestroy() {
