@@ -132,6 +132,8 @@ class BackendNetTest {
         idleUntil { tag = events.tryReceive().getOrNull()?.tag; tag != null }
         assertEquals(Const.ACTION_ACCOUNT_SIGN_OUT, tag)
         assertFalse(callerSawError)
+        // A subscription left open would fill the bus's buffer for later tests in this JVM.
+        events.cancel()
     }
 
     @Test

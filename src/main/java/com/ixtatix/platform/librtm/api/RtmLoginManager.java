@@ -84,6 +84,8 @@ public class RtmLoginManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // Not set up, so the next init tries again.
+            mState.sInit.set(false);
         }
     }
 

@@ -80,7 +80,8 @@ public class VideoMatchManager {
      * which still comes before any button click can run.
      */
     public void exitDilaog(Activity activity, OnExitListener listener, String text) {
-        mExitDialog = new BaseDialog(activity);
+        final BaseDialog dialog = new BaseDialog(activity);
+        mExitDialog = dialog;
         View view = LayoutInflater.from(activity).inflate(R.layout.video_connecting_back_dialog, null);
         mExitDialog.setContentView(view);
         mTitle = (TextView) view.findViewById(R.id.tv_title);
@@ -96,22 +97,18 @@ public class VideoMatchManager {
         view.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mExitDialog != null) {
-                    mExitDialog.dismiss();
-                }
-                if (mListener != null) {
-                    mListener.onBtnCertain();
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onBtnCertain();
                 }
             }
         });
         view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mExitDialog != null) {
-                    mExitDialog.dismiss();
-                }
-                if (mListener != null) {
-                    mListener.onBtnCancel();
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onBtnCancel();
                 }
             }
         });
