@@ -34,6 +34,9 @@ class GoddessViewModel(app: Application) : BaseViewModel(app) {
 
 
     fun getFirstUser(code: String){
+        // A refresh while a page loads is dropped: resetting the paging would make that page's
+        // reply replace the list.
+        if (reqing) return
         isRefreshing.postValue(true)
         nextPage = 1
         isMore = true

@@ -20,9 +20,9 @@ public abstract class BodyCallback<T> implements Callback<T> {
         if (body != null) {
             onSuccess(call,body);
         } else {
-            // Retrofit leaves the body null for non-2xx responses, so those and empty successes
-            // both arrive here as code 0.
-            onError(call,Objects.requireNonNull(parseThrowable(call, new ApiException(0, "null", body))));
+            // Retrofit leaves the body null for non-2xx responses, which keep their HTTP status;
+            // an empty success arrives here as code 0.
+            onError(call,Objects.requireNonNull(parseThrowable(call, response.isSuccessful() ? new ApiException(0, "null", body) : new HttpException(response))));
         }
     }
 
