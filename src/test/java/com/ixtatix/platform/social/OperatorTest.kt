@@ -5,11 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
-import com.sun.net.httpserver.HttpServer
+import backend.Backend
 import com.ixtatix.platform.R
 import com.ixtatix.platform.ui.chat.MessageActivity
 import com.ixtatix.platform.ui.chat.OperatorBottomDialog
-import backend.Backend
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.InetSocketAddress
 
-/** The chat's operator sheet: block the user, or delete the friend after a confirmation. */
+/** The chat's operator sheet: block the user, or delete the friend after a confirmation; a delete that fails keeps the chat. */
 @RunWith(RobolectricTestRunner::class)
 class OperatorTest : SignedInTest() {
 
