@@ -77,7 +77,7 @@ suspend inline fun <S, T, reified R : NetResult<T>> BaseViewModel.request(
  * Same flow as request, but the service is built against a fixed base URL.
  */
 @Suppress("LocalVariableName", "UNCHECKED_CAST")
-suspend inline fun <S, T, reified R : NetResult<T>> BaseViewModel.oalRequest(
+suspend inline fun <S, T, reified R : NetResult<T>> BaseViewModel.olaRequest(
     serviceClass: Class<S>,
     crossinline block: S.() -> Call<R>,
     noinline apiExLogic: ((ApiException) -> Unit)? = null,
