@@ -5,14 +5,13 @@ import com.blankj.utilcode.util.ToastUtils
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import retrofit2.Call
-import retrofit2.Callback
 
 /**
  *  同步代码使用协程处理网络请求。
  *  The block gets the service both as receiver and as parameter, so callers may write
  *  `{ getX() }`, `{ it.getX() }` or `{ api -> api.getX() }`.
  */
-@Suppress("LocalVariableName", "UNCHECKED_CAST")
+@Suppress("LocalVariableName")
 suspend inline fun <S, T, reified R : NetResult<T>> BaseViewModel.request(
     serviceClass: Class<S>,
     crossinline block: S.(S) -> Call<R>,
@@ -69,14 +68,14 @@ suspend inline fun <S, T, reified R : NetResult<T>> BaseViewModel.request(
             fun cancelContinuation() {
                 continuation.cancel()
             }
-        } as Callback<R>)
+        })
     }
 }
 
 /**
  * Same flow as request, but the service is built against a fixed base URL.
  */
-@Suppress("LocalVariableName", "UNCHECKED_CAST")
+@Suppress("LocalVariableName")
 suspend inline fun <S, T, reified R : NetResult<T>> BaseViewModel.olaRequest(
     serviceClass: Class<S>,
     crossinline block: S.() -> Call<R>,
@@ -125,7 +124,7 @@ suspend inline fun <S, T, reified R : NetResult<T>> BaseViewModel.olaRequest(
             fun cancelContinuation() {
                 continuation.cancel()
             }
-        } as Callback<R>)
+        })
     }
 }
 
