@@ -50,8 +50,7 @@ public class BaseInterceptor implements Interceptor {
         INetCommonParamData netCommonParamData = NetModel.INSTANCE.getNetCommonParam();
         HashMap<String, String> rcData = netCommonParamData.getRequestCommonData();//每个请求公用的参数
         if ("POST".equals(method)) {
-            Request tempRequest = chain.request();
-            Request.Builder requestBuilder = tempRequest.newBuilder();
+            Request.Builder requestBuilder = request.newBuilder();
             //get方法，在链接中拼接，get方法中不会存在header
             //post方法，在body中（json类型，表单类型）拼接
             String token = netCommonParamData.getToken();
@@ -73,7 +72,7 @@ public class BaseInterceptor implements Interceptor {
                     presentSign(userId, requestBuilder, timestamp);
                 }
             }
-            RequestBody requestBody = tempRequest.body();
+            RequestBody requestBody = request.body();
             // A POST with no body gets a JSON body that holds only the common params and userId.
             if (requestBody == null) {//null
                 try {
@@ -156,7 +155,7 @@ public class BaseInterceptor implements Interceptor {
                             if (jsonTokener.nextValue() instanceof JSONObject) { //判断json类型，如果不是报错
                                 newJsonObject = new JSONObject(json);
                             } else {
-                                throw new RuntimeException("请将json数据组封装到对象中。 因为需要在添加BaseInterceptor需要t添加公共参数。。。。。。url=" + tempRequest.url());
+                                throw new RuntimeException("请将json数据组封装到对象中。 因为需要在添加BaseInterceptor需要t添加公共参数。。。。。。url=" + request.url());
                             }
                             // In this branch the common params overwrite keys of the same name in
                             // the caller's JSON, and the token is also written into the body.
