@@ -69,7 +69,7 @@ public class BaseInterceptor implements Interceptor {
                     // The same timestamp goes into the header and into the signature, so the two
                     // always match.
                     requestBuilder.addHeader("timestamp", timestamp + "");//时间戳
-                    presentSign(userId, requestBuilder, timestamp);
+                    addSignHeader(userId, requestBuilder, timestamp);
                 }
             }
             RequestBody requestBody = request.body();
@@ -235,7 +235,7 @@ public class BaseInterceptor implements Interceptor {
      * id and the app secret, joined with no separators. For example, timestamp 1700000000000 and
      * trimmed id "42" give prefix + "1700000000000" + "42" + secret.
      */
-    private void presentSign(String userId, Request.Builder requestBuilder, long timestamp) {
+    private void addSignHeader(String userId, Request.Builder requestBuilder, long timestamp) {
         String timeNow = timestamp + "";
         String text = "1122052" + timeNow + userId + Standard.getAppConfig().getSecretKey();
         String sign = MDUtil.encode(MDUtil.TYPE.MD5, text);
