@@ -30,7 +30,7 @@ final class OlaResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     public T convert(ResponseBody value) throws IOException {
         String responseBody = value.string();
         // Expected code for this response: 0 unless a branch below sets it.
-        int CODE = 0;
+        int expectedCode = 0;
         try {
             JSONObject jsonObject = new JSONObject(responseBody);
             int code = jsonObject.optInt("code",-1);
@@ -49,14 +49,14 @@ final class OlaResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             }
             if (code==-1){
                 code = status;
-                CODE=200;
+                expectedCode=200;
             }
-            // With no status field, code and CODE both become 2000, so this check always passes.
+            // With no status field, code and expectedCode both become 2000, so this check always passes.
             if (status==-1){
                 code = 2000;
-                CODE=2000;
+                expectedCode=2000;
             }
-            if (code != CODE) {
+            if (code != expectedCode) {
                 throw new ApiException(code, msg,responseBody);
             }
             String data = "data";
