@@ -97,16 +97,15 @@ final class OlaRequestBodyConverter<T> implements Converter<T, RequestBody> {
                 Object[] keyValue = SerializedUtil.convertToRequestContent(value, field);
                 if (keyValue != null) {
                     String key = keyValue[0].toString();
-                    Object val = keyValue[1];
-                    String value2 = val.toString();
+                    String valueText = keyValue[1].toString();
                     // Pairs with an empty key or empty string value are left out entirely.
-                    if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value2)) {
+                    if (TextUtils.isEmpty(key) || TextUtils.isEmpty(valueText)) {
                         continue;
                     }
                     content.append(key);
                     content.append("=");
                     // Only the value is URL-encoded. Keys are appended as returned.
-                    content.append(URLEncoder.encode(value2, "UTF-8"));
+                    content.append(URLEncoder.encode(valueText, "UTF-8"));
                     content.append("&");
                 }
             } catch (Exception e) {

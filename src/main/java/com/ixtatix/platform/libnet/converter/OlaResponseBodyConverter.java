@@ -59,9 +59,8 @@ final class OlaResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             if (code != expectedCode) {
                 throw new ApiException(code, msg,responseBody);
             }
-            String data = "data";
             // throws JSONException when the "data" field is missing
-            jsonObject.get(data);
+            jsonObject.get("data");
             // The whole envelope, not just data, goes to the adapter, so T must model the full
             // response.
             StringReader stringReader = new StringReader(responseBody);
