@@ -67,7 +67,7 @@ public class BaseParams {
         static final String IMEI = "uuid";
 
         public static final String USER_ID = "userId";
-        public static final String TOCKEN = "tocken";
+        public static final String TOKEN = "tocken";
         public static final String PLATFORM = "platformType";
         static final String ANDROID_ID = "xaid";
         static final String UPDATE_TIME = "upTime";
