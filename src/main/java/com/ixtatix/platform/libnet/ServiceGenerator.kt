@@ -16,7 +16,7 @@ import retrofit2.Retrofit
  */
 private const val contentType = "Content-Type"
 private const val contentTypeValue = "application/json"
-const val code = "Common_Module_STATE_COMPLETE"
+const val stateCompleteName = "Common_Module_STATE_COMPLETE"
 /**
  * Connect and read timeouts use the same value.
  */
