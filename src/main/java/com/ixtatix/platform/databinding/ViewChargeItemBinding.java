@@ -51,7 +51,7 @@ public abstract class ViewChargeItemBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static ViewChargeItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ViewChargeItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_charge_item, container, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.view_charge_item, container, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -64,7 +64,7 @@ public abstract class ViewChargeItemBinding extends ViewDataBinding {
     public static ViewChargeItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // With no parent, the view is inflated detached, and no parent layout params are applied
         // to its root.
-        return (ViewChargeItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_charge_item, null, false, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.view_charge_item, null, false, bindingComponent);
     }
 
     public static ViewChargeItemBinding bind(@NonNull View view) {

@@ -47,7 +47,7 @@ public abstract class ViewStoreItemBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static ViewStoreItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ViewStoreItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_store_item, container, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.view_store_item, container, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -60,7 +60,7 @@ public abstract class ViewStoreItemBinding extends ViewDataBinding {
     public static ViewStoreItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // With no container the view is built detached, so the root receives no parent layout
         // params.
-        return (ViewStoreItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_store_item, null, false, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.view_store_item, null, false, bindingComponent);
     }
 
     public static ViewStoreItemBinding bind(@NonNull View view) {
