@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.arch.core.executor.ArchTaskExecutor;
 
-import com.ixtatix.platform.base.livedata.SingleLiveData2;
+import com.ixtatix.platform.base.livedata.SingleLiveData;
 import com.ixtatix.platform.base.ui.BaseActivity;
 import com.ixtatix.platform.base.utils.Standard;
 import com.ixtatix.platform.base.vm.CommonViewModel;
@@ -21,7 +21,7 @@ import com.ixtatix.platform.ui.splash.SplashActivity;
 public class MainViewModel extends CommonViewModel {
 
     //APP初始化完成的标记位
-    public SingleLiveData2<Boolean> mAppInitOK = new SingleLiveData2<>();
+    public SingleLiveData<Boolean> mAppInitOK = new SingleLiveData<>();
 
     public MainViewModel(Application app) {
         super(app);

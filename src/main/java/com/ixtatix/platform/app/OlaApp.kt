@@ -19,7 +19,7 @@ import com.ixtatix.platform.app.config.param.NetRequestParam
 import com.ixtatix.platform.base.data.app.AppConfig
 import com.ixtatix.platform.base.event.WeakHandler
 import com.ixtatix.platform.base.exception.CrashHelper
-import com.ixtatix.platform.base.livedata.SingleLiveData2
+import com.ixtatix.platform.base.livedata.SingleLiveData
 import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.base.work.WorkHolder
 import com.ixtatix.platform.call.vm.ReceiveCallManger
@@ -239,8 +239,8 @@ open class OlaApp : Application() {
         /**
          * 接受的当前呼叫
          */
-        single<SingleLiveData2<ReceiveCallPhone>>(qualifier = named("ReceiveCallLiveData")){
-            return@single SingleLiveData2<ReceiveCallPhone>()
+        single<SingleLiveData<ReceiveCallPhone>>(qualifier = named("ReceiveCallLiveData")){
+            return@single SingleLiveData<ReceiveCallPhone>()
         }
 
         // Like appConfig, this value is read once on first lookup and then cached.

@@ -2,7 +2,7 @@ package com.ixtatix.platform.data;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.ixtatix.platform.base.livedata.SingleLiveData2;
+import com.ixtatix.platform.base.livedata.SingleLiveData;
 import com.ixtatix.platform.base.ui.BaseModel;
 import com.ixtatix.platform.base.utils.Standard;
 import com.ixtatix.platform.data.agora.ConfigItem;
@@ -19,7 +19,7 @@ import retrofit2.Call;
  * succeeds.
  */
 public class ConfigModel extends BaseModel {
-    public MutableLiveData<ConfigItem> mItem = new SingleLiveData2<>();
+    public MutableLiveData<ConfigItem> mItem = new SingleLiveData<>();
     private ConfigItem mConfig = new ConfigItem();
 
     private static volatile ConfigModel mInstance;

@@ -3,7 +3,7 @@ package com.ixtatix.platform.goddess
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import com.ixtatix.platform.api.IApiService
-import com.ixtatix.platform.base.livedata.SingleLiveData2
+import com.ixtatix.platform.base.livedata.SingleLiveData
 import com.ixtatix.platform.base.utils.DataManager
 import com.ixtatix.platform.base.utils.Region
 import com.ixtatix.platform.libnet.BaseViewModel
@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 class GoddessPagesViewModel(app: Application) : BaseViewModel(app) {
 
-    var region: SingleLiveData2<List<Region>> = SingleLiveData2()
+    var region: SingleLiveData<List<Region>> = SingleLiveData()
     fun getList() {
         viewModelScope.launch(errorHandler) {
             // DataManager.list acts as a cache. Once set, later calls post it without a network

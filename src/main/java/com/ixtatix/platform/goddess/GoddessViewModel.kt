@@ -2,7 +2,7 @@ package com.ixtatix.platform.goddess
 
 import android.app.Application
 import android.util.ArrayMap
-import com.ixtatix.platform.base.livedata.SingleLiveData2
+import com.ixtatix.platform.base.livedata.SingleLiveData
 import com.ixtatix.platform.base.utils.Census
 import com.ixtatix.platform.data.repo.BroadCast
 import com.ixtatix.platform.data.repo.OLaMatchService
@@ -19,15 +19,15 @@ class GoddessViewModel(app: Application) : BaseViewModel(app) {
 
     var reqing: Boolean = false
 
-    val isRefreshing = SingleLiveData2<Boolean>()
-    val liveData = SingleLiveData2<List<NetUserData>>()
+    val isRefreshing = SingleLiveData<Boolean>()
+    val liveData = SingleLiveData<List<NetUserData>>()
     val liveBroadCastDataSet = HashSet<NetUserData>()
     val liveBroadCastData: MutableList<NetUserData> = ArrayList<NetUserData>()
-    val isLoadMore = SingleLiveData2<Boolean>()
+    val isLoadMore = SingleLiveData<Boolean>()
 
     var nextPage = 1
-    val fail = SingleLiveData2<Boolean>()
-    val restState = SingleLiveData2<Boolean>()
+    val fail = SingleLiveData<Boolean>()
+    val restState = SingleLiveData<Boolean>()
 
     var isMore = true
 

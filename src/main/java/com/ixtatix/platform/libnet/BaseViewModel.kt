@@ -3,7 +3,7 @@ package com.ixtatix.platform.libnet
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.ixtatix.platform.base.livedata.SingleLiveData2
+import com.ixtatix.platform.base.livedata.SingleLiveData
 import kotlinx.coroutines.CoroutineExceptionHandler
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -11,7 +11,7 @@ import kotlin.LazyThreadSafetyMode
 
 open class BaseViewModel(app: Application) : AndroidViewModel(app), KoinComponent {
 
-    val showLoadingDialog = SingleLiveData2<Boolean>()
+    val showLoadingDialog = SingleLiveData<Boolean>()
 
     /**
      * Keyed by CoroutineExceptionHandler, so adding it to a context replaces any other exception

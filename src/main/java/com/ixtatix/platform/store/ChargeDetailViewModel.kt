@@ -2,7 +2,7 @@ package com.ixtatix.platform.store
 
 import android.app.Application
 import androidx.lifecycle.viewModelScope
-import com.ixtatix.platform.base.livedata.SingleLiveData2
+import com.ixtatix.platform.base.livedata.SingleLiveData
 import com.ixtatix.platform.base.vm.CommonViewModel
 import com.ixtatix.platform.data.BillDetail
 import com.ixtatix.platform.libnet.request
@@ -10,8 +10,8 @@ import com.ixtatix.platform.store.repo.IStoreProductService
 import kotlinx.coroutines.launch
 
 class ChargeDetailViewModel(app: Application) : CommonViewModel(app) {
-    var error = SingleLiveData2<Boolean>()
-    val billListDate = SingleLiveData2<List<BillDetail>>()
+    var error = SingleLiveData<Boolean>()
+    val billListDate = SingleLiveData<List<BillDetail>>()
     fun requestDetailBillList() {
         // The loading dialog is hidden again after the request returns, and also in the failure
         // callback.

@@ -14,7 +14,7 @@ import com.ixtatix.platform.base.event.ChannelScope
 import com.ixtatix.platform.base.event.WeakHandler
 import com.ixtatix.platform.base.event._channel
 import com.ixtatix.platform.base.event.sendEvent
-import com.ixtatix.platform.base.livedata.SingleLiveData2
+import com.ixtatix.platform.base.livedata.SingleLiveData
 import com.ixtatix.platform.base.ui.BdActivityStack
 import com.ixtatix.platform.base.work.WorkHolder
 import com.ixtatix.platform.billing.data.Product
@@ -51,9 +51,9 @@ object Standard : KoinComponent {
     const val ONE_MINUTE = 60 * ONE_SECOND
     const val ONE_HOUR = 60 * ONE_MINUTE
 
-    val hint = SingleLiveData2<User>()
+    val hint = SingleLiveData<User>()
 
-    val mGlod = SingleLiveData2<Int>()
+    val mGlod = SingleLiveData<Int>()
 
     var checkVersion: ICheckVersion? = null
 
@@ -94,10 +94,10 @@ object Standard : KoinComponent {
     val ABOVE_R = SDK_VERSION >= Build.VERSION_CODES.R
 
     @JvmStatic
-    val receiveCallLiveData: SingleLiveData2<ReceiveCallPhone> by inject(named("ReceiveCallLiveData"))
+    val receiveCallLiveData: SingleLiveData<ReceiveCallPhone> by inject(named("ReceiveCallLiveData"))
 
     @JvmStatic
-    val gender = SingleLiveData2<Gender>()
+    val gender = SingleLiveData<Gender>()
 
 
     fun router(): ARouter {

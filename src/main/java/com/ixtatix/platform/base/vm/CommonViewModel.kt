@@ -1,7 +1,7 @@
 package com.ixtatix.platform.base.vm
 
 import android.app.Application
-import com.ixtatix.platform.base.livedata.SingleLiveData2
+import com.ixtatix.platform.base.livedata.SingleLiveData
 import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.libnet.BaseViewModel
 import com.ixtatix.platform.librtm.olartm.OlaIMService
@@ -27,8 +27,8 @@ open class CommonViewModel(
 
 	companion object {
 		// Held in the companion, so every instance shares this one object.
-		val isShowBottomNavButton = SingleLiveData2<Boolean>()
+		val isShowBottomNavButton = SingleLiveData<Boolean>()
 	}
 
-	fun getShowBottomNavButton(): SingleLiveData2<Boolean> = isShowBottomNavButton
+	fun getShowBottomNavButton(): SingleLiveData<Boolean> = isShowBottomNavButton
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.ixtatix.platform.base.data.StatusItem;
-import com.ixtatix.platform.base.livedata.SingleLiveData2;
+import com.ixtatix.platform.base.livedata.SingleLiveData;
 import com.ixtatix.platform.base.utils.Standard;
 import com.ixtatix.platform.call.repo.VideoCallService;
 import com.ixtatix.platform.call.repo.data.Id;
@@ -33,19 +33,19 @@ import retrofit2.Response;
  */
 public class VideoCallPageViewModel extends BaseViewModel {
 
-    public MutableLiveData<People> people = new SingleLiveData2<People>();
+    public MutableLiveData<People> people = new SingleLiveData<People>();
 
-    public MutableLiveData<CallPhoneToken> callPhoneToken = new SingleLiveData2<>();
+    public MutableLiveData<CallPhoneToken> callPhoneToken = new SingleLiveData<>();
 
-    public MutableLiveData<CallEndReason> endReason = new SingleLiveData2<>();
+    public MutableLiveData<CallEndReason> endReason = new SingleLiveData<>();
 
-    public MutableLiveData<Boolean> isAccept = new SingleLiveData2<>();
+    public MutableLiveData<Boolean> isAccept = new SingleLiveData<>();
 
-    public MutableLiveData<Boolean> userIsBusy = new SingleLiveData2<>();
+    public MutableLiveData<Boolean> userIsBusy = new SingleLiveData<>();
 
-    public MutableLiveData<Boolean> lessGold = new SingleLiveData2<>();
+    public MutableLiveData<Boolean> lessGold = new SingleLiveData<>();
 
-    public MutableLiveData<Boolean> meLeesGold = new SingleLiveData2<>();
+    public MutableLiveData<Boolean> meLeesGold = new SingleLiveData<>();
 
     private SendCallPhone sendCallPhone;
 

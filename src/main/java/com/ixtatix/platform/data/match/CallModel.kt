@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import com.ixtatix.platform.base.livedata.SingleLiveData2
+import com.ixtatix.platform.base.livedata.SingleLiveData
 import com.ixtatix.platform.base.utils.DataManager
 import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.data.agora.AgraoData
@@ -34,15 +34,15 @@ import kotlinx.coroutines.launch
 
 class CallModel(app: Application) : BaseViewModel(app) {
     @JvmField
-    var userIsBusy: MutableLiveData<Boolean> = SingleLiveData2()
+    var userIsBusy: MutableLiveData<Boolean> = SingleLiveData()
     var agoraData: MutableLiveData<AgraoData> =
-        SingleLiveData2()
-    var isCanCancel: MutableLiveData<Boolean> = SingleLiveData2()
+        SingleLiveData()
+    var isCanCancel: MutableLiveData<Boolean> = SingleLiveData()
     var netData: MutableLiveData<NetUserData> =
-        SingleLiveData2()
+        SingleLiveData()
     private var isHangedUpByTimeout = false
     var people =
-        SingleLiveData2<User>()
+        SingleLiveData<User>()
     private var mPlayer: MediaPlayer? = null
     private var netUserData: NetUserData? = null
     private val callTask = object : Runnable {

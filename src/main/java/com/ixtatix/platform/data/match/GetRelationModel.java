@@ -2,7 +2,7 @@ package com.ixtatix.platform.data.match;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.ixtatix.platform.base.livedata.SingleLiveData2;
+import com.ixtatix.platform.base.livedata.SingleLiveData;
 import com.ixtatix.platform.base.ui.BaseModel;
 import com.ixtatix.platform.data.agora.RelationItem;
 import com.ixtatix.platform.data.repo.OLaMatchService;
@@ -17,7 +17,7 @@ import retrofit2.Call;
 public class GetRelationModel extends BaseModel {
     private static volatile GetRelationModel mInstance;
     private Call<NetResult<RelationItem>> mCal;
-    public MutableLiveData<RelationItem> mItem = new SingleLiveData2<>();
+    public MutableLiveData<RelationItem> mItem = new SingleLiveData<>();
 
     public static GetRelationModel getInstance() {
         if (mInstance == null) {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixtatix.platform.R;
-import com.ixtatix.platform.base.livedata.SingleLiveData2;
+import com.ixtatix.platform.base.livedata.SingleLiveData;
 import com.ixtatix.platform.base.utils.DataManager;
 import com.ixtatix.platform.base.utils.Standard;
 import com.ixtatix.platform.data.agora.AgraoData;
@@ -34,9 +34,9 @@ public class MatchModel extends BaseViewModel {
     int pageSize = 50;
     static int pageNumber = -1;
     private static Queue<NetUserData> mBroadCastQueue = new LinkedList<>();
-    public SingleLiveData2<AgraoData> mMatchUser = new SingleLiveData2<>();
-    public SingleLiveData2<UserDto> currentUserInfo = new SingleLiveData2<>();
-    public SingleLiveData2<Integer> hideNextBtn = new SingleLiveData2<>();
+    public SingleLiveData<AgraoData> mMatchUser = new SingleLiveData<>();
+    public SingleLiveData<UserDto> currentUserInfo = new SingleLiveData<>();
+    public SingleLiveData<Integer> hideNextBtn = new SingleLiveData<>();
     String regionCode = "default";//all onlineStatus=1
     private boolean isEnd = false;
     private UserDto userDto = null;

@@ -2,7 +2,7 @@ package com.ixtatix.platform.data.match
 
 import android.app.Application
 
-import com.ixtatix.platform.base.livedata.SingleLiveData2
+import com.ixtatix.platform.base.livedata.SingleLiveData
 import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.data.repo.OLaMatchService
 import com.ixtatix.platform.data.repo.PeerId
@@ -11,8 +11,8 @@ import com.ixtatix.platform.libnet.NetResult
 import com.ixtatix.platform.libnet.OlaCallback
 
 class VideoChatViewModel(app: Application) : BaseViewModel(app) {
-    val addFriend = SingleLiveData2<Boolean>()
-    val isDeleteFriend = SingleLiveData2<Boolean>()
+    val addFriend = SingleLiveData<Boolean>()
+    val isDeleteFriend = SingleLiveData<Boolean>()
 
     /**
      * 添加好友

@@ -6,7 +6,7 @@ import androidx.arch.core.executor.ArchTaskExecutor;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.ixtatix.platform.base.livedata.SingleLiveData2;
+import com.ixtatix.platform.base.livedata.SingleLiveData;
 import com.ixtatix.platform.base.utils.Standard;
 import com.ixtatix.platform.librtm.call.ReceiveCallPhone;
 
@@ -35,19 +35,19 @@ public class RtmPhoneCallManager implements IPhoneCallManager {
      * Each listener callback delivers its event with postValue rather than setting it directly, so
      * the listener may run on any thread.
      */
-    public SingleLiveData2<Map<String, Boolean>> mUserOnLineData = new SingleLiveData2<>();
-    public SingleLiveData2<LocalInvitation> mLocalInvitationReceivedByPeer = new SingleLiveData2<>();
+    public SingleLiveData<Map<String, Boolean>> mUserOnLineData = new SingleLiveData<>();
+    public SingleLiveData<LocalInvitation> mLocalInvitationReceivedByPeer = new SingleLiveData<>();
     /**
      * The Pair holds the callee's response first and the invitation second.
      * onLocalInvitationRefused uses the same order, while onLocalInvitationFailure puts the error
      * code first.
      */
-    public SingleLiveData2<Pair<String, LocalInvitation>> mLocalInvitationAccepted = new SingleLiveData2<>();
-    public SingleLiveData2<Pair<String, LocalInvitation>> onLocalInvitationRefused = new SingleLiveData2<>();
-    public SingleLiveData2<LocalInvitation> onLocalInvitationCanceled = new SingleLiveData2<>();
-    public SingleLiveData2<Pair<Integer, LocalInvitation>> onLocalInvitationFailure = new SingleLiveData2<>();
+    public SingleLiveData<Pair<String, LocalInvitation>> mLocalInvitationAccepted = new SingleLiveData<>();
+    public SingleLiveData<Pair<String, LocalInvitation>> onLocalInvitationRefused = new SingleLiveData<>();
+    public SingleLiveData<LocalInvitation> onLocalInvitationCanceled = new SingleLiveData<>();
+    public SingleLiveData<Pair<Integer, LocalInvitation>> onLocalInvitationFailure = new SingleLiveData<>();
 
-    public SingleLiveData2<RemoteInvitation> onRemoteInvitationCanceled = new SingleLiveData2<>();
+    public SingleLiveData<RemoteInvitation> onRemoteInvitationCanceled = new SingleLiveData<>();
 
     /**
      * Any exception from setListener is only printed, so construction still succeeds even though

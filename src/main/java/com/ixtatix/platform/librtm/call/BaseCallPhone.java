@@ -6,7 +6,7 @@ import android.provider.Settings;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.ixtatix.platform.base.livedata.SingleLiveData2;
+import com.ixtatix.platform.base.livedata.SingleLiveData;
 import com.ixtatix.platform.base.utils.Standard;
 import com.ixtatix.platform.librtm.api.RtmPhoneCallManager;
 import com.ixtatix.platform.olalogin.data.People;
@@ -36,9 +36,9 @@ public abstract class BaseCallPhone {
 
     public String roomId;
 
-    public SingleLiveData2<CallEndReason> mReason = new SingleLiveData2<>();
-    public SingleLiveData2<Boolean> connectOk = new SingleLiveData2<>();
-    public SingleLiveData2<Boolean> isTimeout = new SingleLiveData2<>();
+    public SingleLiveData<CallEndReason> mReason = new SingleLiveData<>();
+    public SingleLiveData<Boolean> connectOk = new SingleLiveData<>();
+    public SingleLiveData<Boolean> isTimeout = new SingleLiveData<>();
     public RtmPhoneCallManager mCallManager;
 
     LifecycleOwner lifecycleOwner;

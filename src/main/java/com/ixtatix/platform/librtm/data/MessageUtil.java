@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixtatix.platform.base.libcommon.R;
-import com.ixtatix.platform.base.livedata.SingleLiveData2;
+import com.ixtatix.platform.base.livedata.SingleLiveData;
 import com.ixtatix.platform.base.utils.Standard;
 import com.ixtatix.platform.media.camera.util.LogUtil;
 import com.orhanobut.hawk.Hawk;
@@ -37,28 +37,28 @@ public class MessageUtil {
 
     private static volatile MessageUtil mInstance = null;
 
-    public MutableLiveData<MessageBean> mMessage = new SingleLiveData2<>();
+    public MutableLiveData<MessageBean> mMessage = new SingleLiveData<>();
 
     public MutableLiveData<MessageBean> getMessage() {
         return mMessage;
     }
 
 
-    public MutableLiveData<VideoMessage> mSnapMessage = new SingleLiveData2<>();
+    public MutableLiveData<VideoMessage> mSnapMessage = new SingleLiveData<>();
 
     public MutableLiveData<VideoMessage> getSnapMessage() {
         return mSnapMessage;
     }
 
-    public MutableLiveData<Boolean> sendMessageOk = new SingleLiveData2<>();
+    public MutableLiveData<Boolean> sendMessageOk = new SingleLiveData<>();
 
     public MutableLiveData<Boolean> isSendMessageOK() {
         return sendMessageOk;
     }
 
-    public MutableLiveData<Triple<String, Boolean, String>> sendMessageProcess = new SingleLiveData2<>();
+    public MutableLiveData<Triple<String, Boolean, String>> sendMessageProcess = new SingleLiveData<>();
 
-    public MutableLiveData<Pair<String, Integer>> sendMessageError = new SingleLiveData2<>();
+    public MutableLiveData<Pair<String, Integer>> sendMessageError = new SingleLiveData<>();
 
     private boolean isSolidify = true;
 

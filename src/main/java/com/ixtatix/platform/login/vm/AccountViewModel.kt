@@ -12,7 +12,7 @@ import androidx.navigation.Navigation
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.ixtatix.platform.base.data.app.AppConfig
-import com.ixtatix.platform.base.livedata.SingleLiveData2
+import com.ixtatix.platform.base.livedata.SingleLiveData
 import com.ixtatix.platform.base.ui.BaseActivity
 import com.ixtatix.platform.libnet.BaseViewModel
 import com.ixtatix.platform.libnet.NetResult
@@ -53,8 +53,8 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
 
     var accout: AccountInfo? = null
 
-    val forgetPwdStateComplete = SingleLiveData2<Boolean>()
-    val emailCheckOk = SingleLiveData2<Boolean>()
+    val forgetPwdStateComplete = SingleLiveData<Boolean>()
+    val emailCheckOk = SingleLiveData<Boolean>()
 
     private val options = NavOptions.Builder()
         .setEnterAnim(R.anim.anim_right_to_middle)

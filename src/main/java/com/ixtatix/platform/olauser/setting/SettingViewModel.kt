@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.ixtatix.platform.base.event.sendEvent
-import com.ixtatix.platform.base.livedata.SingleLiveData2
+import com.ixtatix.platform.base.livedata.SingleLiveData
 import com.ixtatix.platform.base.ui.BaseActivity
 import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.base.vm.CommonViewModel
@@ -22,8 +22,8 @@ import com.ixtatix.platform.olauser.utils.AppVersionUtils
 import kotlinx.coroutines.launch
 
 class SettingViewModel(app: Application) : CommonViewModel(app) {
-    val male = SingleLiveData2<Int>()
-    val updateTip = SingleLiveData2<Boolean>()
+    val male = SingleLiveData<Int>()
+    val updateTip = SingleLiveData<Boolean>()
 
     fun logout() {
         // With no user info, nothing is sent.

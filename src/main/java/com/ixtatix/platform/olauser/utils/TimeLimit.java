@@ -1,6 +1,6 @@
 package com.ixtatix.platform.olauser.utils;
 
-import com.ixtatix.platform.base.livedata.SingleLiveData2;
+import com.ixtatix.platform.base.livedata.SingleLiveData;
 
 /**
  * Set max time and repeat interval before start(). Elapsed time is posted every interval until the
@@ -12,8 +12,8 @@ public class TimeLimit extends Thread {
 
     private volatile boolean mEnd = false;
 
-    public SingleLiveData2<Long> mRepeatTimeData = new SingleLiveData2<>();
-    public SingleLiveData2<Boolean> mTimeUpData = new SingleLiveData2<>();
+    public SingleLiveData<Long> mRepeatTimeData = new SingleLiveData<>();
+    public SingleLiveData<Boolean> mTimeUpData = new SingleLiveData<>();
 
     private  boolean mOver = false;
     private volatile boolean mStoped = false;

@@ -4,7 +4,7 @@ import android.util.ArrayMap;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.ixtatix.platform.base.livedata.SingleLiveData2;
+import com.ixtatix.platform.base.livedata.SingleLiveData;
 import com.ixtatix.platform.base.utils.DataManager;
 import com.ixtatix.platform.base.utils.Standard;
 import com.ixtatix.platform.data.agora.FriendListItem;
@@ -33,7 +33,7 @@ public class FriendModel {
     public static final int PULL_DOWN = 0;
     public static final int PULL_UP = 1;
 
-    public MutableLiveData<List<FriendListItem>> mItem = new SingleLiveData2<>();
+    public MutableLiveData<List<FriendListItem>> mItem = new SingleLiveData<>();
     public List<FriendListItem> mList = new ArrayList<>();
     private int mPageSize;
     private int mPageNum = 1;

@@ -2,7 +2,7 @@ package com.ixtatix.platform.ui.home;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.ixtatix.platform.base.livedata.SingleLiveData2;
+import com.ixtatix.platform.base.livedata.SingleLiveData;
 import com.ixtatix.platform.data.agora.MessageDto;
 import com.ixtatix.platform.libnet.NetResult;
 
@@ -10,7 +10,7 @@ import retrofit2.Call;
 
 public class HomeModel {
     private Call<NetResult<MessageDto>> mCal;
-    public MutableLiveData<MessageDto> mItem = new SingleLiveData2<>();
+    public MutableLiveData<MessageDto> mItem = new SingleLiveData<>();
     /**
      * Lazy singleton with double-checked locking. volatile makes other threads see a fully built
      * instance, not a half-built one.

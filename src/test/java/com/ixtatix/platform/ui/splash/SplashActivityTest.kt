@@ -14,7 +14,7 @@ import com.ixtatix.platform.MainActivity
 import com.ixtatix.platform.R
 import com.ixtatix.platform.app.OlaApp
 import com.ixtatix.platform.base.event._channel
-import com.ixtatix.platform.base.livedata.SingleLiveData2
+import com.ixtatix.platform.base.livedata.SingleLiveData
 import com.ixtatix.platform.base.ui.WebViewActivity
 import com.ixtatix.platform.base.utils.Census
 import com.ixtatix.platform.base.utils.Standard
@@ -122,7 +122,7 @@ class SplashActivityTest {
         }
         val subscribers = _channel.javaClass.getDeclaredField("subscribers").apply { isAccessible = true }
         val before = (subscribers.get(_channel) as List<*>).size
-        val data = SingleLiveData2<Boolean>()
+        val data = SingleLiveData<Boolean>()
         data.observe(owner) {}
         Standard.receiveEventUtils("tag", owner) {}
         assertEquals(before + 1, (subscribers.get(_channel) as List<*>).size)

@@ -3,7 +3,7 @@ package com.ixtatix.platform.olauser.black.vm
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.ixtatix.platform.base.livedata.SingleLiveData2
+import com.ixtatix.platform.base.livedata.SingleLiveData
 import com.ixtatix.platform.base.vm.CommonViewModel
 import com.ixtatix.platform.libnet.request
 import com.ixtatix.platform.olauser.black.bean.BlackUser
@@ -24,7 +24,7 @@ class UserBlackListViewModel(app: Application) : CommonViewModel(app) {
 
     val refreshData = MutableLiveData<BlackUser>()
     val moreData = MutableLiveData<BlackUser>()
-    val removeUser = SingleLiveData2<String>()
+    val removeUser = SingleLiveData<String>()
 
     fun requestBlackUser() {
         showLoadingDialog.value = true

@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import com.ixtatix.platform.base.livedata.SingleLiveData2
+import com.ixtatix.platform.base.livedata.SingleLiveData
 import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.base.vm.CommonViewModel
 import com.ixtatix.platform.libnet.request
@@ -43,8 +43,8 @@ class ProfileEditionViewModel(application: Application) : CommonViewModel(applic
         UploadPhotoLimit()
     var mReplace: MutableLiveData<Unit> =
         MutableLiveData()
-    var editInfoResult: SingleLiveData2<Boolean> =
-        SingleLiveData2<Boolean>()
+    var editInfoResult: SingleLiveData<Boolean> =
+        SingleLiveData<Boolean>()
     var photoList: MutableLiveData<ArrayList<ProfilePhoto>> = MutableLiveData()
 
     fun start() {

@@ -10,7 +10,7 @@ import java.util.HashMap
 /**
  * 每次设置新值后，每个观察者只会收到一次回调
  */
-class SingleLiveData2<T>(provider: LifecycleOwnerProvider? = null) : ConfigurableLiveData<T>(provider) {
+class SingleLiveData<T>(provider: LifecycleOwnerProvider? = null) : ConfigurableLiveData<T>(provider) {
     companion object {
         private const val TAG = "SingleLiveData"
     }
