@@ -36,7 +36,7 @@ public class MainViewModel extends CommonViewModel {
         if (Standard.getUserManager().hasLogin()) {
             initApp();
         } else {
-            Standard.getMainHandler().postDelayed(() -> getUserManger().login(resultLauncher, context), 1000);
+            Standard.getMainHandler().postDelayed(() -> getUserManager().login(resultLauncher, context), 1000);
         }
     }
 
@@ -63,7 +63,7 @@ public class MainViewModel extends CommonViewModel {
                 user.setAgoraUserId(datum.getId());
                 user.setCountryCityName(datum.getRegionCode());
                 user.setRegionCode(datum.getRegionCode());
-                getUserManger().updateUserInfo(user);
+                getUserManager().updateUserInfo(user);
                 if (data != null) {
                     // The sign-in event goes out only after the user manager holds the new
                     // profile.
@@ -78,7 +78,7 @@ public class MainViewModel extends CommonViewModel {
             //登录消息处理中枢
             OlaIMService.getInstance().reset();
             // reset always runs before login on every call to initApp.
-            OlaIMService.getInstance().login(getUserManger().getUserId());
+            OlaIMService.getInstance().login(getUserManager().getUserId());
         });
         mAppInitOK.setValue(true);
     }
@@ -98,7 +98,7 @@ public class MainViewModel extends CommonViewModel {
 
             @Override
             public void onDone() {
-                getUserManger().logout();
+                getUserManager().logout();
                 //退出IM
                 OlaIMService.getInstance().terminate();
                 getShowLoadingDialog().setValue(false);

@@ -23,7 +23,7 @@ open class CommonViewModel(
         null
 	)
 
-	val userManger: LoginService =  Standard.userManager
+	val userManager: LoginService =  Standard.userManager
 
 	companion object {
 		// Held in the companion, so every instance shares this one object.

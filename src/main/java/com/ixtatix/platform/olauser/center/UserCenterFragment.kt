@@ -57,7 +57,7 @@ class UserCenterFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val userInfo = mViewModel.userManger.userInfo
+        val userInfo = mViewModel.userManager.userInfo
         if (userInfo != null) {
             mView.userName.text = userInfo.userName
             // Only gender 1 gets the male icon. Any other value, including 0, shows the female

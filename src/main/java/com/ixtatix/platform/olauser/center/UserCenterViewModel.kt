@@ -15,7 +15,7 @@ class UserCenterViewModel(app: Application) : CommonViewModel(app) {
         webServer.createMainService(IUserService::class.java).getSelfUserInfo()
             .enqueue(object : OlaCallback<NetResult<NetUserData>>() {
                 override fun onSuccess(t: NetResult<NetUserData>?) {
-                    val userInfo = userManger.userInfo
+                    val userInfo = userManager.userInfo
                     if (userInfo != null) {
                         // The server's diamond value is stored as goldCoins. A missing result or
                         // data gives 0.
@@ -25,7 +25,7 @@ class UserCenterViewModel(app: Application) : CommonViewModel(app) {
                     // Still called when there is no user info, which pushes 0 to the gold
                     // observers.
                     Standard.updateGold(
-                        userManger.userInfo?.goldCoins ?: 0
+                        userManager.userInfo?.goldCoins ?: 0
                     )
                 }
 

@@ -27,7 +27,7 @@ class SettingViewModel(app: Application) : CommonViewModel(app) {
 
     fun logout() {
         // With no user info, nothing is sent.
-        userManger.getUserInfo()?.let { user ->
+        userManager.getUserInfo()?.let { user ->
             user.sendEvent("com.ixtatix.platform.ACCOUNT_SIGN_OUT")
         }
     }
