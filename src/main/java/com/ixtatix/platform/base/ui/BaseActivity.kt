@@ -36,8 +36,8 @@ import com.ixtatix.platform.base.libcommon.R
 import com.ixtatix.platform.base.utils.DataReportUtils
 import com.ixtatix.platform.base.utils.addFullWindowsFlag
 import com.ixtatix.platform.base.utils.clearFullWindowsFlag
-import com.ixtatix.platform.base.utils.setStartBarTextColorBlack
-import com.ixtatix.platform.base.utils.setStartBarTextWhite
+import com.ixtatix.platform.base.utils.setStatusBarTextColorBlack
+import com.ixtatix.platform.base.utils.setStatusBarTextWhite
 
 import java.lang.reflect.Field
 import java.lang.reflect.Method
@@ -375,9 +375,9 @@ open class BaseActivity() : AppCompatActivity(), PageBase, IAlert {
     fun setWindowFullOrStatusBar(isFull: Boolean, isBlack: Boolean) {
         window.decorView.apply {
             if (isBlack) {
-                setStartBarTextColorBlack(this)
+                setStatusBarTextColorBlack(this)
             } else {
-                setStartBarTextWhite(this)
+                setStatusBarTextWhite(this)
             }
             if (isFull) {
                 addFullWindowsFlag(this)

@@ -9,8 +9,8 @@ import com.blankj.utilcode.util.LogUtils
 import com.ixtatix.platform.base.libcommon.R
 import com.ixtatix.platform.base.utils.addFullWindowsFlag
 import com.ixtatix.platform.base.utils.clearFullWindowsFlag
-import com.ixtatix.platform.base.utils.setStartBarTextColorBlack
-import com.ixtatix.platform.base.utils.setStartBarTextWhite
+import com.ixtatix.platform.base.utils.setStatusBarTextColorBlack
+import com.ixtatix.platform.base.utils.setStatusBarTextWhite
 import com.ixtatix.platform.base.vm.CommonViewModel
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
@@ -149,9 +149,9 @@ open class BaseFragment : Fragment() {
         requireActivity().apply {
             window?.decorView?.apply {
                 if (isBlack) {
-                    setStartBarTextColorBlack(this)
+                    setStatusBarTextColorBlack(this)
                 } else {
-                    setStartBarTextWhite(this)
+                    setStatusBarTextWhite(this)
                 }
 
                 if (isFull) {

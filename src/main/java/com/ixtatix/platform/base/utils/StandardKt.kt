@@ -158,12 +158,12 @@ fun addFullWindowsFlag(decorView: View) {
 /**
  * 将状态栏文字设置为黑色
  */
-fun setStartBarTextColorBlack(decorView: View) {
+fun setStatusBarTextColorBlack(decorView: View) {
     // This replaces all flags, including the fullscreen layout flags.
     decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 }
 
-fun setStartBarTextWhite(decorView: View) {
+fun setStatusBarTextWhite(decorView: View) {
     // SYSTEM_UI_FLAG_VISIBLE is 0, so this clears every flag.
     decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
 }
