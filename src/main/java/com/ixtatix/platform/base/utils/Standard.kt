@@ -53,7 +53,7 @@ object Standard : KoinComponent {
 
     val hint = SingleLiveData<User>()
 
-    val mGlod = SingleLiveData<Int>()
+    val mGold = SingleLiveData<Int>()
 
     var checkVersion: ICheckVersion? = null
 
@@ -313,7 +313,7 @@ object Standard : KoinComponent {
     fun updateGold(goldNum: Int) {
         userManager.getUserInfo()?.goldCoins = goldNum
         // The value is posted even when no user info exists to update.
-        mGlod.postValue(goldNum)
+        mGold.postValue(goldNum)
     }
 
     @JvmStatic

@@ -31,7 +31,7 @@ class UserCenterFragment : BaseFragment() {
         // the screen returns to the front.
         setWindowFullOrStatusBar(false, true)
         // Runs on every resume so the coin count is refreshed each time the screen is shown. The
-        // result reaches tvGold through the Standard.mGlod observer.
+        // result reaches tvGold through the Standard.mGold observer.
         mViewModel.requestCoins()
     }
 
@@ -81,7 +81,7 @@ class UserCenterFragment : BaseFragment() {
             Image.loadHeadImage(requireContext(), userInfo.userHeadUrl, mView.userHead)
         }
         val userInfo1 = Standard.userManager.userInfo
-        // Shows the cached count, or 0 when there is no user info, until the mGlod observer
+        // Shows the cached count, or 0 when there is no user info, until the mGold observer
         // delivers a value.
         mView.tvGold.text = (userInfo1?.goldCoins ?: 0).toString()
         mView.purchasesList.visibility = View.GONE
@@ -96,7 +96,7 @@ class UserCenterFragment : BaseFragment() {
 
     private fun initEvent(bind: UserFragmentLayoutBinding) {
         // Every later gold update replaces the text set in onViewCreated.
-        Standard.mGlod.observe(viewLifecycleOwner,
+        Standard.mGold.observe(viewLifecycleOwner,
             Observer<Int> { integer -> mView.tvGold.text = integer.toString() })
         bind.userShare.setOnClickListener {
             this@UserCenterFragment.share(
