@@ -7,16 +7,16 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
-import com.ixtatix.platform.base.ui.ContainerInsetTableImpl;
-import com.ixtatix.platform.base.ui.InsetTable;
+import com.ixtatix.platform.base.ui.ContainerInsetableImpl;
+import com.ixtatix.platform.base.ui.Insetable;
 
 /**
  * FrameLayout that stores window insets and passes them to direct children that implement
- * InsetTable and accept them.
+ * Insetable and accept them.
  */
-public class InsetableFrameLayout extends FrameLayout implements InsetTable {
+public class InsetableFrameLayout extends FrameLayout implements Insetable {
     private static final String TAG = "Insetable";
-    private ContainerInsetTableImpl mInsetImpl;
+    private ContainerInsetableImpl mInsetImpl;
     private OnInsetChangedListener mInsetChangedListener;
 
     public InsetableFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -45,7 +45,7 @@ public class InsetableFrameLayout extends FrameLayout implements InsetTable {
                 return insets;
             }
         });
-        mInsetImpl = new ContainerInsetTableImpl(this);
+        mInsetImpl = new ContainerInsetableImpl(this);
     }
 
     private void fitInsets(int left, int top, int right, int bottom) {
@@ -55,11 +55,11 @@ public class InsetableFrameLayout extends FrameLayout implements InsetTable {
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             // Only direct children are visited. A child gets the values only if it is an
-            // InsetTable whose fitInset() returns true.
-            if (child instanceof InsetTable) {
-                InsetTable table = (InsetTable) child;
-                if (table.fitInset()) {
-                    table.setInset(left, top, right, bottom);
+            // Insetable whose fitInset() returns true.
+            if (child instanceof Insetable) {
+                Insetable insetable = (Insetable) child;
+                if (insetable.fitInset()) {
+                    insetable.setInset(left, top, right, bottom);
                 }
             }
         }
