@@ -26,7 +26,7 @@ class UserInfoUtils {
         }
 
         @JvmStatic
-        fun getMaxBirthdayTimeMillions(): Long { // 默认年满18岁
+        fun getMaxBirthdayTimeMillis(): Long { // 默认年满18岁
             val calendar = Calendar.getInstance()
             // Sets today's month and day 18 years back, keeping the current time of day; a leap
             // day rolls forward in a non-leap year.
@@ -35,7 +35,7 @@ class UserInfoUtils {
         }
 
         @JvmStatic
-        fun getDefaultBirthdayTimeMillions(): Long {
+        fun getDefaultBirthdayTimeMillis(): Long {
             val calendar = Calendar.getInstance()
             calendar[calendar[Calendar.YEAR] - DEFAULT_AGE, calendar[Calendar.MONTH]] =
                 calendar[Calendar.DAY_OF_MONTH]
@@ -43,7 +43,7 @@ class UserInfoUtils {
         }
 
         @JvmStatic
-        fun getDefaultBirthdayTimeMillions(age: Int): Long {
+        fun getDefaultBirthdayTimeMillis(age: Int): Long {
             val calendar = Calendar.getInstance()
             calendar[calendar[Calendar.YEAR] - age, calendar[Calendar.MONTH]] =
                 calendar[Calendar.DAY_OF_MONTH]

@@ -340,8 +340,8 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
         // fixed until onDetach clears it.
         if (mBirthdayPickDialog == null) {
             val calender = Calendar.getInstance()
-            val currentTime = UserInfoUtils.getMaxBirthdayTimeMillions()
-            val initTime = UserInfoUtils.getDefaultBirthdayTimeMillions()
+            val currentTime = UserInfoUtils.getMaxBirthdayTimeMillis()
+            val initTime = UserInfoUtils.getDefaultBirthdayTimeMillis()
             mBirthdayPickDialog = UserInfoUtils.buildDatePickDialog(
                 requireContext(),
                 currentTime,

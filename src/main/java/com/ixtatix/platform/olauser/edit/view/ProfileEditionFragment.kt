@@ -192,7 +192,7 @@ class ProfileEditionFragment : BaseFragment() {
         mView.numNameView.text = (user.userName?.length ?: 0).toString() + "/${MAX_NAME_LENGTH}"
 
         // The displayed date is derived from the age, not from a stored birthdate.
-        val birthday = birthDayFormat.format(UserInfoUtils.getDefaultBirthdayTimeMillions(user.age))
+        val birthday = birthDayFormat.format(UserInfoUtils.getDefaultBirthdayTimeMillis(user.age))
         mView.birthdayView.text = birthday
 
         mView.descriptionView.text = Utils.replaceEnterWithBlank(user.desc)
@@ -229,8 +229,8 @@ class ProfileEditionFragment : BaseFragment() {
 
     private fun showBirthdayPickDialog(user: User){
         val calendar = Calendar.getInstance()
-        val maxBirthdayTimeMillions = UserInfoUtils.getMaxBirthdayTimeMillions()
-        val selectedMillions = UserInfoUtils.getDefaultBirthdayTimeMillions(user.age)
+        val maxBirthdayTimeMillions = UserInfoUtils.getMaxBirthdayTimeMillis()
+        val selectedMillions = UserInfoUtils.getDefaultBirthdayTimeMillis(user.age)
 
         val context = context?:return
         val datePickDialog: DatePickerDialog = UserInfoUtils.buildDatePickDialog(
