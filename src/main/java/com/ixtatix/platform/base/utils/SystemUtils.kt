@@ -85,14 +85,14 @@ object SystemUtils {
     }
 
     @JvmStatic
-    fun setVolumnVoiceCall(context: Activity?) {
+    fun setVolumeVoiceCall(context: Activity?) {
         // While this activity is in front, hardware volume keys adjust the voice-call stream; a
         // null activity does nothing.
         context?.volumeControlStream = AudioManager.STREAM_VOICE_CALL
     }
 
     @JvmStatic
-    fun resetVolumn(context: Activity?) {
+    fun resetVolume(context: Activity?) {
         context?.volumeControlStream = AudioManager.USE_DEFAULT_STREAM_TYPE
     }
 
