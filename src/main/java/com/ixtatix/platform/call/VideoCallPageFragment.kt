@@ -80,7 +80,7 @@ class VideoCallPageFragment : BaseFragmentDialog() {
 
                 genderAge.setCompoundDrawablesRelativeWithIntrinsicBounds(male, 0, 0, 0)
                 genderAge.text = user.age.toString()
-                tvCountry.text = DataManager.getCode(user.countryCityName)
+                tvCountry.text = DataManager.getRegionName(user.countryCityName)
 
                 // The cancel handler is set only after user details load; before that the button
                 // does nothing.

@@ -250,7 +250,7 @@ class GoddessPageFragment : BaseFragment() {
                 if (goddess.gender == 2) goddessBinding.userAge.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.user_ic_female, 0, 0, 0)
                 else goddessBinding.userAge.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.user_ic_male, 0, 0, 0 )
                 goddessBinding.userAge.text = goddess.age.toString()
-                goddessBinding.tvCountry.text = DataManager.getCode(goddess.regionCode)
+                goddessBinding.tvCountry.text = DataManager.getRegionName(goddess.regionCode)
 
                 Image.loadHeadImage(goddessBinding.ivIcon, goddess.avatar, goddessBinding.ivIcon as ImageView)
 

@@ -7,7 +7,7 @@ object DataManager {
      * Returns the region name for a matching code. It falls back to the code itself when no list
      * is set, nothing matches, or the match has no name.
      */
-    fun getCode(regionCode:String?):CharSequence?{
+    fun getRegionName(regionCode:String?):CharSequence?{
         val find = list?.find { it.regionCode==regionCode }
         return if (find != null && find.regionName != null){
             find.regionName

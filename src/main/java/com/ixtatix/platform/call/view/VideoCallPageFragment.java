@@ -78,7 +78,7 @@ public class VideoCallPageFragment extends BaseFragmentDialog {
         mViewHolder.genderAge.setText(""+people.getAgeByBirthday());
         // This code text is only a fallback. It is overwritten by the configured country name, or
         // the view is hidden, just below.
-        mViewHolder.tvCountry.setText(DataManager.INSTANCE.getCode(people.getCountryCityName()));
+        mViewHolder.tvCountry.setText(DataManager.INSTANCE.getRegionName(people.getCountryCityName()));
         Country country = (Country) Standard.getAppConfig().getFilterCountrys().get(people.getCountryId());
         if (country != null) {
             // Country id 42 shows the CN name. Every other id shows the EN name.

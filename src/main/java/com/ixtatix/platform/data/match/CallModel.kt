@@ -97,7 +97,7 @@ class CallModel(app: Application) : BaseViewModel(app) {
                                 this@run.gender!!,
                                 if (this@run.followStar == 0) 4 else 2,
                                 1,
-                                DataManager.getCode(this@run.regionCode)?.toString() ?: " ",
+                                DataManager.getRegionName(this@run.regionCode)?.toString() ?: " ",
                                 this@run.minConsumeDiamond!!
                             )
                             val localToken = getToken(localRoomId, uid)
@@ -231,7 +231,7 @@ class CallModel(app: Application) : BaseViewModel(app) {
                     userName = this@netUser.nickname
                     desc = this@netUser.remark
                     userHeadUrl = this@netUser.avatar
-                    countryCityName = DataManager.getCode(this@netUser.regionCode)?.toString() ?: ""
+                    countryCityName = DataManager.getRegionName(this@netUser.regionCode)?.toString() ?: ""
                     gender = this@netUser.gender ?: 1
                     age = this@netUser.age ?: 18
                 }

@@ -52,7 +52,7 @@ public class MatchModel extends BaseViewModel {
             Standard.getHandler().getMWorkHandler().post(runRequestWork);
             currentUserInfo.postValue(null);
         } else {
-            String region = DataManager.INSTANCE.getCode(netUserData.getRegionCode()).toString();
+            String region = DataManager.INSTANCE.getRegionName(netUserData.getRegionCode()).toString();
             userDto = new UserDto(netUserData.getUid(),
                     netUserData.getNickname(),
                     netUserData.getAvatar(),
@@ -154,7 +154,7 @@ public class MatchModel extends BaseViewModel {
                                 next();
                             }
                         } else {
-                            String region = DataManager.INSTANCE.getCode(netUserData.getRegionCode()).toString();
+                            String region = DataManager.INSTANCE.getRegionName(netUserData.getRegionCode()).toString();
                             UserDto user = new UserDto(netUserData.getUid(),
                                     netUserData.getNickname(),
                                     netUserData.getAvatar(),

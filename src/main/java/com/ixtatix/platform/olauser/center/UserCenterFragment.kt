@@ -77,7 +77,7 @@ class UserCenterFragment : BaseFragment() {
             }
             mView.userAge.text = userInfo.age.toString()
             mView.userDesc.text = userInfo.desc
-            mView.userLocation.text = DataManager.getCode(userInfo.countryCityName)
+            mView.userLocation.text = DataManager.getRegionName(userInfo.countryCityName)
             Image.loadHeadImage(requireContext(), userInfo.userHeadUrl, mView.userHead)
         }
         val userInfo1 = Standard.userManager.userInfo

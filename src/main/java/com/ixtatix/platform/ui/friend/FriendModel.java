@@ -116,7 +116,7 @@ public class FriendModel {
                                     obj.userId= info.getUid();
                                     obj.headImg = info.getAvatar();
                                     obj.userName = info.getNickname();
-                                    obj.location = DataManager.INSTANCE.getCode(info.getRegionCode()).toString();
+                                    obj.location = DataManager.INSTANCE.getRegionName(info.getRegionCode()).toString();
                                     array.add(obj);
                                 }
                                 // Results are appended, so pages build up until clear() or a type

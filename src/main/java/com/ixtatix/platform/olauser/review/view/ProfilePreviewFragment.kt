@@ -106,7 +106,7 @@ open class ProfilePreviewFragment : BaseFragment() {
         mViewHolder.content.tvLanguages.text =
             getString(R.string.user_local_language) + user.getLocalLanguage()
         mViewHolder.content.tvLocation.text =
-            DataManager.getCode(user.countryCityName)
+            DataManager.getRegionName(user.countryCityName)
         // The gender view shows the age as its text, next to the gender icon.
         mViewHolder.content.ivGender.text = user.age.toString()
         // Gender 1 gets the male icon. Any other value, including unknown ones, gets the female

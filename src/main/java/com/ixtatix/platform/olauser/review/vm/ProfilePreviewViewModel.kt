@@ -45,7 +45,7 @@ class ProfilePreviewViewModel(app: Application) : BaseViewModel(app) {
                 bean.age = user.age ?: 0
                 bean.desc = user.remark
                 bean.countryCityName =
-                    "${DataManager.getCode(user.regionCode)}"
+                    "${DataManager.getRegionName(user.regionCode)}"
                 bean.gender = user.gender ?: 1
                 bean.age = user.age ?: 18
                 mUser.setValue(bean)
