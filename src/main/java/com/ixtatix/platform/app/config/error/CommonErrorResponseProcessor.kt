@@ -42,7 +42,7 @@ abstract class CommonErrorResponseProcessor(
     /**
      * 冻结账户
      */
-    abstract fun blockAccount(code: ApiException)
+    abstract fun blockAccount(apiException: ApiException)
 
     abstract fun onAccountFreeze(freezeAccount: FreezeAccount?)
 

@@ -21,10 +21,10 @@ class OlaCommonErrorResponseProcessor : CommonErrorResponseProcessor(), KoinComp
     private var token = ""
 
 
-    override fun blockAccount(apiExtension: ApiException) {
+    override fun blockAccount(apiException: ApiException) {
     }
 
-    override fun onOtherDeviceSignIn(apiExtension: ApiException) {
+    override fun onOtherDeviceSignIn(apiException: ApiException) {
         val activity = BdActivityStack.getInst().currentActivity()
         // Ignored entirely when not signed in.
         if (userManager.hasLogin()) {
@@ -32,34 +32,34 @@ class OlaCommonErrorResponseProcessor : CommonErrorResponseProcessor(), KoinComp
                 // Prompts through the current BaseActivity; with no such activity the logout runs
                 // at once without a prompt.
                 activity.alert({
-                    showOtherDeviceSignInDialog(activity, apiExtension)
+                    showOtherDeviceSignInDialog(activity, apiException)
                 }, true)
             } else {
-                doLogout(apiExtension)
+                doLogout(apiException)
             }
         }
     }
 
-    override fun onLoginTokenError(apiExtension: ApiException) {
+    override fun onLoginTokenError(apiException: ApiException) {
         // The base kick-out broadcast is sent before the sign-out.
-        super.onLoginTokenError(apiExtension)
-        doLogout(apiExtension)
+        super.onLoginTokenError(apiException)
+        doLogout(apiException)
     }
 
-    override fun onNotSignIn(apiExtension: ApiException) {
-        doLogout(apiExtension)
+    override fun onNotSignIn(apiException: ApiException) {
+        doLogout(apiException)
     }
 
     /**
      * 登出操作
      */
-    private fun doLogout(apiExtension: ApiException) {
+    private fun doLogout(apiException: ApiException) {
         // Once a logout has run for the current token, repeated errors with that token show no
         // toast and send no event until the token changes.
         if (token == userManager.getToken()) {
             return
         }
-        ToastUtils.showShort(apiExtension.msg)
+        ToastUtils.showShort(apiException.msg)
         // Remember which token this logout was for; a null token is stored as empty.
         token = userManager.getToken() ?: ""
         userManager.getUserInfo()?.let {
@@ -75,10 +75,10 @@ class OlaCommonErrorResponseProcessor : CommonErrorResponseProcessor(), KoinComp
     }
 
 
-    private fun showOtherDeviceSignInDialog(context: Context, apiExtension: ApiException) {
+    private fun showOtherDeviceSignInDialog(context: Context, apiException: ApiException) {
         val listener = DialogInterface.OnClickListener { dialog, which ->
             dialog.dismiss()
-            doLogout(apiExtension)
+            doLogout(apiException)
         }
         val builder = AlertDialog.Builder(context)
             .setTitle(R.string.attention)
