@@ -49,7 +49,7 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 open class OlaApp : Application() {
-    lateinit var mainHolder: WeakHandler
+    lateinit var mainHandler: WeakHandler
     companion object {
         protected const val WORK_THREAD_NAME = "olaWork"
         protected var workThreadIndex = 0
@@ -60,7 +60,7 @@ open class OlaApp : Application() {
         Utils.init(this)
          // Must be assigned before anything resolves the "handler" or "mainHandler" singles, since
          // both read this lateinit field.
-         mainHolder = WeakHandler(Looper.getMainLooper())
+         mainHandler = WeakHandler(Looper.getMainLooper())
         initUmeng(this as Context)
         CrashHelper.initCrashHandler()
         XXPermissions.setScopedStorage(true)
@@ -211,7 +211,7 @@ open class OlaApp : Application() {
          */
         single<WorkHolder>(qualifier = named("handler")) {
             val workHolder = WorkHolder()
-            workHolder.mMainHolder = mainHolder
+            workHolder.mMainHandler = mainHandler
             initWorkHandler(workHolder)
             return@single workHolder
         }
@@ -220,7 +220,7 @@ open class OlaApp : Application() {
          * 主线程
          */
         single<WeakHandler>(qualifier = named("mainHandler")) {
-            return@single mainHolder
+            return@single mainHandler
         }
         /**
          * IM单例

@@ -6,7 +6,7 @@ import com.ixtatix.platform.base.event.WeakHandler
   * Only holds two handler references, both null until a caller assigns them.
   */
  class WorkHolder {
-    var mMainHolder: WeakHandler? = null
+    var mMainHandler: WeakHandler? = null
     var mWorkHandler: WeakHandler? = null
 
 }
