@@ -61,7 +61,7 @@ open class OlaApp : Application() {
          // Must be assigned before anything resolves the "handler" or "mainHandler" singles, since
          // both read this lateinit field.
          mainHandler = WeakHandler(Looper.getMainLooper())
-        initUmeng(this as Context)
+        initUmeng(this)
         CrashHelper.initCrashHandler()
         XXPermissions.setScopedStorage(true)
         VideoConstants.init(this)

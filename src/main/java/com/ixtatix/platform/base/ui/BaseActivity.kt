@@ -137,7 +137,7 @@ open class BaseActivity() : AppCompatActivity(), PageBase, IAlert {
         // the loop.
         for (fragment in fragmentList) {
             if (fragment is BaseFragment) {
-                backInFragment = (fragment as BaseFragment).onBackPressed()
+                backInFragment = fragment.onBackPressed()
                 if (backInFragment) {
                     break
                 }
