@@ -157,13 +157,13 @@ object KeywordFilter {
             }
             // 1: name, 2: chat, 3: description
             when (sensitiveWord.type) {
-                2 -> {
+                SensitiveWord.TYPE_CHAT -> {
                     chatSensitiveWords += sensitiveWord.sensitiveWord + "|"
                 }
-                1 -> {
+                SensitiveWord.TYPE_NAME -> {
                     nameSensitiveWords += sensitiveWord.sensitiveWord + "|"
                 }
-                3 -> {
+                SensitiveWord.TYPE_DESCRIPTION -> {
                     descriptSensitiveWords += sensitiveWord.sensitiveWord + "|"
                 }
             }

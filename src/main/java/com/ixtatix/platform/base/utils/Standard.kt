@@ -168,7 +168,6 @@ object Standard : KoinComponent {
 
     @JvmStatic
     fun getTimeZoneCode(): String {
-        val space = 1000 * 60 * 60L
         val resources = app.applicationContext.resources
         val c = Calendar.getInstance(resources.configuration.locale)
         var gmt = c.timeZone
@@ -177,7 +176,7 @@ object Standard : KoinComponent {
         }
         // Whole hours of the standard offset, truncated toward zero and ignoring daylight saving.
         // +5:30 gives "5" and -3:30 gives "-3".
-        return (gmt.rawOffset / space).toInt().toString()
+        return (gmt.rawOffset / ONE_HOUR).toInt().toString()
     }
 
 

@@ -1,5 +1,6 @@
 package com.ixtatix.platform.app.config.error
 
+import com.ixtatix.platform.base.data.ResponseState
 import com.ixtatix.platform.libnet.ApiException
 import com.ixtatix.platform.libnet.INetError
 import org.koin.core.component.KoinComponent
@@ -20,19 +21,19 @@ class AppErrorHandler : INetError, KoinComponent {
     override fun processError(apiException: ApiException): Boolean {
         return when (apiException?.code) {
             //未登录
-            413 -> {
+            ResponseState.NOT_SIGN_IN -> {
                 // The !! cannot throw here: a matched code implies apiException is non-null.
                 processor.onNotSignIn(apiException!!)
                 true
             }
             //账户冻结
             //账户异常冻结风控
-            5000, 5100, 5110 -> {
+            ResponseState.DEVICE_ALLOW_ACCOUNT_FORBID, ResponseState.DEVICE_FORBID_ACCOUNT_ALLOW, ResponseState.DEVICE_FORBID_ACCOUNT_FORBID -> {
                 processor.blockAccount(apiException!!)
                 return true
             }
             //账号在其他设备登录
-            5030 -> {
+            ResponseState.OTHER_DEVICE_SIGNIN -> {
                 processor.onOtherDeviceSignIn(apiException!!)
                 true
             }
