@@ -279,9 +279,9 @@ object KeywordFilter {
         // description words this returns false.
         val matcher: Matcher? = descriptionPattern?.matcher(text)
 
-        matcher?.let {  macher ->
-            while (macher.find()) {
-                if (innerMatch(text, macher)) {
+        matcher?.let {  matcher ->
+            while (matcher.find()) {
+                if (innerMatch(text, matcher)) {
                     return true
                 }
             }
