@@ -1,5 +1,3 @@
-@file:JvmName("SendEventExtKt")
-
 package com.ixtatix.platform.base.event
 
 /** Sends this object on the event bus under the given tag. */
