@@ -20,11 +20,11 @@ class InitViewModel(app: Application) : BaseViewModel(app) {
                 val list =
                     regionUserList.data?.filter { it.regionCode == "vn" || it.regionCode == "en" }
                         ?.toMutableList()
-                val trueList =
+                val otherList =
                     regionUserList.data?.filter { it.regionCode != "vn" && it.regionCode != "en" }
                         ?.toMutableList()
 
-                trueList?.let { list?.addAll(it) }
+                otherList?.let { list?.addAll(it) }
                 // If the response has no data, list is null, so the cache stays null and the next
                 // initRegion call requests again.
                 DataManager.setList(list)
