@@ -19,7 +19,7 @@ import com.ixtatix.platform.app.config.param.NetRequestParam
 import com.ixtatix.platform.base.data.app.AppConfig
 import com.ixtatix.platform.base.event.WeakHandler
 import com.ixtatix.platform.base.exception.CrashHelper
-import com.ixtatix.platform.base.livedata.SingleLiveData2
+import com.ixtatix.platform.base.livedata.SingleLiveData
 import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.base.work.WorkHolder
 import com.ixtatix.platform.call.vm.ReceiveCallManger
@@ -49,7 +49,7 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 open class OlaApp : Application() {
-    lateinit var mainHolder: WeakHandler
+    lateinit var mainHandler: WeakHandler
     companion object {
         protected const val WORK_THREAD_NAME = "olaWork"
         protected var workThreadIndex = 0
@@ -60,8 +60,8 @@ open class OlaApp : Application() {
         Utils.init(this)
          // Must be assigned before anything resolves the "handler" or "mainHandler" singles, since
          // both read this lateinit field.
-         mainHolder = WeakHandler(Looper.getMainLooper())
-        initUmeng(this as Context)
+         mainHandler = WeakHandler(Looper.getMainLooper())
+        initUmeng(this)
         CrashHelper.initCrashHandler()
         XXPermissions.setScopedStorage(true)
         VideoConstants.init(this)
@@ -211,7 +211,7 @@ open class OlaApp : Application() {
          */
         single<WorkHolder>(qualifier = named("handler")) {
             val workHolder = WorkHolder()
-            workHolder.mMainHolder = mainHolder
+            workHolder.mMainHandler = mainHandler
             initWorkHandler(workHolder)
             return@single workHolder
         }
@@ -220,7 +220,7 @@ open class OlaApp : Application() {
          * 主线程
          */
         single<WeakHandler>(qualifier = named("mainHandler")) {
-            return@single mainHolder
+            return@single mainHandler
         }
         /**
          * IM单例
@@ -239,8 +239,8 @@ open class OlaApp : Application() {
         /**
          * 接受的当前呼叫
          */
-        single<SingleLiveData2<ReceiveCallPhone>>(qualifier = named("ReceiveCallLiveData")){
-            return@single SingleLiveData2<ReceiveCallPhone>()
+        single<SingleLiveData<ReceiveCallPhone>>(qualifier = named("ReceiveCallLiveData")){
+            return@single SingleLiveData<ReceiveCallPhone>()
         }
 
         // Like appConfig, this value is read once on first lookup and then cached.

@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import com.ixtatix.platform.base.livedata.SingleLiveData2
+import com.ixtatix.platform.base.livedata.SingleLiveData
 import com.ixtatix.platform.base.utils.DataManager
 import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.data.agora.AgraoData
@@ -34,15 +34,15 @@ import kotlinx.coroutines.launch
 
 class CallModel(app: Application) : BaseViewModel(app) {
     @JvmField
-    var userIsBusy: MutableLiveData<Boolean> = SingleLiveData2()
+    var userIsBusy: MutableLiveData<Boolean> = SingleLiveData()
     var agoraData: MutableLiveData<AgraoData> =
-        SingleLiveData2()
-    var isCanCancel: MutableLiveData<Boolean> = SingleLiveData2()
+        SingleLiveData()
+    var isCanCancel: MutableLiveData<Boolean> = SingleLiveData()
     var netData: MutableLiveData<NetUserData> =
-        SingleLiveData2()
+        SingleLiveData()
     private var isHangedUpByTimeout = false
     var people =
-        SingleLiveData2<User>()
+        SingleLiveData<User>()
     private var mPlayer: MediaPlayer? = null
     private var netUserData: NetUserData? = null
     private val callTask = object : Runnable {
@@ -97,7 +97,7 @@ class CallModel(app: Application) : BaseViewModel(app) {
                                 this@run.gender!!,
                                 if (this@run.followStar == 0) 4 else 2,
                                 1,
-                                DataManager.getCode(this@run.regionCode)?.toString() ?: " ",
+                                DataManager.getRegionName(this@run.regionCode)?.toString() ?: " ",
                                 this@run.minConsumeDiamond!!
                             )
                             val localToken = getToken(localRoomId, uid)
@@ -231,7 +231,7 @@ class CallModel(app: Application) : BaseViewModel(app) {
                     userName = this@netUser.nickname
                     desc = this@netUser.remark
                     userHeadUrl = this@netUser.avatar
-                    countryCityName = DataManager.getCode(this@netUser.regionCode)?.toString() ?: ""
+                    countryCityName = DataManager.getRegionName(this@netUser.regionCode)?.toString() ?: ""
                     gender = this@netUser.gender ?: 1
                     age = this@netUser.age ?: 18
                 }

@@ -31,7 +31,7 @@ class UserCenterFragment : BaseFragment() {
         // the screen returns to the front.
         setWindowFullOrStatusBar(false, true)
         // Runs on every resume so the coin count is refreshed each time the screen is shown. The
-        // result reaches tvGold through the Standard.mGlod observer.
+        // result reaches tvGold through the Standard.mGold observer.
         mViewModel.requestCoins()
     }
 
@@ -57,7 +57,7 @@ class UserCenterFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val userInfo = mViewModel.userManger.userInfo
+        val userInfo = mViewModel.userManager.userInfo
         if (userInfo != null) {
             mView.userName.text = userInfo.userName
             // Only gender 1 gets the male icon. Any other value, including 0, shows the female
@@ -77,11 +77,11 @@ class UserCenterFragment : BaseFragment() {
             }
             mView.userAge.text = userInfo.age.toString()
             mView.userDesc.text = userInfo.desc
-            mView.userLocation.text = DataManager.getCode(userInfo.countryCityName)
+            mView.userLocation.text = DataManager.getRegionName(userInfo.countryCityName)
             Image.loadHeadImage(requireContext(), userInfo.userHeadUrl, mView.userHead)
         }
         val userInfo1 = Standard.userManager.userInfo
-        // Shows the cached count, or 0 when there is no user info, until the mGlod observer
+        // Shows the cached count, or 0 when there is no user info, until the mGold observer
         // delivers a value.
         mView.tvGold.text = (userInfo1?.goldCoins ?: 0).toString()
         mView.purchasesList.visibility = View.GONE
@@ -96,7 +96,7 @@ class UserCenterFragment : BaseFragment() {
 
     private fun initEvent(bind: UserFragmentLayoutBinding) {
         // Every later gold update replaces the text set in onViewCreated.
-        Standard.mGlod.observe(viewLifecycleOwner,
+        Standard.mGold.observe(viewLifecycleOwner,
             Observer<Int> { integer -> mView.tvGold.text = integer.toString() })
         bind.userShare.setOnClickListener {
             this@UserCenterFragment.share(
