@@ -55,13 +55,13 @@ object AppVersionUtils {
 
 
     /**
-     * The dialog cannot be dismissed by back key or outside touch. A forced update (isFace) has
+     * The dialog cannot be dismissed by back key or outside touch. A forced update (isForce) has
      * only a confirm button, so call never runs from that dialog.
      */
     fun showUpgradeDialog(
         activity: AppCompatActivity?,
         info: VersionInfo?,
-        isFace: Boolean,
+        isForce: Boolean,
         call: (() -> Unit)
     ) {
         // With a null activity nothing is shown and call is never invoked.
@@ -88,7 +88,7 @@ object AppVersionUtils {
                     }
                 }
             // The activity must implement IAlert, or this cast throws ClassCastException.
-            if (isFace) {
+            if (isForce) {
                 (activity as IAlert).alert(Runnable {
                     info?.let {
                         val defaultMsg = activity.getString(
@@ -135,10 +135,10 @@ object AppVersionUtils {
     /**
      * A null value is ignored, so the previously stored version stays readable.
      */
-    fun saveVersion(user: VersionInfo?) {
-        if (user != null) {
+    fun saveVersion(info: VersionInfo?) {
+        if (info != null) {
             val message =
-                UGson.toJson(user)
+                UGson.toJson(info)
             Standard.mmkv().encode(USER_MODEL_VERSION_KEY, message)
         }
     }
