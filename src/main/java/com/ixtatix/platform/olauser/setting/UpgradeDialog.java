@@ -40,12 +40,12 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
         Context mContext;
 
         /**
-         * Fills every text with a default so the dialog is complete without setters. An empty size
-         * is replaced by a single space before it goes into the message format.
+         * Fills every text with a default so the dialog is complete without setters. An empty
+         * versionName is replaced by a single space before it goes into the message format.
          */
-        public Builder(Context context, String size) {
+        public Builder(Context context, String versionName) {
             this.mContext = context;
-            message = mContext.getResources().getString(R.string.user_update_message_default, TextUtils.isEmpty(size) ? " " : size);
+            message = mContext.getResources().getString(R.string.user_update_message_default, TextUtils.isEmpty(versionName) ? " " : versionName);
             positiveButtonText = mContext.getResources().getString(R.string.user_confirm);
             negativeButtonText = mContext.getResources().getString(R.string.user_cancel);
             title = mContext.getResources().getString(R.string.user_dialog_update_title);
@@ -110,8 +110,8 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
             return this;
         }
 
-        public Builder setOnCancelListener(OnCancelListener cancelLister) {
-            this.cancelListener = cancelLister;
+        public Builder setOnCancelListener(OnCancelListener cancelListener) {
+            this.cancelListener = cancelListener;
             return this;
         }
 
