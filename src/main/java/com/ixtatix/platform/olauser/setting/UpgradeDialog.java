@@ -162,15 +162,15 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        TextView tvMessage = (TextView) findViewById(R.id.tv_message);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvMessage = findViewById(R.id.tv_message);
+        TextView tvTitle = findViewById(R.id.tv_title);
         ImageView imageView = findViewById(R.id.img_upgrade_top);
 
         tvMessage.setText(mBuilder.message);
         tvTitle.setText(mBuilder.title);
         Image.loadImage(getContext(), imageUrl, imageView);
-        setDialogButton((TextView) findViewById(R.id.btn_confirm), mBuilder.positiveButtonText, mBuilder.positiveClickListener);
-        setDialogButton((TextView) findViewById(R.id.btn_cancel), mBuilder.negativeButtonText, mBuilder.negativeClickListener);
+        setDialogButton(findViewById(R.id.btn_confirm), mBuilder.positiveButtonText, mBuilder.positiveClickListener);
+        setDialogButton(findViewById(R.id.btn_cancel), mBuilder.negativeButtonText, mBuilder.negativeClickListener);
     }
 
     /**
