@@ -102,7 +102,7 @@ class SettingFragment : BaseFragment() {
             }
         }
 
-        mViewModel.male.observe(viewLifecycleOwner, Observer {
+        mViewModel.updatedGender.observe(viewLifecycleOwner, Observer {
             val male = it == 1
             Standard.userManager.getUserInfo()?.run {
                 gender = it

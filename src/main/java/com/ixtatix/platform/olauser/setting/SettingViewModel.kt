@@ -22,7 +22,7 @@ import com.ixtatix.platform.olauser.utils.AppVersionUtils
 import kotlinx.coroutines.launch
 
 class SettingViewModel(app: Application) : CommonViewModel(app) {
-    val male = SingleLiveData2<Int>()
+    val updatedGender = SingleLiveData2<Int>()
     val updateTip = SingleLiveData2<Boolean>()
 
     fun logout() {
@@ -94,10 +94,10 @@ class SettingViewModel(app: Application) : CommonViewModel(app) {
             }, onFinish = {
                 showLoadingDialog.postValue(false)
             })
-            // Null or false data leaves male unchanged; onFinish hides the loading dialog either
-            // way.
+            // Null or false data leaves updatedGender unchanged; onFinish hides the loading dialog
+            // either way.
             if (response.data == true) {
-                male.value = gender
+                updatedGender.value = gender
                 ToastUtils.showShort(Standard.app.getString(R.string.modify_gender_ok))
             }
         }
