@@ -15,6 +15,7 @@ import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.olauser.R
 import com.ixtatix.platform.olauser.databinding.UserFragmentDescBinding
 import com.ixtatix.platform.olauser.edit.utils.VideoChatCoreUtils
+import com.ixtatix.platform.olauser.edit.view.ProfileEditionFragment
 import com.ixtatix.platform.olauser.edit.vm.ProfileEditionViewModel
 
 /**
@@ -66,7 +67,7 @@ class ChangeDescriptionFragment : BaseFragmentDialog() {
                     mView.inputView.setSelection(it.length)
                 }
                 // Counts the raw length, e.g. "hello" shows "5/140".
-                mView.numView.text = "${it.length}/140"
+                mView.numView.text = "${it.length}/${ProfileEditionFragment.MAX_DESCRIPTION_LENGTH}"
             }
         }
         mView.backView.setOnClickListener { dismiss() }
@@ -91,7 +92,7 @@ class ChangeDescriptionFragment : BaseFragmentDialog() {
         }
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            mView.numView.text = "${s?.length ?: 0}/140"
+            mView.numView.text = "${s?.length ?: 0}/${ProfileEditionFragment.MAX_DESCRIPTION_LENGTH}"
             // Input containing only whitespace disables saving.
             mView.saveView.isEnabled = mView.inputView.text.toString().trim().isNotBlank()
             noUserOperation = false

@@ -16,6 +16,7 @@ import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.olauser.R
 import com.ixtatix.platform.olauser.databinding.UserFragmentChangeNameBinding
 import com.ixtatix.platform.olauser.edit.utils.VideoChatCoreUtils
+import com.ixtatix.platform.olauser.edit.view.ProfileEditionFragment
 import com.ixtatix.platform.olauser.edit.vm.ProfileEditionViewModel
 
 internal class ChangeNameFragment: BaseFragmentDialog() {
@@ -35,7 +36,7 @@ internal class ChangeNameFragment: BaseFragmentDialog() {
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             mView?.run {
-                numView.text = "${s?.length ?: 0}/30"
+                numView.text = "${s?.length ?: 0}/${ProfileEditionFragment.MAX_NAME_LENGTH}"
                 // Whitespace-only input leaves save disabled.
                 saveView.isEnabled = inputView.text.toString().trim().isNotBlank()
             }
@@ -73,7 +74,7 @@ internal class ChangeNameFragment: BaseFragmentDialog() {
                 runCatching {
                     inputView.setSelection(it.length)
                 }
-                numView.text = "${it.length}/30"
+                numView.text = "${it.length}/${ProfileEditionFragment.MAX_NAME_LENGTH}"
             }
             backView.setOnClickListener {
                 dismiss()
