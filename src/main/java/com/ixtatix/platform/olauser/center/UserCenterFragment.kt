@@ -80,10 +80,9 @@ class UserCenterFragment : BaseFragment() {
             mView.userLocation.text = DataManager.getCode(userInfo.countryCityName)
             Image.loadHeadImage(requireContext(), userInfo.userHeadUrl, mView.userHead)
         }
-        val userInfo1 = Standard.userManager.userInfo
         // Shows the cached count, or 0 when there is no user info, until the mGlod observer
         // delivers a value.
-        mView.tvGold.text = (userInfo1?.goldCoins ?: 0).toString()
+        mView.tvGold.text = (Standard.userManager.userInfo?.goldCoins ?: 0).toString()
         mView.purchasesList.visibility = View.GONE
         mView.tvGold.setCompoundDrawablesRelativeWithIntrinsicBounds(
             R.drawable.coins_icon,

@@ -19,8 +19,7 @@ class UserCenterViewModel(app: Application) : CommonViewModel(app) {
                     if (userInfo != null) {
                         // The server's diamond value is stored as goldCoins. A missing result or
                         // data gives 0.
-                        val intValue = t?.data?.diamond ?: 0
-                        userInfo.goldCoins = intValue
+                        userInfo.goldCoins = t?.data?.diamond ?: 0
                     }
                     // Still called when there is no user info, which pushes 0 to the gold
                     // observers.

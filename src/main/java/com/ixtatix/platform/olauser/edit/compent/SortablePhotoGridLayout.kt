@@ -140,8 +140,7 @@ class SortablePhotoGridLayout(context: Context, attrs: AttributeSet?) :
     }
 
     fun updateDragUI(isDrag: Boolean) {
-        val markViews = markViewArray
-        markViews.forEach {
+        markViewArray.forEach {
             it?.visibility = if (isDrag) View.INVISIBLE else View.VISIBLE
         }
         mCoverView?.visibility = if (isDrag) View.VISIBLE else View.INVISIBLE

@@ -80,7 +80,7 @@ class ProfilePreviewActivity : BaseActivity() {
     private fun isGoldAllowMatch(): Boolean {
         val userInfo = Standard.userManager.userInfo!!
         val goldCoins = userInfo.goldCoins
-        val minConsumeDiamond = Standard.userManager?.userInfo?.minConsumeDiamond ?: 60
+        val minConsumeDiamond = Standard.userManager.userInfo?.minConsumeDiamond ?: 60
         return goldCoins >= minConsumeDiamond
     }
 }

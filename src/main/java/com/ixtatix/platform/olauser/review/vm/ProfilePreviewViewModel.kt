@@ -37,9 +37,7 @@ class ProfilePreviewViewModel(app: Application) : BaseViewModel(app) {
             })
 
 
-            result.data?.let {
-                val user = it
-
+            result.data?.let { user ->
                 val bean = User()
                 bean.userName = user.nickname
                 bean.age = user.age ?: 0
