@@ -33,12 +33,12 @@ object Utils {
     ) {
         // Only the first occurrence gets the icon, and text that is absent leaves sb untouched. sb
         // must hold the same characters as commentStr, or the offsets miss.
-        val userNameIndex = commentStr.indexOf(text)
-        if (userNameIndex >= 0) {
+        val textIndex = commentStr.indexOf(text)
+        if (textIndex >= 0) {
             sb.setSpan(
                 VerticalImageSpan(context, drawableRes),
-                userNameIndex,
-                userNameIndex + text.length,
+                textIndex,
+                textIndex + text.length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
         }

@@ -171,13 +171,13 @@ object VideoChatCoreUtils {
         return null
     }
 
-    fun createFileShareUri(context: Context, file: File?, authenStr: String): Uri? {
+    fun createFileShareUri(context: Context, file: File?, authority: String): Uri? {
         return file?.let {
-            // When Standard.ABOVE_N holds, FileProvider builds a content URI under authority
-            // authenStr, which must match a declared provider whose paths include the file, else
+            // When Standard.ABOVE_N holds, FileProvider builds a content URI under the given
+            // authority, which must match a declared provider whose paths include the file, else
             // it throws; otherwise a plain file URI. A null file gives null.
             if (Standard.ABOVE_N) {
-                FileProvider.getUriForFile(context, authenStr, it);
+                FileProvider.getUriForFile(context, authority, it);
             } else {
                 Uri.fromFile(it);
             }
