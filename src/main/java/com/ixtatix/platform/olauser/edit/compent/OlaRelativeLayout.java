@@ -50,7 +50,7 @@ public class OlaRelativeLayout extends RelativeLayout {
     private void init(Context context,AttributeSet attrs){
 
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.OlaRelativeLayout);
-        mRatio = array.getFloat(R.styleable.OlaRelativeLayout_rcRatio, 0);
+        mRatio = array.getFloat(R.styleable.OlaRelativeLayout_rcRatio, NO_RATIO_CONFIG);
         array.recycle();
 
         roundViewHelper = new RoundViewHelper(context,attrs);
@@ -68,7 +68,7 @@ public class OlaRelativeLayout extends RelativeLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        if (mRatio != 0) {
+        if (mRatio != NO_RATIO_CONFIG) {
 
             // Only the width spec sets the size. getDefaultSize gives the spec size, or 0 when
             // unspecified. E.g. width 300 and ratio 0.5 give height 150, and both go down as
