@@ -16,7 +16,7 @@ public class TimeLimit extends Thread {
     public SingleLiveData2<Boolean> mTimeUpData = new SingleLiveData2<>();
 
     private  boolean mOver = false;
-    private volatile boolean mStoped = false;
+    private volatile boolean mPaused = false;
 
     @Override
     public void run() {
@@ -24,7 +24,7 @@ public class TimeLimit extends Thread {
         long elapsedTime = 0 ;
         // While paused, elapsed time does not advance.
         while (elapsedTime < mMaxTime && !mEnd){
-            if (mStoped) continue;
+            if (mPaused) continue;
             // Posted before sleeping, so with interval 1000 and max 3000 the values are 0, 1000
             // and 2000, then time-up.
             mRepeatTimeData.postValue(elapsedTime);
@@ -50,12 +50,12 @@ public class TimeLimit extends Thread {
     }
 
     public void stopLimit() {
-        mStoped = true;
+        mPaused = true;
     }
 
     public void resumeLimit() {
 
-        mStoped = false;
+        mPaused = false;
     }
 
     public void setRepeatSpaceTime(int repeatSpaceTime) {
