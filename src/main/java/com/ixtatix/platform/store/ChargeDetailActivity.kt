@@ -26,7 +26,7 @@ import com.ixtatix.platform.databinding.ViewChargeItemBinding
 class ChargeDetailActivity : BaseActivity() {
     private lateinit var mViewBind: ActivityChargeDetailBinding
     private lateinit var mViewModel: ChargeDetailViewModel
-    private lateinit var mProductAdapter: DetailAdpater
+    private lateinit var mProductAdapter: DetailAdapter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setWindowFullOrStatusBar(false, true)
@@ -36,7 +36,7 @@ class ChargeDetailActivity : BaseActivity() {
         initToolBar(mViewBind.title, R.string.main_store_charge, R.drawable.common_back)
         val manager = LinearLayoutManager(this)
         mViewBind.detail.layoutManager = manager
-        mProductAdapter = DetailAdpater(this)
+        mProductAdapter = DetailAdapter(this)
         mViewBind.detail.adapter = mProductAdapter
         // Any emission shows the list, even null or empty. setData then ignores that value, so the
         // previous rows stay on screen.
@@ -60,8 +60,8 @@ class ChargeDetailActivity : BaseActivity() {
         mViewModel.requestDetailBillList()
     }
 
-    inner class DetailAdpater(private val mContext: Context) :
-        RecyclerView.Adapter<DetailAdpater.ProductViewHolder>(), View.OnClickListener {
+    inner class DetailAdapter(private val mContext: Context) :
+        RecyclerView.Adapter<DetailAdapter.ProductViewHolder>(), View.OnClickListener {
         /**
          * The adapter keeps its own list. Later changes to the list passed to setData do not
          * change what is shown.
