@@ -19,7 +19,7 @@ class ChargeDetailViewModel(app: Application) : CommonViewModel(app) {
         viewModelScope.launch {
             val netResult = request(
                 IStoreProductService::class.java,
-                { queryChangerDetail() },
+                { queryChargeDetail() },
                 {
                     showLoadingDialog.value = false
                     error.value = true

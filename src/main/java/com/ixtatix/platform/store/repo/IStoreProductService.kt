@@ -16,5 +16,5 @@ interface IStoreProductService {
     fun queryProductList(@Body request: ProductRequest): Call<NetResult<List<StoreItem>>>
 
     @POST("api/order/list")
-    fun queryChangerDetail(): Call<NetResult<List<BillDetail>>>
+    fun queryChargeDetail(): Call<NetResult<List<BillDetail>>>
 }
