@@ -40,7 +40,7 @@ class ChargeDetailActivity : BaseActivity() {
         mViewBind.detail.adapter = mProductAdapter
         // Any emission shows the list, even null or empty. setData then ignores that value, so the
         // previous rows stay on screen.
-        mViewModel.billListDate.observe(this, object : Observer<List<BillDetail>> {
+        mViewModel.billListData.observe(this, object : Observer<List<BillDetail>> {
             override fun onChanged(t: List<BillDetail>) {
                 mViewBind.detail.visibility = View.VISIBLE
                 mViewBind.emptyView.visibility = View.GONE

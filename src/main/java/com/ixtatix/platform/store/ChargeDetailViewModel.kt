@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 class ChargeDetailViewModel(app: Application) : CommonViewModel(app) {
     var error = SingleLiveData2<Boolean>()
-    val billListDate = SingleLiveData2<List<BillDetail>>()
+    val billListData = SingleLiveData2<List<BillDetail>>()
     fun requestDetailBillList() {
         // The loading dialog is hidden again after the request returns, and also in the failure
         // callback.
@@ -24,10 +24,10 @@ class ChargeDetailViewModel(app: Application) : CommonViewModel(app) {
                     showLoadingDialog.value = false
                     error.value = true
                 })
-            // A null result posts nothing, so billListDate hears only about loaded lists; failures
+            // A null result posts nothing, so billListData hears only about loaded lists; failures
             // are reported through error.
             netResult.data?.let {
-                billListDate.postValue(it)
+                billListData.postValue(it)
             }
             showLoadingDialog.value = false
         }
