@@ -26,7 +26,7 @@ import com.ixtatix.platform.databinding.ViewChargeItemBinding
 class ChargeDetailActivity : BaseActivity() {
     private lateinit var mViewBind: ActivityChargeDetailBinding
     private lateinit var mViewModel: ChargeDetailViewModel
-    private lateinit var mProductAdapter: DetailAdapter
+    private lateinit var mDetailAdapter: DetailAdapter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setWindowFullOrStatusBar(false, true)
@@ -36,15 +36,15 @@ class ChargeDetailActivity : BaseActivity() {
         initToolBar(mViewBind.title, R.string.main_store_charge, R.drawable.common_back)
         val manager = LinearLayoutManager(this)
         mViewBind.detail.layoutManager = manager
-        mProductAdapter = DetailAdapter(this)
-        mViewBind.detail.adapter = mProductAdapter
+        mDetailAdapter = DetailAdapter(this)
+        mViewBind.detail.adapter = mDetailAdapter
         // Any emission shows the list, even null or empty. setData then ignores that value, so the
         // previous rows stay on screen.
         mViewModel.billListData.observe(this, object : Observer<List<BillDetail>> {
             override fun onChanged(t: List<BillDetail>) {
                 mViewBind.detail.visibility = View.VISIBLE
                 mViewBind.emptyView.visibility = View.GONE
-                mProductAdapter.setData(t)
+                mDetailAdapter.setData(t)
             }
         })
 
@@ -61,20 +61,20 @@ class ChargeDetailActivity : BaseActivity() {
     }
 
     inner class DetailAdapter(private val mContext: Context) :
-        RecyclerView.Adapter<DetailAdapter.ProductViewHolder>(), View.OnClickListener {
+        RecyclerView.Adapter<DetailAdapter.DetailViewHolder>(), View.OnClickListener {
         /**
          * The adapter keeps its own list. Later changes to the list passed to setData do not
          * change what is shown.
          */
-        private val mProducts: MutableList<BillDetail> = java.util.ArrayList<BillDetail>()
+        private val mBills: MutableList<BillDetail> = java.util.ArrayList<BillDetail>()
 
 
-        fun setData(products: List<BillDetail>?) {
+        fun setData(bills: List<BillDetail>?) {
             // Null or empty input keeps the current rows. A real update redraws every row, because
             // no diff is computed.
-            if (null != products && products.isNotEmpty()) {
-                mProducts.clear()
-                mProducts.addAll(products)
+            if (null != bills && bills.isNotEmpty()) {
+                mBills.clear()
+                mBills.addAll(bills)
                 notifyDataSetChanged()
             }
         }
@@ -82,55 +82,55 @@ class ChargeDetailActivity : BaseActivity() {
         override fun onCreateViewHolder(
             parent: ViewGroup,
             viewType: Int
-        ): ProductViewHolder {
+        ): DetailViewHolder {
             val inflate = ViewChargeItemBinding.inflate(
                 LayoutInflater.from(
                     mContext
                 ), parent, false
             )
-            val holder = ProductViewHolder(inflate)
+            val holder = DetailViewHolder(inflate)
             // Every row root sends its clicks to this adapter's onClick.
             inflate.root.setOnClickListener(this)
             return holder
         }
 
         override fun onBindViewHolder(
-            holder: ProductViewHolder,
+            holder: DetailViewHolder,
             position: Int
         ) {
-            holder.bindData(mProducts[position])
+            holder.bindData(mBills[position])
         }
 
         override fun getItemCount(): Int {
-            return mProducts.size
+            return mBills.size
         }
 
         override fun onClick(v: View) {
         }
 
-        inner class ProductViewHolder(var viewBind: ViewChargeItemBinding) :
+        inner class DetailViewHolder(var viewBind: ViewChargeItemBinding) :
             RecyclerView.ViewHolder(viewBind.root) {
 
             /**
              * Each resource string is a pattern that takes one argument. String.format uses the
              * default locale for any numeric conversion.
              */
-            fun bindData(product: BillDetail) {
+            fun bindData(bill: BillDetail) {
                 val coins = String.format(
                     viewBind.root.context.getString(R.string.buy_coins),
-                    product.buyCoins
+                    bill.buyCoins
                 )
                 val prices = String.format(
                     viewBind.root.context.getString(R.string.charge_money),
-                    product.buyPrice
+                    bill.buyPrice
                 )
                 val orderId = String.format(
                     viewBind.root.context.getString(R.string.platform_order_number),
-                    product.orderId
+                    bill.orderId
                 )
                 val time = String.format(
                     viewBind.root.context.getString(R.string.platform_pay_time),
-                    product.buyTimes
+                    bill.buyTimes
                 )
                 viewBind.buyCoins.text = coins
                 viewBind.money.text = prices
