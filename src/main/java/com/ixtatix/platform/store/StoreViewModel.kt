@@ -103,16 +103,16 @@ class StoreViewModel(app: Application) : CommonViewModel(app),
                                 )
                             ) {
                                 product.priceStr = item.price
-                                val price = item.priceAmountMicros
-                                val money = item.priceCurrencyCode
-                                if (price > 0) {
+                                val priceAmountMicros = item.priceAmountMicros
+                                val currencyCode = item.priceCurrencyCode
+                                if (priceAmountMicros > 0) {
                                     // Store prices come in micros, so 4990000 becomes 4.99. A zero
                                     // or negative amount leaves the existing amount unchanged.
-                                    product.priceAmount = price.toFloat() / 1000000
+                                    product.priceAmount = priceAmountMicros.toFloat() / 1000000
                                 }
                                 // Keep the previous currency code when the store reports none.
-                                if (!TextUtils.isEmpty(money)) {
-                                    product.priceCurrencyCode = money
+                                if (!TextUtils.isEmpty(currencyCode)) {
+                                    product.priceCurrencyCode = currencyCode
                                 }
                             }
                         }
