@@ -60,7 +60,7 @@ class AlbumFragment : Fragment(), AlbumSelectListener {
             onAlbumSelected(it)
         }
         mViewModel.albumMediaCursor.observe(this) {
-            mAlbumListAdapter.swapCursor(it)
+            mAlbumMediaAdapter.swapCursor(it)
         }
 
         // Activity result launchers must be registered before the fragment is started, so this
@@ -84,9 +84,9 @@ class AlbumFragment : Fragment(), AlbumSelectListener {
                     )
                     // The selection is overwritten only when the result carries a bundle;
                     // otherwise collectionType is null and the current selection is kept.
-                    collectionType?.let { it1 ->
+                    collectionType?.let { type ->
                         mSelectedCollection.overwrite(
-                            selected, it1
+                            selected, type
                         )
                     }
                     val done = intent.getBooleanExtra("extra_result_apply", false)
@@ -342,8 +342,8 @@ class AlbumFragment : Fragment(), AlbumSelectListener {
     /**
      * 设置相册选择列表显示
      */
-    private fun setAlbumMenuVisibility(b: Boolean) {
-        if (b) {
+    private fun setAlbumMenuVisibility(visible: Boolean) {
+        if (visible) {
             mViewHolder.flAlbumMenu.visibility = View.VISIBLE
             mViewHolder.ivArrow.setImageResource(R.drawable.user_gallery_ic_album_arrow_up)
         } else {
@@ -383,7 +383,7 @@ class AlbumFragment : Fragment(), AlbumSelectListener {
     }
 
     private fun refreshMediaGrid() {
-        mAlbumListAdapter.notifyDataSetChanged()
+        mAlbumMediaAdapter.notifyDataSetChanged()
     }
 
     private val mViewModel by lazy {
@@ -402,7 +402,7 @@ class AlbumFragment : Fragment(), AlbumSelectListener {
     }
 
 
-    private val mAlbumListAdapter by lazy {
+    private val mAlbumMediaAdapter by lazy {
         // Depends on the view binding, so first use must come after onCreateView, as it does in
         // initRecycleView.
         AlbumMediaAdapter(context, mSelectedCollection, mViewHolder.detail)
@@ -411,7 +411,7 @@ class AlbumFragment : Fragment(), AlbumSelectListener {
     private fun initRecycleView() {
         // Every check change refreshes the toolbar and passes the selection's URIs and strings to
         // the optional listener.
-        mAlbumListAdapter.registerCheckStateListener {
+        mAlbumMediaAdapter.registerCheckStateListener {
             updateBottomToolbar()
             if (mAlbumSpec.onSelectedListener != null) {
                 mAlbumSpec.onSelectedListener.onSelected(
@@ -422,16 +422,16 @@ class AlbumFragment : Fragment(), AlbumSelectListener {
         }
         // A tap opens the preview only after the launcher is registered and an album has been
         // chosen; otherwise it does nothing.
-        mAlbumListAdapter.registerOnMediaClickListener { _, item, _ ->
-            mPreviewLauncher?.let { it1 ->
-                current?.let { it2 ->
+        mAlbumMediaAdapter.registerOnMediaClickListener { _, item, _ ->
+            mPreviewLauncher?.let { launcher ->
+                current?.let { album ->
                     MediaUtils.startAlbumPreviewActivity(
                         requireActivity(),
                         mOriginalEnable,
                         mSelectedCollection.dataWithBundle,
                         mGlobalSpec.isCutscenes,
-                        it2, item,
-                        it1
+                        album, item,
+                        launcher
                     )
                 }
             }
@@ -440,17 +440,17 @@ class AlbumFragment : Fragment(), AlbumSelectListener {
         val spec = AlbumSpec.getInstance()
         // A positive gridExpectedSize derives the column count from it; otherwise the fixed
         // spanCount is used.
-        var selectionSpec =
+        var spanCount =
             if (spec.gridExpectedSize > 0) UIUtils.spanCount(
                 context,
                 spec!!.gridExpectedSize
             ) else spec!!.spanCount
-        mViewHolder.detail.layoutManager = GridLayoutManager(context, selectionSpec)
+        mViewHolder.detail.layoutManager = GridLayoutManager(context, spanCount)
         val spacing = resources
             .getDimensionPixelSize(R.dimen.media_grid_spacing)
         // The inset uses the same span count as the layout manager, so spacing lines up with the
         // columns.
-        mViewHolder.detail.addItemDecoration(MediaGridInset(selectionSpec, spacing, false))
-        mViewHolder.detail.adapter = mAlbumListAdapter
+        mViewHolder.detail.addItemDecoration(MediaGridInset(spanCount, spacing, false))
+        mViewHolder.detail.adapter = mAlbumMediaAdapter
     }
 }
