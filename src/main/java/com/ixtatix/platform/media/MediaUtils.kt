@@ -61,9 +61,9 @@ object MediaUtils {
      */
     fun setImageResult(activity:FragmentActivity, selectedCollection:SelectedItemCollection, originalEnable: Boolean){
         val result = Intent();
-        val files = selectedCollection.asListOfUri() as ArrayList<Uri>
+        val files = selectedCollection.asListOfUri()
         result.putParcelableArrayListExtra("extra_result_selection", files);
-        result.putStringArrayListExtra("extra_result_selection_path", selectedCollection.asListOfString() as ArrayList<String>);
+        result.putStringArrayListExtra("extra_result_selection_path", selectedCollection.asListOfString());
         // The type is 0 for all pictures, 1 for all videos and 3 otherwise.
         result.putExtra("extra_multimedia_types", getMultimediaType(activity, files))
         result.putExtra("extra_multimedia_choice",true)

@@ -294,7 +294,7 @@ class AlbumFragment : Fragment(), AlbumSelectListener {
         var count = 0
         val selectedCount = mSelectedCollection.count()
         for (i in 0 until selectedCount) {
-            val item = mSelectedCollection.asList()[i] as MultiMedia
+            val item = mSelectedCollection.asList()[i]
 
             if (item.isImage()) {
                 val size: Float = PhotoMetadataUtils.getSizeInMb(item.size)
@@ -443,8 +443,8 @@ class AlbumFragment : Fragment(), AlbumSelectListener {
         var spanCount =
             if (spec.gridExpectedSize > 0) UIUtils.spanCount(
                 context,
-                spec!!.gridExpectedSize
-            ) else spec!!.spanCount
+                spec.gridExpectedSize
+            ) else spec.spanCount
         mViewHolder.detail.layoutManager = GridLayoutManager(context, spanCount)
         val spacing = resources
             .getDimensionPixelSize(R.dimen.media_grid_spacing)
