@@ -38,21 +38,19 @@ object MediaUtils {
      */
     fun startPreviewActivity(
         activity: FragmentActivity, bundle:Bundle
-        , mOriginalEnable:Boolean, isCutscenes:Boolean, lan:ActivityResultLauncher<Intent>?
+        , originalEnable:Boolean, isCutscenes:Boolean, launcher:ActivityResultLauncher<Intent>?
     ){
         val intent =  Intent(activity, SelectedPreviewActivity::class.java)
         // True asks the preview to return Uris rather than file paths.
         intent.putExtra("is_album_uri", true);
         intent.putExtra("extra_default_bundle", bundle)
-        intent.putExtra("extra_result_original_enable", mOriginalEnable)
+        intent.putExtra("extra_result_original_enable", originalEnable)
         // The transition override applies only when isCutscenes is set.
         if (isCutscenes){
             activity.overridePendingTransition(R.anim.activity_open, 0);
         }
         // With a null launcher the intent is built but no activity is started.
-        lan?.let { launcher ->
-            launcher.launch(intent)
-        }
+        launcher?.launch(intent)
     }
 
     /**
@@ -139,7 +137,7 @@ object MediaUtils {
         , isCutscenes: Boolean
         , album:Album
         , item: MultiMedia
-        , lan:ActivityResultLauncher<Intent>?
+        , launcher:ActivityResultLauncher<Intent>?
     ){
         val intent = Intent(activity, AlbumPreviewActivity::class.java);
         intent.putExtra("extra_album", album);
@@ -150,24 +148,22 @@ object MediaUtils {
         if (isCutscenes){
             activity.overridePendingTransition(R.anim.activity_open, 0);
         }
-        lan?.let { launcher ->
-            launcher.launch(intent)
-        }
+        launcher?.launch(intent)
     }
     /**
      * 五、打开相册
      */
-    fun openMain(act: FragmentActivity?,alreadyImageCount:Int , lan:ActivityResultLauncher<Intent> ){
+    fun openMain(act: FragmentActivity?,alreadyImageCount:Int , launcher:ActivityResultLauncher<Intent> ){
         //创建相机配置
         val cameraSetting = initCameraSetting()
         //创建相册配置
         val albumSetting = initAlbumSetting()
         // The chooser accepts every MIME type, while the album and camera settings below each
         // narrow the choice to images.
-        var mMimeTypes: Set<MimeType> = MimeType.ofAll()
+        var mimeTypes: Set<MimeType> = MimeType.ofAll()
         //实例化图片选择器callback
         MultiMediaSetting.from(act)
-            .choose(mMimeTypes)
+            .choose(mimeTypes)
             .apply {
                 //默认加载的索引
                 defaultPosition(0)
@@ -209,7 +205,7 @@ object MediaUtils {
             //允许最大媒体数量，视频数量，依据媒体类型
             .maxSelectablePerMediaType(1,0,0)
             //设置回调，可用作接收Launcher的返回数据
-            .forResult(lan)
+            .forResult(launcher)
     }
 
     /**
