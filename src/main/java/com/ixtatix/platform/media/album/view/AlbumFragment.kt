@@ -100,7 +100,7 @@ class AlbumFragment : Fragment(), AlbumSelectListener {
                         // than only redrawing the grid, and mIsRefresh records that.
                         if (isEdit) {
                             mIsRefresh = true
-                            mViewModel.albumsSpinnerNotifyData()
+                            mViewModel.reloadAlbums()
                         } else {
                             refreshMediaGrid()
                         }

@@ -50,7 +50,7 @@ class AlbumViewModel(app: Application) : AndroidViewModel(app), AlbumCollection.
         cursorData.value = null
     }
 
-    fun albumsSpinnerNotifyData() {
+    fun reloadAlbums() {
         mAlbumCollection.mLoadFinished = false
         mAlbumCollection.restartLoadAlbums()
     }
