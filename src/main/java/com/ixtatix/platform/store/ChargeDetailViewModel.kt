@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 class ChargeDetailViewModel(app: Application) : CommonViewModel(app) {
     var error = SingleLiveData<Boolean>()
-    val billListDate = SingleLiveData<List<BillDetail>>()
+    val billListData = SingleLiveData<List<BillDetail>>()
     fun requestDetailBillList() {
         // The loading dialog is hidden again after the request returns, and also in the failure
         // callback.
@@ -19,15 +19,15 @@ class ChargeDetailViewModel(app: Application) : CommonViewModel(app) {
         viewModelScope.launch {
             val netResult = request(
                 IStoreProductService::class.java,
-                { queryChangerDetail() },
+                { queryChargeDetail() },
                 {
                     showLoadingDialog.value = false
                     error.value = true
                 })
-            // A null result posts nothing, so billListDate hears only about loaded lists; failures
+            // A null result posts nothing, so billListData hears only about loaded lists; failures
             // are reported through error.
             netResult.data?.let {
-                billListDate.postValue(it)
+                billListData.postValue(it)
             }
             showLoadingDialog.value = false
         }
