@@ -22,7 +22,7 @@ import com.ixtatix.platform.base.exception.CrashHelper
 import com.ixtatix.platform.base.livedata.SingleLiveData2
 import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.base.work.WorkHolder
-import com.ixtatix.platform.call.vm.ReceiveCallManger
+import com.ixtatix.platform.call.vm.ReceiveCallManager
 import com.ixtatix.platform.data.ConfigModel
 import com.ixtatix.platform.goddess.GoddessPageFragment
 import com.ixtatix.platform.libnet.INetError
@@ -75,7 +75,7 @@ open class OlaApp : Application() {
         }
         initRouter()
         ConfigModel.getInstance().request()
-        ReceiveCallManger.instance()
+        ReceiveCallManager.instance()
         initPgyerSDK()
         /**
          * 版本检查

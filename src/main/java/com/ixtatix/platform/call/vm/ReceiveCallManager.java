@@ -20,7 +20,7 @@ import java.util.List;
  * Process-wide singleton that listens for incoming calls and shows the receive dialog on the
  * current foreground activity.
  */
-public class ReceiveCallManger {
+public class ReceiveCallManager {
 
     private int times = 0;
 
@@ -30,7 +30,7 @@ public class ReceiveCallManger {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
     };
 
-    private ReceiveCallManger() {
+    private ReceiveCallManager() {
         // observeForever is never removed, so this listener lives as long as the singleton.
         // LiveData requires this call on the main thread, so the first instance() call must run
         // there.
@@ -91,10 +91,10 @@ public class ReceiveCallManger {
      * instance() call.
      */
     static class Holder {
-        private static final ReceiveCallManger instance = new ReceiveCallManger();
+        private static final ReceiveCallManager instance = new ReceiveCallManager();
     }
 
-    public static ReceiveCallManger instance() {
+    public static ReceiveCallManager instance() {
         return Holder.instance;
     }
 }
