@@ -13,7 +13,7 @@ import com.ixtatix.platform.base.ui.BaseFragmentDialog
 import com.ixtatix.platform.base.utils.DataManager
 import com.ixtatix.platform.base.utils.Image
 import com.ixtatix.platform.call.databinding.LayoutVideoCallBinding
-import com.ixtatix.platform.data.agora.AgraoData
+import com.ixtatix.platform.data.agora.AgoraData
 import com.ixtatix.platform.data.match.CallModel
 import com.ixtatix.platform.olalogin.data.User
 import com.ixtatix.platform.olauser.repo.NetUserData
@@ -26,7 +26,7 @@ class VideoCallPageFragment : BaseFragmentDialog() {
      * Receives the dialog and call data on success, or null when the call is dropped, busy or
      * cancelled.
      */
-    var callback: ((DialogFragment, AgraoData?) -> Unit)? = null
+    var callback: ((DialogFragment, AgoraData?) -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -120,7 +120,7 @@ class VideoCallPageFragment : BaseFragmentDialog() {
                 }
             })
 
-            agoraData.observe(viewLifecycleOwner, Observer<AgraoData> {
+            agoraData.observe(viewLifecycleOwner, Observer<AgoraData> {
                 callback?.invoke(this@VideoCallPageFragment, it)
             })
         }

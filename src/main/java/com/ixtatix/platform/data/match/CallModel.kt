@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import com.ixtatix.platform.base.livedata.SingleLiveData2
 import com.ixtatix.platform.base.utils.DataManager
 import com.ixtatix.platform.base.utils.Standard
-import com.ixtatix.platform.data.agora.AgraoData
+import com.ixtatix.platform.data.agora.AgoraData
 import com.ixtatix.platform.data.agora.UserDto
 import com.ixtatix.platform.data.repo.CallRoom
 import com.ixtatix.platform.data.repo.OLaMatchService
@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 class CallModel(app: Application) : BaseViewModel(app) {
     @JvmField
     var userIsBusy: MutableLiveData<Boolean> = SingleLiveData2()
-    var agoraData: MutableLiveData<AgraoData> =
+    var agoraData: MutableLiveData<AgoraData> =
         SingleLiveData2()
     var isCanCancel: MutableLiveData<Boolean> = SingleLiveData2()
     var netData: MutableLiveData<NetUserData> =
@@ -109,9 +109,9 @@ class CallModel(app: Application) : BaseViewModel(app) {
                                         " remoteId:" + remoteUid + " ").trimIndent()
                             )
 
-                            val agraoData =
-                                AgraoData(localRoomId, localToken, "", user)
-                            agoraData.postValue(agraoData)
+                            val callData =
+                                AgoraData(localRoomId, localToken, "", user)
+                            agoraData.postValue(callData)
                         }
                     }
 

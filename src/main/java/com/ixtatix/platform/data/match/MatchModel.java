@@ -10,7 +10,7 @@ import com.ixtatix.platform.R;
 import com.ixtatix.platform.base.livedata.SingleLiveData2;
 import com.ixtatix.platform.base.utils.DataManager;
 import com.ixtatix.platform.base.utils.Standard;
-import com.ixtatix.platform.data.agora.AgraoData;
+import com.ixtatix.platform.data.agora.AgoraData;
 import com.ixtatix.platform.data.agora.UserDto;
 import com.ixtatix.platform.data.repo.BroadCast;
 import com.ixtatix.platform.data.repo.CallRoom;
@@ -34,7 +34,7 @@ public class MatchModel extends BaseViewModel {
     int pageSize = 50;
     static int pageNumber = -1;
     private static Queue<NetUserData> mBroadCastQueue = new LinkedList<>();
-    public SingleLiveData2<AgraoData> mMatchUser = new SingleLiveData2<>();
+    public SingleLiveData2<AgoraData> mMatchUser = new SingleLiveData2<>();
     public SingleLiveData2<UserDto> currentUserInfo = new SingleLiveData2<>();
     public SingleLiveData2<Integer> hideNextBtn = new SingleLiveData2<>();
     String regionCode = "default";//all onlineStatus=1
@@ -170,8 +170,8 @@ public class MatchModel extends BaseViewModel {
                                     "\nlocalUid:" + uid +
                                     "\nlocalRoomId:" + roomId +
                                     "\nremoteId:" + id);
-                            AgraoData agraoData = new AgraoData(roomId, notifyToken, "", user);
-                            mMatchUser.postValue(agraoData);
+                            AgoraData agoraData = new AgoraData(roomId, notifyToken, "", user);
+                            mMatchUser.postValue(agoraData);
                         }
                     }
 

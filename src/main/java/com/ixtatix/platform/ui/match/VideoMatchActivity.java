@@ -25,7 +25,7 @@ import com.ixtatix.platform.base.ui.CircleImageView;
 import com.ixtatix.platform.base.utils.Census;
 import com.ixtatix.platform.base.utils.Image;
 import com.ixtatix.platform.base.utils.Standard;
-import com.ixtatix.platform.data.agora.AgraoData;
+import com.ixtatix.platform.data.agora.AgoraData;
 import com.ixtatix.platform.data.agora.UserDto;
 import com.ixtatix.platform.data.match.MatchModel;
 
@@ -54,7 +54,7 @@ public class VideoMatchActivity extends BaseActivity implements View.OnClickList
     private CountTimer mConnectTimer;
 
     private MatchModel mViewModel;
-    private AgraoData mAgrao;
+    private AgoraData mAgoraData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,10 +110,10 @@ public class VideoMatchActivity extends BaseActivity implements View.OnClickList
         // Census.startMatchPeople() runs on every emission, even when the data carries no UserDto
         // and no chat is opened.
         mViewModel.mMatchUser.observe(this, agoraData -> {
-            mAgrao = agoraData;
+            mAgoraData = agoraData;
             //匹配成功
             VideoMatchManager.getInstance().dismissExitDialog();
-            if (mAgrao != null && mAgrao.getUserDto() != null) {
+            if (mAgoraData != null && mAgoraData.getUserDto() != null) {
                 connecting();
             }
             Census.startMatchPeople();
@@ -126,18 +126,18 @@ public class VideoMatchActivity extends BaseActivity implements View.OnClickList
     }
 
     private void startChat() {
-        if (mAgrao == null || mAgrao.getUserDto() == null) {
+        if (mAgoraData == null || mAgoraData.getUserDto() == null) {
             return;
         }
         Intent intent = new Intent(this, VideoChatActivity.class);
-        intent.putExtra("userName", mAgrao.getUserDto().getUserName());
-        intent.putExtra("location", mAgrao.getUserDto().getLocation());
-        intent.putExtra("headImg", mAgrao.getUserDto().getHeadImg());
-        intent.putExtra("token", mAgrao.getAgora_access_token());
-        intent.putExtra("roomId", mAgrao.getRoomId());
-        intent.putExtra("userId", mAgrao.getUserDto().getUserId());
-        intent.putExtra("relation", mAgrao.getUserDto().getRelation());
-        intent.putExtra("minCoins",mAgrao.getUserDto().getMinConsumeDiamond());
+        intent.putExtra("userName", mAgoraData.getUserDto().getUserName());
+        intent.putExtra("location", mAgoraData.getUserDto().getLocation());
+        intent.putExtra("headImg", mAgoraData.getUserDto().getHeadImg());
+        intent.putExtra("token", mAgoraData.getAgora_access_token());
+        intent.putExtra("roomId", mAgoraData.getRoomId());
+        intent.putExtra("userId", mAgoraData.getUserDto().getUserId());
+        intent.putExtra("relation", mAgoraData.getUserDto().getRelation());
+        intent.putExtra("minCoins",mAgoraData.getUserDto().getMinConsumeDiamond());
         // onActivityResult dispatches on resultCode only, not on this request code.
         startActivityForResult(intent, 1001);
     }

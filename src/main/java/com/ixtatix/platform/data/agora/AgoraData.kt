@@ -3,7 +3,7 @@ package com.ixtatix.platform.data.agora
 /**
  * Only target_agora_access_token and userDto lack defaults, so callers must always pass them.
  */
-data class AgraoData(
+data class AgoraData(
     //房间id
     var roomId: String = "",
     //声网token
