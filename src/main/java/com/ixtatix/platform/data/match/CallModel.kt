@@ -109,9 +109,7 @@ class CallModel(app: Application) : BaseViewModel(app) {
                                         " remoteId:" + remoteUid + " ").trimIndent()
                             )
 
-                            val callData =
-                                AgoraData(localRoomId, localToken, "", user)
-                            agoraData.postValue(callData)
+                            agoraData.postValue(AgoraData(localRoomId, localToken, "", user))
                         }
                     }
 

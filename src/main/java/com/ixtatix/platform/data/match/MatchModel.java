@@ -170,8 +170,7 @@ public class MatchModel extends BaseViewModel {
                                     "\nlocalUid:" + uid +
                                     "\nlocalRoomId:" + roomId +
                                     "\nremoteId:" + id);
-                            AgoraData agoraData = new AgoraData(roomId, notifyToken, "", user);
-                            mMatchUser.postValue(agoraData);
+                            mMatchUser.postValue(new AgoraData(roomId, notifyToken, "", user));
                         }
                     }
 
