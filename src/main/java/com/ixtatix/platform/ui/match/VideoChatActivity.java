@@ -820,7 +820,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
-            VideoMatchManager.getInstance().exitDilaog(this, this, getString(R.string.chat_exit_dialog));
+            VideoMatchManager.getInstance().exitDialog(this, this, getString(R.string.chat_exit_dialog));
         }
         return false;
     }

@@ -258,7 +258,7 @@ public class VideoMatchActivity extends BaseActivity implements View.OnClickList
         } else if (v.getId() == R.id.left_icon) {
             // The connect timer stays paused while the prompt is open; onBtnCancel resumes it and
             // onBtnCertain cancels it.
-            VideoMatchManager.getInstance().exitDilaog(this, this, getString(R.string.match_exit_dialog));
+            VideoMatchManager.getInstance().exitDialog(this, this, getString(R.string.match_exit_dialog));
             if (mConnectTimer != null) {
                 mConnectTimer.pause();
             }
@@ -268,7 +268,7 @@ public class VideoMatchActivity extends BaseActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
-            VideoMatchManager.getInstance().exitDilaog(this, this, getString(R.string.match_exit_dialog));
+            VideoMatchManager.getInstance().exitDialog(this, this, getString(R.string.match_exit_dialog));
             if (mConnectTimer != null) {
                 mConnectTimer.pause();
             }

@@ -79,7 +79,7 @@ public class VideoMatchManager {
      * Each call builds a new dialog and replaces mExitDialog. The listener is set after show(),
      * which still comes before any button click can run.
      */
-    public void exitDilaog(Activity activity, OnExitListener listener, String text) {
+    public void exitDialog(Activity activity, OnExitListener listener, String text) {
         final BaseDialog dialog = new BaseDialog(activity);
         mExitDialog = dialog;
         View view = LayoutInflater.from(activity).inflate(R.layout.video_connecting_back_dialog, null);
