@@ -125,7 +125,7 @@ public class VideoCallPageFragment extends BaseFragmentDialog {
                 }
             }
         });
-        mViewModel.meLeesGold.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        mViewModel.meLessGold.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {

@@ -45,7 +45,7 @@ public class VideoCallPageViewModel extends BaseViewModel {
 
     public MutableLiveData<Boolean> lessGold = new SingleLiveData2<>();
 
-    public MutableLiveData<Boolean> meLeesGold = new SingleLiveData2<>();
+    public MutableLiveData<Boolean> meLessGold = new SingleLiveData2<>();
 
     private SendCallPhone sendCallPhone;
 
@@ -104,7 +104,7 @@ public class VideoCallPageViewModel extends BaseViewModel {
                 } else if (e.code == 6050) {
                     lessGold.postValue(true);
                 } else if (e.code == 6030) {
-                    meLeesGold.postValue(true);
+                    meLessGold.postValue(true);
                 }
                 getShowLoadingDialog().postValue(false);
             }
