@@ -134,7 +134,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
      * These coins are deducted at the start of each chat minute.
      */
     private int minCoins = 0;
-    private boolean isFormCall = false;
+    private boolean isFromCall = false;
 
     private static final String SPACE = ":  ";
 
@@ -254,12 +254,12 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
         setWindowFullOrStatusBar(true, true);
         setContentView(R.layout.activity_video_chat_view);
         Standard.startVideo();
-        isFormCall = getIntent().getBooleanExtra("from", false);
+        isFromCall = getIntent().getBooleanExtra("from", false);
         peerId = getIntent().getStringExtra("userId");
         // There are two entry paths. A direct match reads everything from intent extras. A call
         // first shows VideoCallPageFragment and runs init only after its callback delivers data;
         // null data finishes the activity.
-        if (!isFormCall) {
+        if (!isFromCall) {
             getBundle();
             init();
         } else {
