@@ -11,7 +11,7 @@ public interface IPhoneCallManager {
      * @param channelId   频道ID
      * @return localInvitation 频道邀请
      */
-    LocalInvitation channelInviteUser2(String peerId, String channelId);
+    LocalInvitation channelInviteUser(String peerId, String channelId);
 
     /**
      * 用户接受频道邀请

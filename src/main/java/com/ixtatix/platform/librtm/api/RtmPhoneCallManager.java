@@ -252,7 +252,7 @@ public class RtmPhoneCallManager implements IPhoneCallManager {
      * 创建邀请实例,发起呼叫
      */
     @Override
-    public LocalInvitation channelInviteUser2(String calleeId, String content) {
+    public LocalInvitation channelInviteUser(String calleeId, String content) {
         // Returns null when not connected, so callers must check the result before using the
         // invitation.
         if (rtmLoginManager.isConnect()) {

@@ -159,7 +159,7 @@ public class SendCallPhone extends BaseCallPhone {
 
         // The returned invitation is kept so hangup() can end it. If it is null, hangup() only
         // reports the reason.
-        localInvitation = mCallManager.channelInviteUser2(getRemoteUser().getUserId(), mInviteExtra);
+        localInvitation = mCallManager.channelInviteUser(getRemoteUser().getUserId(), mInviteExtra);
         mCallManager.queryUserStatus(getRemoteUser().getUserId());
     }
 
