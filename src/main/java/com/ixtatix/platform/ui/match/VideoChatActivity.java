@@ -68,9 +68,9 @@ import org.json.JSONObject;
  */
 public class VideoChatActivity extends BaseActivity implements View.OnClickListener, VideoMatchManager.OnExitListener, InsetableFrameLayout.OnInsetChangedListener{
     /**
-     * This value is in milliseconds despite the name: 30 * 1000 = 30000 ms, which is 30 s.
+     * 30 * 1000 = 30000 ms, which is 30 s.
      */
-    public static final int ENTER_SECONDS = 30*1000;
+    public static final int ENTER_TIMEOUT_MILLIS = 30*1000;
     private static final String TAG = VideoChatActivity.class.getSimpleName();
 
     private static final String[] REQUESTED_PERMISSIONS = {
@@ -220,7 +220,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
      */
     private void entering(){
         mIsEnter = false;
-        mEnterTime = new CountTimer(ENTER_SECONDS) {
+        mEnterTime = new CountTimer(ENTER_TIMEOUT_MILLIS) {
             @Override
             public void onTick(long l) {
                 // The timer is cancelled and cleared on its first tick, so it acts only once.
