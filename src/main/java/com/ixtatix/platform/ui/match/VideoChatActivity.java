@@ -840,15 +840,15 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void exit() {
-        // Result 1002 marks a user exit. nextMatch uses 1001 so the caller can start another
-        // match.
-        setResult(1002);
+        // Result CODE_EXIT marks a user exit. nextMatch uses MATCH_LOADING so the caller can start
+        // another match.
+        setResult(VideoMatchManager.CODE_EXIT);
         cleanData();
         endCountStart = false;
     }
 
     public void nextMatch() {
-        setResult(1001);
+        setResult(VideoMatchManager.MATCH_LOADING);
         cleanData();
     }
 
