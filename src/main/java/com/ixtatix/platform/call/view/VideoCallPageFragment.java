@@ -79,7 +79,7 @@ public class VideoCallPageFragment extends BaseFragmentDialog {
         // This code text is only a fallback. It is overwritten by the configured country name, or
         // the view is hidden, just below.
         mViewHolder.tvCountry.setText(DataManager.INSTANCE.getCode(people.getCountryCityName()));
-        Country country = (Country) Standard.getAppConfig().getFilterCountrys().get(people.getCountryId());
+        Country country = Standard.getAppConfig().getFilterCountrys().get(people.getCountryId());
         if (country != null) {
             // Country id 42 shows the CN name. Every other id shows the EN name.
             if (people.getCountryId() == 42) {

@@ -69,7 +69,7 @@ public class VideoCallReceiveDialog extends BaseFragmentDialog {
         mViewHolder.genderAge.setCompoundDrawablesRelativeWithIntrinsicBounds(dr,0,0,0);
         mViewHolder.genderAge.setText(""+people.getAgeByBirthday());
 
-        Country country = (Country) Standard.getAppConfig().getFilterCountrys().get(people.getCountryId());
+        Country country = Standard.getAppConfig().getFilterCountrys().get(people.getCountryId());
         if (country != null) {
             if (people.getCountryId() == 42) {
                 mViewHolder.tvCountry.setText(country.getNameCN());

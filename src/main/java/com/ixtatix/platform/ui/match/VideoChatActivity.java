@@ -385,19 +385,19 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
 
     private void initUI() {
         // 本地视频视图的容器
-        mLocalContainer = (FrameLayout) findViewById(R.id.local_video_view_container);
+        mLocalContainer = findViewById(R.id.local_video_view_container);
         // 远端视频视图的容器
-        mRemoteContainer = (RelativeLayout) findViewById(R.id.remote_video_view_container);
+        mRemoteContainer = findViewById(R.id.remote_video_view_container);
         mRemoteContainer.setOnClickListener(this);
         // 开始通话按钮
-        mCallBtn = (ImageView) findViewById(R.id.btn_call);
+        mCallBtn = findViewById(R.id.btn_call);
         // 麦克风按钮
-        mMuteBtn = (ImageView) findViewById(R.id.btn_mute);
+        mMuteBtn = findViewById(R.id.btn_mute);
         // 摄像头按钮
-        mSwitchCameraBtn = (ImageView) findViewById(R.id.btn_switch_camera);
+        mSwitchCameraBtn = findViewById(R.id.btn_switch_camera);
 
         // 通话日志
-        mLogView = (LoggerRecyclerView) findViewById(R.id.log_recycler_view);
+        mLogView = findViewById(R.id.log_recycler_view);
         etMessage = findViewById(R.id.et_message);
         etMessage.setOnClickListener(this);
         ivMessage = findViewById(R.id.iv_message);

@@ -87,10 +87,10 @@ public class VideoMatchActivity extends BaseActivity implements View.OnClickList
         mMatchLoading = findViewById(R.id.match_loading);
         icBack = findViewById(R.id.left_icon);
         ivHeadIcon = mMatchUser.findViewById(R.id.iv_headIcon);
-        tvAge = (TextView) mMatchUser.findViewById(R.id.tv_age);
-        tvLocation = (TextView) mMatchUser.findViewById(R.id.tv_location);
-        tvUserName = (TextView) mMatchUser.findViewById(R.id.tv_username);
-        tvNext = (TextView) mMatchUser.findViewById(R.id.tv_next);
+        tvAge = mMatchUser.findViewById(R.id.tv_age);
+        tvLocation = mMatchUser.findViewById(R.id.tv_location);
+        tvUserName = mMatchUser.findViewById(R.id.tv_username);
+        tvNext = mMatchUser.findViewById(R.id.tv_next);
         tvNext.setOnClickListener(this);
         icBack.setOnClickListener(this);
 

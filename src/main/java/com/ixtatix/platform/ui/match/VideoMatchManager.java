@@ -84,7 +84,7 @@ public class VideoMatchManager {
         mExitDialog = dialog;
         View view = LayoutInflater.from(activity).inflate(R.layout.video_connecting_back_dialog, null);
         mExitDialog.setContentView(view);
-        mTitle = (TextView) view.findViewById(R.id.tv_title);
+        mTitle = view.findViewById(R.id.tv_title);
         mTitle.setText(text);
         mExitDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
