@@ -52,12 +52,12 @@ public class VideoCallPageViewModel extends BaseViewModel {
     /**
      * On call end, the server is told first, then the reason goes to the UI.
      */
-    private Observer observer = (Observer<CallEndReason>) reason -> {
+    private Observer<CallEndReason> observer = reason -> {
         exit(reason);
         endReason.postValue(reason);
     };
 
-    private Observer connect = (Observer<Boolean>) aBoolean -> isAccept.postValue(aBoolean);
+    private Observer<Boolean> connect = aBoolean -> isAccept.postValue(aBoolean);
 
 
     public VideoCallPageViewModel(@NonNull Application application) {
