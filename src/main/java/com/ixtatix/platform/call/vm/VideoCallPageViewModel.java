@@ -98,8 +98,7 @@ public class VideoCallPageViewModel extends BaseViewModel {
                 super.onError(e);
                 // Only these three codes raise a UI flag. Any other error just hides the loading
                 // dialog.
-                int code = e.code;
-                if (code == 5550) {
+                if (e.code == 5550) {
                     userIsBusy.postValue(true);
                 } else if (e.code == 6050) {
                     lessGold.postValue(true);
