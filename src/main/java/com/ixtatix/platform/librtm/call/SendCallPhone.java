@@ -64,9 +64,9 @@ public class SendCallPhone extends BaseCallPhone {
         @Override
         public void onChanged(Pair<String, LocalInvitation> pair) {
             LogUtils.e("VideoCall", "被叫已经拒绝邀请");
-            LocalInvitation mRemoteInvitation = pair.second;
+            LocalInvitation invitation = pair.second;
             stopRingtone();
-            if (mRemoteInvitation.getCalleeId().equals(getRemoteUser().getUserId())) {
+            if (invitation.getCalleeId().equals(getRemoteUser().getUserId())) {
                 // After a connection, a refusal means the peer ended the call. Before one, it is a
                 // denial.
                 if (isConnected) {
