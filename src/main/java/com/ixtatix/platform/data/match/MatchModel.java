@@ -184,9 +184,9 @@ public class MatchModel extends BaseViewModel {
                 });
     }
 
-    public void endCall(String roomId, long diff) {
+    public void endCall(String roomId, long remoteUid) {
         getWebServer().createMainService(OLaMatchService.class)
-                .endCallBroadcast(new EndCallRoom(roomId, diff)).enqueue(new OlaCallback<NetResult<String>>() {
+                .endCallBroadcast(new EndCallRoom(roomId, remoteUid)).enqueue(new OlaCallback<NetResult<String>>() {
             @Override
             protected void onSuccess(NetResult<String> stringNetResult) {
             }
