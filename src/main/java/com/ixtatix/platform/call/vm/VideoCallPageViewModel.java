@@ -110,7 +110,7 @@ public class VideoCallPageViewModel extends BaseViewModel {
         });
     }
 
-    public void call(LifecycleOwner owner, CallPhoneToken callPhoneToken, int count, boolean videoCall, boolean callType) {
+    public void call(LifecycleOwner owner, CallPhoneToken callPhoneToken, int relationship, boolean needRing, boolean inviterPassive) {
         try {
             User myUser = Standard.INSTANCE.getUserManager().getUserInfo();
             // Detach the previous call's observers so late end or connect events from an old call
@@ -121,7 +121,7 @@ public class VideoCallPageViewModel extends BaseViewModel {
                 sendCallPhone = null;
             }
             // Uses the loaded people value, with the same precondition as getCallPhoneToken.
-            sendCallPhone = new SendCallPhone(owner, myUser, this.people.getValue(), count, callPhoneToken, videoCall, callType);
+            sendCallPhone = new SendCallPhone(owner, myUser, this.people.getValue(), relationship, callPhoneToken, needRing, inviterPassive);
             sendCallPhone.mReason.observe(owner, observer);
             sendCallPhone.connectOk.observe(owner, connect);
             sendCallPhone.call();
