@@ -162,10 +162,10 @@ public class VideoCallPageViewModel extends BaseViewModel {
     }
 
     /**
-     * Same as exit, but it also sends the peer's id.
+     * Same as exit, but it also sends the call's room id.
      */
-    public void exitVideo(String withUserId, CallEndReason reason) {
-        getWebServer().createMainService(VideoCallService.class).exitConnect(reason.getValue(), withUserId).enqueue(new Callback<NetResult<String>>() {
+    public void exitVideo(String roomId, CallEndReason reason) {
+        getWebServer().createMainService(VideoCallService.class).exitConnect(reason.getValue(), roomId).enqueue(new Callback<NetResult<String>>() {
             @Override
             public void onResponse(Call<NetResult<String>> call, Response<NetResult<String>> response) {
                 LogUtil.d("videoCall", "exit video call is OK");
