@@ -45,19 +45,19 @@ public class VideoCallPageViewModel extends BaseViewModel {
 
     public MutableLiveData<Boolean> lessGold = new SingleLiveData<>();
 
-    public MutableLiveData<Boolean> meLeesGold = new SingleLiveData<>();
+    public MutableLiveData<Boolean> meLessGold = new SingleLiveData<>();
 
     private SendCallPhone sendCallPhone;
 
     /**
      * On call end, the server is told first, then the reason goes to the UI.
      */
-    private Observer observer = (Observer<CallEndReason>) reason -> {
+    private Observer<CallEndReason> observer = reason -> {
         exit(reason);
         endReason.postValue(reason);
     };
 
-    private Observer connect = (Observer<Boolean>) aBoolean -> isAccept.postValue(aBoolean);
+    private Observer<Boolean> connect = aBoolean -> isAccept.postValue(aBoolean);
 
 
     public VideoCallPageViewModel(@NonNull Application application) {
@@ -98,20 +98,19 @@ public class VideoCallPageViewModel extends BaseViewModel {
                 super.onError(e);
                 // Only these three codes raise a UI flag. Any other error just hides the loading
                 // dialog.
-                int code = e.code;
-                if (code == 5550) {
+                if (e.code == 5550) {
                     userIsBusy.postValue(true);
                 } else if (e.code == 6050) {
                     lessGold.postValue(true);
                 } else if (e.code == 6030) {
-                    meLeesGold.postValue(true);
+                    meLessGold.postValue(true);
                 }
                 getShowLoadingDialog().postValue(false);
             }
         });
     }
 
-    public void call(LifecycleOwner owner, CallPhoneToken callPhoneToken, int count, boolean videoCall, boolean callType) {
+    public void call(LifecycleOwner owner, CallPhoneToken callPhoneToken, int relationship, boolean needRing, boolean inviterPassive) {
         try {
             User myUser = Standard.INSTANCE.getUserManager().getUserInfo();
             // Detach the previous call's observers so late end or connect events from an old call
@@ -122,7 +121,7 @@ public class VideoCallPageViewModel extends BaseViewModel {
                 sendCallPhone = null;
             }
             // Uses the loaded people value, with the same precondition as getCallPhoneToken.
-            sendCallPhone = new SendCallPhone(owner, myUser, this.people.getValue(), count, callPhoneToken, videoCall, callType);
+            sendCallPhone = new SendCallPhone(owner, myUser, this.people.getValue(), relationship, callPhoneToken, needRing, inviterPassive);
             sendCallPhone.mReason.observe(owner, observer);
             sendCallPhone.connectOk.observe(owner, connect);
             sendCallPhone.call();
@@ -163,10 +162,10 @@ public class VideoCallPageViewModel extends BaseViewModel {
     }
 
     /**
-     * Same as exit, but it also sends the peer's id.
+     * Same as exit, but it also sends the call's room id.
      */
-    public void exitVideo(String withUserId, CallEndReason reason) {
-        getWebServer().createMainService(VideoCallService.class).exitConnect(reason.getValue(), withUserId).enqueue(new Callback<NetResult<String>>() {
+    public void exitVideo(String roomId, CallEndReason reason) {
+        getWebServer().createMainService(VideoCallService.class).exitConnect(reason.getValue(), roomId).enqueue(new Callback<NetResult<String>>() {
             @Override
             public void onResponse(Call<NetResult<String>> call, Response<NetResult<String>> response) {
                 LogUtil.d("videoCall", "exit video call is OK");

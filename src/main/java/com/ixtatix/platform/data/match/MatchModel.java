@@ -10,7 +10,7 @@ import com.ixtatix.platform.R;
 import com.ixtatix.platform.base.livedata.SingleLiveData;
 import com.ixtatix.platform.base.utils.DataManager;
 import com.ixtatix.platform.base.utils.Standard;
-import com.ixtatix.platform.data.agora.AgraoData;
+import com.ixtatix.platform.data.agora.AgoraData;
 import com.ixtatix.platform.data.agora.UserDto;
 import com.ixtatix.platform.data.repo.BroadCast;
 import com.ixtatix.platform.data.repo.CallRoom;
@@ -34,7 +34,7 @@ public class MatchModel extends BaseViewModel {
     int pageSize = 50;
     static int pageNumber = -1;
     private static Queue<NetUserData> mBroadCastQueue = new LinkedList<>();
-    public SingleLiveData<AgraoData> mMatchUser = new SingleLiveData<>();
+    public SingleLiveData<AgoraData> mMatchUser = new SingleLiveData<>();
     public SingleLiveData<UserDto> currentUserInfo = new SingleLiveData<>();
     public SingleLiveData<Integer> hideNextBtn = new SingleLiveData<>();
     String regionCode = "default";//all onlineStatus=1
@@ -170,8 +170,7 @@ public class MatchModel extends BaseViewModel {
                                     "\nlocalUid:" + uid +
                                     "\nlocalRoomId:" + roomId +
                                     "\nremoteId:" + id);
-                            AgraoData agraoData = new AgraoData(roomId, notifyToken, "", user);
-                            mMatchUser.postValue(agraoData);
+                            mMatchUser.postValue(new AgoraData(roomId, notifyToken, "", user));
                         }
                     }
 
@@ -185,9 +184,9 @@ public class MatchModel extends BaseViewModel {
                 });
     }
 
-    public void endCall(String roomId, long diff) {
+    public void endCall(String roomId, long remoteUid) {
         getWebServer().createMainService(OLaMatchService.class)
-                .endCallBroadcast(new EndCallRoom(roomId, diff)).enqueue(new OlaCallback<NetResult<String>>() {
+                .endCallBroadcast(new EndCallRoom(roomId, remoteUid)).enqueue(new OlaCallback<NetResult<String>>() {
             @Override
             protected void onSuccess(NetResult<String> stringNetResult) {
             }

@@ -68,9 +68,9 @@ import org.json.JSONObject;
  */
 public class VideoChatActivity extends BaseActivity implements View.OnClickListener, VideoMatchManager.OnExitListener, InsetableFrameLayout.OnInsetChangedListener{
     /**
-     * This value is in milliseconds despite the name: 30 * 1000 = 30000 ms, which is 30 s.
+     * 30 * 1000 = 30000 ms, which is 30 s.
      */
-    public static final int ENTER_SECONDS = 30*1000;
+    public static final int ENTER_TIMEOUT_MILLIS = 30*1000;
     private static final String TAG = VideoChatActivity.class.getSimpleName();
 
     private static final String[] REQUESTED_PERMISSIONS = {
@@ -134,7 +134,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
      * These coins are deducted at the start of each chat minute.
      */
     private int minCoins = 0;
-    private boolean isFormCall = false;
+    private boolean isFromCall = false;
 
     private static final String SPACE = ":  ";
 
@@ -220,7 +220,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
      */
     private void entering(){
         mIsEnter = false;
-        mEnterTime = new CountTimer(ENTER_SECONDS) {
+        mEnterTime = new CountTimer(ENTER_TIMEOUT_MILLIS) {
             @Override
             public void onTick(long l) {
                 // The timer is cancelled and cleared on its first tick, so it acts only once.
@@ -254,12 +254,12 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
         setWindowFullOrStatusBar(true, true);
         setContentView(R.layout.activity_video_chat_view);
         Standard.startVideo();
-        isFormCall = getIntent().getBooleanExtra("from", false);
+        isFromCall = getIntent().getBooleanExtra("from", false);
         peerId = getIntent().getStringExtra("userId");
         // There are two entry paths. A direct match reads everything from intent extras. A call
         // first shows VideoCallPageFragment and runs init only after its callback delivers data;
         // null data finishes the activity.
-        if (!isFormCall) {
+        if (!isFromCall) {
             getBundle();
             init();
         } else {
@@ -385,19 +385,19 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
 
     private void initUI() {
         // 本地视频视图的容器
-        mLocalContainer = (FrameLayout) findViewById(R.id.local_video_view_container);
+        mLocalContainer = findViewById(R.id.local_video_view_container);
         // 远端视频视图的容器
-        mRemoteContainer = (RelativeLayout) findViewById(R.id.remote_video_view_container);
+        mRemoteContainer = findViewById(R.id.remote_video_view_container);
         mRemoteContainer.setOnClickListener(this);
         // 开始通话按钮
-        mCallBtn = (ImageView) findViewById(R.id.btn_call);
+        mCallBtn = findViewById(R.id.btn_call);
         // 麦克风按钮
-        mMuteBtn = (ImageView) findViewById(R.id.btn_mute);
+        mMuteBtn = findViewById(R.id.btn_mute);
         // 摄像头按钮
-        mSwitchCameraBtn = (ImageView) findViewById(R.id.btn_switch_camera);
+        mSwitchCameraBtn = findViewById(R.id.btn_switch_camera);
 
         // 通话日志
-        mLogView = (LoggerRecyclerView) findViewById(R.id.log_recycler_view);
+        mLogView = findViewById(R.id.log_recycler_view);
         etMessage = findViewById(R.id.et_message);
         etMessage.setOnClickListener(this);
         ivMessage = findViewById(R.id.iv_message);
@@ -820,7 +820,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
-            VideoMatchManager.getInstance().exitDilaog(this, this, getString(R.string.chat_exit_dialog));
+            VideoMatchManager.getInstance().exitDialog(this, this, getString(R.string.chat_exit_dialog));
         }
         return false;
     }
@@ -840,15 +840,15 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void exit() {
-        // Result 1002 marks a user exit. nextMatch uses 1001 so the caller can start another
-        // match.
-        setResult(1002);
+        // Result CODE_EXIT marks a user exit. nextMatch uses MATCH_LOADING so the caller can start
+        // another match.
+        setResult(VideoMatchManager.CODE_EXIT);
         cleanData();
         endCountStart = false;
     }
 
     public void nextMatch() {
-        setResult(1001);
+        setResult(VideoMatchManager.MATCH_LOADING);
         cleanData();
     }
 

@@ -25,7 +25,7 @@ import com.ixtatix.platform.base.ui.CircleImageView;
 import com.ixtatix.platform.base.utils.Census;
 import com.ixtatix.platform.base.utils.Image;
 import com.ixtatix.platform.base.utils.Standard;
-import com.ixtatix.platform.data.agora.AgraoData;
+import com.ixtatix.platform.data.agora.AgoraData;
 import com.ixtatix.platform.data.agora.UserDto;
 import com.ixtatix.platform.data.match.MatchModel;
 
@@ -54,7 +54,7 @@ public class VideoMatchActivity extends BaseActivity implements View.OnClickList
     private CountTimer mConnectTimer;
 
     private MatchModel mViewModel;
-    private AgraoData mAgrao;
+    private AgoraData mAgoraData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,10 +87,10 @@ public class VideoMatchActivity extends BaseActivity implements View.OnClickList
         mMatchLoading = findViewById(R.id.match_loading);
         icBack = findViewById(R.id.left_icon);
         ivHeadIcon = mMatchUser.findViewById(R.id.iv_headIcon);
-        tvAge = (TextView) mMatchUser.findViewById(R.id.tv_age);
-        tvLocation = (TextView) mMatchUser.findViewById(R.id.tv_location);
-        tvUserName = (TextView) mMatchUser.findViewById(R.id.tv_username);
-        tvNext = (TextView) mMatchUser.findViewById(R.id.tv_next);
+        tvAge = mMatchUser.findViewById(R.id.tv_age);
+        tvLocation = mMatchUser.findViewById(R.id.tv_location);
+        tvUserName = mMatchUser.findViewById(R.id.tv_username);
+        tvNext = mMatchUser.findViewById(R.id.tv_next);
         tvNext.setOnClickListener(this);
         icBack.setOnClickListener(this);
 
@@ -110,10 +110,10 @@ public class VideoMatchActivity extends BaseActivity implements View.OnClickList
         // Census.startMatchPeople() runs on every emission, even when the data carries no UserDto
         // and no chat is opened.
         mViewModel.mMatchUser.observe(this, agoraData -> {
-            mAgrao = agoraData;
+            mAgoraData = agoraData;
             //匹配成功
             VideoMatchManager.getInstance().dismissExitDialog();
-            if (mAgrao != null && mAgrao.getUserDto() != null) {
+            if (mAgoraData != null && mAgoraData.getUserDto() != null) {
                 connecting();
             }
             Census.startMatchPeople();
@@ -126,18 +126,18 @@ public class VideoMatchActivity extends BaseActivity implements View.OnClickList
     }
 
     private void startChat() {
-        if (mAgrao == null || mAgrao.getUserDto() == null) {
+        if (mAgoraData == null || mAgoraData.getUserDto() == null) {
             return;
         }
         Intent intent = new Intent(this, VideoChatActivity.class);
-        intent.putExtra("userName", mAgrao.getUserDto().getUserName());
-        intent.putExtra("location", mAgrao.getUserDto().getLocation());
-        intent.putExtra("headImg", mAgrao.getUserDto().getHeadImg());
-        intent.putExtra("token", mAgrao.getAgora_access_token());
-        intent.putExtra("roomId", mAgrao.getRoomId());
-        intent.putExtra("userId", mAgrao.getUserDto().getUserId());
-        intent.putExtra("relation", mAgrao.getUserDto().getRelation());
-        intent.putExtra("minCoins",mAgrao.getUserDto().getMinConsumeDiamond());
+        intent.putExtra("userName", mAgoraData.getUserDto().getUserName());
+        intent.putExtra("location", mAgoraData.getUserDto().getLocation());
+        intent.putExtra("headImg", mAgoraData.getUserDto().getHeadImg());
+        intent.putExtra("token", mAgoraData.getAgora_access_token());
+        intent.putExtra("roomId", mAgoraData.getRoomId());
+        intent.putExtra("userId", mAgoraData.getUserDto().getUserId());
+        intent.putExtra("relation", mAgoraData.getUserDto().getRelation());
+        intent.putExtra("minCoins",mAgoraData.getUserDto().getMinConsumeDiamond());
         // onActivityResult dispatches on resultCode only, not on this request code.
         startActivityForResult(intent, 1001);
     }
@@ -258,7 +258,7 @@ public class VideoMatchActivity extends BaseActivity implements View.OnClickList
         } else if (v.getId() == R.id.left_icon) {
             // The connect timer stays paused while the prompt is open; onBtnCancel resumes it and
             // onBtnCertain cancels it.
-            VideoMatchManager.getInstance().exitDilaog(this, this, getString(R.string.match_exit_dialog));
+            VideoMatchManager.getInstance().exitDialog(this, this, getString(R.string.match_exit_dialog));
             if (mConnectTimer != null) {
                 mConnectTimer.pause();
             }
@@ -268,7 +268,7 @@ public class VideoMatchActivity extends BaseActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
-            VideoMatchManager.getInstance().exitDilaog(this, this, getString(R.string.match_exit_dialog));
+            VideoMatchManager.getInstance().exitDialog(this, this, getString(R.string.match_exit_dialog));
             if (mConnectTimer != null) {
                 mConnectTimer.pause();
             }

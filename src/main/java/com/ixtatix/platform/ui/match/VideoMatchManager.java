@@ -79,12 +79,12 @@ public class VideoMatchManager {
      * Each call builds a new dialog and replaces mExitDialog. The listener is set after show(),
      * which still comes before any button click can run.
      */
-    public void exitDilaog(Activity activity, OnExitListener listener, String text) {
+    public void exitDialog(Activity activity, OnExitListener listener, String text) {
         final BaseDialog dialog = new BaseDialog(activity);
         mExitDialog = dialog;
         View view = LayoutInflater.from(activity).inflate(R.layout.video_connecting_back_dialog, null);
         mExitDialog.setContentView(view);
-        mTitle = (TextView) view.findViewById(R.id.tv_title);
+        mTitle = view.findViewById(R.id.tv_title);
         mTitle.setText(text);
         mExitDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
