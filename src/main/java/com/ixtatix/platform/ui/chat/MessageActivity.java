@@ -63,7 +63,7 @@ public class MessageActivity extends BaseActivity implements OperatorBottomDialo
     private int mRelation = 2;
 
     /**
-     * Order matters: getBuddle sets mPeerId before the observers use it, and initView finds the
+     * Order matters: getBundle sets mPeerId before the observers use it, and initView finds the
      * views that initData fills.
      */
     @Override
@@ -73,7 +73,7 @@ public class MessageActivity extends BaseActivity implements OperatorBottomDialo
         setContentView(R.layout.activity_message);
         mViewModel = new ViewModelProvider(this).get(VideoChatViewModel.class);
         mViewModel.isDeleteFriend().observe(this, isDeleteFriend);
-        getBuddle();
+        getBundle();
         initListener();
         initView();
         initData();
@@ -90,7 +90,7 @@ public class MessageActivity extends BaseActivity implements OperatorBottomDialo
         Census.joinChat();
     }
 
-    private void getBuddle() {
+    private void getBundle() {
         Intent intent = getIntent();
         mPeerName = intent.getStringExtra("userName");
         mPeerHeadImg = intent.getStringExtra("headImg");

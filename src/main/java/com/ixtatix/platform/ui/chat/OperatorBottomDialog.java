@@ -73,7 +73,7 @@ public class OperatorBottomDialog extends BaseFragmentDialog {
         mViewHolder.del.setOnClickListener((v) -> {
             mViewModel.delFriend(targetUserId);
             this.dismiss();
-            deleteFriendDilaog(mActivity);
+            deleteFriendDialog(mActivity);
         });
 
         mViewHolder.close.setOnClickListener((v) -> {
@@ -85,7 +85,7 @@ public class OperatorBottomDialog extends BaseFragmentDialog {
      * Builds a new confirmation on each call and replaces mDeleteDialog. Yes and cancel both close
      * it and then notify mListener if one is set.
      */
-    public void deleteFriendDilaog(Activity activity) {
+    public void deleteFriendDialog(Activity activity) {
         mDeleteDialog = new BaseDialog(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.delete_friends_dialog,
                 null);
