@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixtatix.platform.OlaRouter;
 import com.ixtatix.platform.R;
+import com.ixtatix.platform.base.data.MESSAGE_TYPE;
 import com.ixtatix.platform.base.ui.BaseActivity;
 import com.ixtatix.platform.base.utils.Census;
 import com.ixtatix.platform.base.utils.Standard;
@@ -281,7 +282,7 @@ public class MessageActivity extends BaseActivity implements OperatorBottomDialo
             messageBean.setMessage(messageText);
             messageBean.setUserId(Standard.getUserManager().getUserId());
             // 0: text message
-            messageBean.setMessageType(0);
+            messageBean.setMessageType(MESSAGE_TYPE.TEXT);
             messageBean.setPeerId(mPeerId);
             messageBean.setPeerHeadImg(mPeerHeadImg);
             messageBean.setPeerName(mPeerName);
@@ -326,7 +327,7 @@ public class MessageActivity extends BaseActivity implements OperatorBottomDialo
             jsonObject.put("peerName", mPeerName);
             jsonObject.put("peerId", mPeerId);
             jsonObject.put("peerHeadImg", mPeerHeadImg);
-            jsonObject.put("messageType", 0);
+            jsonObject.put("messageType", MESSAGE_TYPE.TEXT);
             jsonObject.put("sendTimeMills", currentTimeMillis);
             jsonObject.put("messageText", messageText);
         } catch (JSONException e) {
