@@ -73,7 +73,7 @@ public class MessageActivity extends BaseActivity implements OperatorBottomDialo
         setWindowFullOrStatusBar(false, true);
         setContentView(R.layout.activity_message);
         mViewModel = new ViewModelProvider(this).get(VideoChatViewModel.class);
-        mViewModel.isDeleteFriend().observe(this, isDeleteFriend);
+        mViewModel.isDeleteFriend().observe(this, deleteFriendObserver);
         getBundle();
         initListener();
         initView();
@@ -87,7 +87,7 @@ public class MessageActivity extends BaseActivity implements OperatorBottomDialo
         });
         GetRelationModel.getInstance().request(mPeerId);
         // The relation arrives later through LiveData; until then sendMessage uses the default.
-        GetRelationModel.getInstance().mItem.observe(this, getRelationObserver);
+        GetRelationModel.getInstance().mItem.observe(this, relationObserver);
         Census.joinChat();
     }
 
@@ -341,7 +341,7 @@ public class MessageActivity extends BaseActivity implements OperatorBottomDialo
     /**
      * A null item keeps the previous relation.
      */
-    private Observer getRelationObserver = new Observer<RelationItem>() {
+    private Observer relationObserver = new Observer<RelationItem>() {
         @Override
         public void onChanged(RelationItem relationItem) {
             if (relationItem != null) {
@@ -355,7 +355,7 @@ public class MessageActivity extends BaseActivity implements OperatorBottomDialo
      * On success the stored conversation is removed and the screen closes. It returns result code
      * 10002 when opened with from 10002, otherwise RESULT_OK, with the original intent.
      */
-    private Observer isDeleteFriend = new Observer<Boolean>() {
+    private Observer deleteFriendObserver = new Observer<Boolean>() {
         @Override
         public void onChanged(Boolean aBoolean) {
             if (aBoolean) {
