@@ -252,10 +252,10 @@ public class MessageActivity extends BaseActivity implements OperatorBottomDialo
      * Single-item list dialog; item 0 opens the store.
      */
     public void showConfirmDialog() {
-        String[] mItems = new String[1];
-        mItems[0] = getString(R.string.main_charge_btn);
+        String[] items = new String[1];
+        items[0] = getString(R.string.main_charge_btn);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setItems(mItems, (dialog, which) -> {
+        builder.setItems(items, (dialog, which) -> {
             switch (which) {
                 case 0:
                     OlaRouter.startStore();

@@ -131,10 +131,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
     }
 
     private void deleteMessageItem(int position) {
-        String[] mItems = new String[1];
-        mItems[0] = mContext.getString(R.string.delete);
+        String[] items = new String[1];
+        items[0] = mContext.getString(R.string.delete);
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        builder.setItems(mItems, new DialogInterface.OnClickListener() {
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
