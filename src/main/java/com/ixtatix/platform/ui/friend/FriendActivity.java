@@ -63,7 +63,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initUI() {
-        mReturn = (ImageView) findViewById(R.id.iv_return);
+        mReturn = findViewById(R.id.iv_return);
         mReturn.setOnClickListener(this);
         mRecyclerView = findViewById(R.id.list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
