@@ -110,7 +110,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
             // adapter is also empty.
             if (friendList.size() == 0) {
                 mNoDataView.setOption(DataType.NODATA);
-                if (friendAdapter == null || (friendAdapter != null && friendAdapter.getmData().size() == 0)) {
+                if (friendAdapter == null || (friendAdapter != null && friendAdapter.getData().size() == 0)) {
                     mNoDataView.setVisibility(View.VISIBLE);
                 } else {
                     mNoDataView.setVisibility(View.GONE);

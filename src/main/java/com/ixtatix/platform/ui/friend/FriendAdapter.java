@@ -42,7 +42,7 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.MyViewHold
     private View mFooterView;
     private TextView mTvFooter;
 
-    public List<FriendListItem> getmData() {
+    public List<FriendListItem> getData() {
         return mData;
     }
 
