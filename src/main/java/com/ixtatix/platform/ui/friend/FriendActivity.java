@@ -95,7 +95,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
     private void initRequest() {
         // Type 0 restarts at page 1 and clears the shared list before the fetch, so a refresh
         // never appends to stale rows.
-        FriendModel.getInstance().request(0);
+        FriendModel.getInstance().request(FriendModel.PULL_DOWN);
         FriendModel.getInstance().getData().observe(this, friendsObserver);
     }
 
@@ -153,7 +153,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                 // becomes visible. Type 1 appends the next page.
                 if (recyclerView.getAdapter() != null && linearLayoutManager.findLastVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1) {
                     if (FriendModel.getInstance().isNext()) {
-                        FriendModel.getInstance().request(1);
+                        FriendModel.getInstance().request(FriendModel.PULL_UP);
                     }
 
                 }

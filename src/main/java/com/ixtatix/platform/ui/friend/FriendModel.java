@@ -69,12 +69,12 @@ public class FriendModel {
      */
     public void request(final int type) {
         // A next-page request waits until the one in flight is done, so no page is appended twice.
-        if (type != 0 && mRequesting) {
+        if (type != PULL_DOWN && mRequesting) {
             return;
         }
         mRequesting = true;
         int pages = mPageNum;
-        if (type == 0) {
+        if (type == PULL_DOWN) {
             pages = 1;
             clear();
         }
