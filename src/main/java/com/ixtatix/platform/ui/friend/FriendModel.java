@@ -73,16 +73,16 @@ public class FriendModel {
             return;
         }
         mRequesting = true;
-        int pages = mPageNum;
+        int pageNum = mPageNum;
         if (type == PULL_DOWN) {
-            pages = 1;
+            pageNum = 1;
             clear();
         }
         Map<String,String> map = new ArrayMap<>(1);
         // The filter "type" is always "0", and pages are 20 items each.
         map.put("type","0");
-        LikeRequest mData = new LikeRequest(pages,20,map);
-        Standard.getWebServer().createMainService(OLaMessageService.class).getFriendList(mData).enqueue(
+        LikeRequest likeRequest = new LikeRequest(pageNum,20,map);
+        Standard.getWebServer().createMainService(OLaMessageService.class).getFriendList(likeRequest).enqueue(
                 new OlaCallback<NetResult<FriendData>>() {
                     @Override
                     public void onError(ApiException e) {
