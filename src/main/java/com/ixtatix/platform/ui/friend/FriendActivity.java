@@ -74,7 +74,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
         mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.addOnScrollListener(mOnScrollListener);
         mSwipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
-        mSwipeRefreshLayout.setOnRefreshListener(new RefreshLayout());
+        mSwipeRefreshLayout.setOnRefreshListener(new RefreshListener());
         mNoDataView = findViewById(R.id.container_no_data);
 
         BarUtils.setStatusBarColor(this, Color.parseColor("#FFFFFF"));
@@ -179,7 +179,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private class RefreshLayout implements SwipeRefreshLayout.OnRefreshListener {
+    private class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
         @Override
         public void onRefresh() {
