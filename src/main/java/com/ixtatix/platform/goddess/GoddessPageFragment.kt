@@ -27,7 +27,7 @@ class GoddessPageFragment : BaseFragment() {
      * Region code sent with every page request. It falls back to "vi" when no "code" argument is
      * given.
      */
-    var map = "vi"
+    var regionCode = "vi"
 
     private val viewModel : GoddessViewModel by lazy { ViewModelProvider(this).get(GoddessViewModel::class.java) }
     override fun onCreateView(
@@ -45,7 +45,7 @@ class GoddessPageFragment : BaseFragment() {
     private fun initBinding() {
         val bundle = arguments
         if (bundle!= null) {
-            map = bundle.getString("code","vi")
+            regionCode = bundle.getString("code","vi")
         }
 
         binding?.let {
@@ -53,19 +53,19 @@ class GoddessPageFragment : BaseFragment() {
             it.lifecycleOwner = this
 
             it.viewLoadFailed.setOnClickListener { _ ->
-                viewModel.getFirstUser(map)
+                viewModel.getFirstUser(regionCode)
             }
 
             initGoddessGrid(it.recycleGoddess)
             it.swipeGoddess.setOnRefreshListener {
-                viewModel.getFirstUser(map)
+                viewModel.getFirstUser(regionCode)
             }
 
         }
         initViewData()
         // The first request runs after the observers are registered, so its results are not
         // missed.
-        viewModel.getFirstUser(map)
+        viewModel.getFirstUser(regionCode)
     }
 
     private fun initViewData() {
@@ -201,7 +201,7 @@ class GoddessPageFragment : BaseFragment() {
 
             // Binding the last row, whether an item or the loading row, asks for the next page.
             // Reaching the end of the list drives paging.
-            if (position == itemCount-1) viewModel.getUserList(map)
+            if (position == itemCount-1) viewModel.getUserList(regionCode)
         }
 
 
