@@ -17,7 +17,7 @@ import java.util.HashSet
 
 class GoddessViewModel(app: Application) : BaseViewModel(app) {
 
-    var reqing: Boolean = false
+    var requesting: Boolean = false
 
     val isRefreshing = SingleLiveData2<Boolean>()
     val liveData = SingleLiveData2<List<NetUserData>>()
@@ -36,7 +36,7 @@ class GoddessViewModel(app: Application) : BaseViewModel(app) {
     fun getFirstUser(code: String){
         // A refresh while a page loads is dropped: resetting the paging would make that page's
         // reply replace the list.
-        if (reqing) return
+        if (requesting) return
         isRefreshing.postValue(true)
         nextPage = 1
         isMore = true
@@ -45,7 +45,7 @@ class GoddessViewModel(app: Application) : BaseViewModel(app) {
     }
 
     fun getUserList(code: String) {
-        if (reqing) {
+        if (requesting) {
             return
         }
         // After a page with fewer than 20 records, further calls only stop the load-more
@@ -54,7 +54,7 @@ class GoddessViewModel(app: Application) : BaseViewModel(app) {
             isLoadMore.postValue(false)
             return
         }
-        reqing = true
+        requesting = true
         Census.loadMore()
         isRefreshing.postValue(false)
         isLoadMore.postValue(true)
@@ -110,7 +110,7 @@ class GoddessViewModel(app: Application) : BaseViewModel(app) {
                 isRefreshing.postValue(false)
                 isLoadMore.postValue(false)
                 // Clears the flag checked at the top of getUserList.
-                reqing = false
+                requesting = false
             }
         })
     }
