@@ -48,7 +48,7 @@ class GoddessPagesFragment : BaseFragment() {
                 viewLoadFailed.visibility = View.GONE
                 // Each delivery builds a new adapter from that list. Pages go in
                 // childFragmentManager, so this fragment owns them.
-                viewPager.adapter = OrderPagerAdapter(list, childFragmentManager, lifecycle)
+                viewPager.adapter = RegionPagerAdapter(list, childFragmentManager, lifecycle)
                 // Tab titles use the same positions as the adapter, so tab i shows the regionName
                 // of the page created for index i.
                 TabLayoutMediator(tabs, viewPager,
@@ -58,7 +58,7 @@ class GoddessPagesFragment : BaseFragment() {
         viewModel.getList()
     }
 
-    inner class OrderPagerAdapter(var dataList: List<Region>?, fm: FragmentManager, life: Lifecycle) :
+    inner class RegionPagerAdapter(var dataList: List<Region>?, fm: FragmentManager, life: Lifecycle) :
         FragmentStateAdapter(fm, life) {
         override fun createFragment(position: Int): Fragment {
             return GoddessPageFragment().apply {
