@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -252,7 +251,7 @@ class GoddessPageFragment : BaseFragment() {
                 goddessBinding.userAge.text = goddess.age.toString()
                 goddessBinding.tvCountry.text = DataManager.getCode(goddess.regionCode)
 
-                Image.loadHeadImage(goddessBinding.ivIcon, goddess.avatar, goddessBinding.ivIcon as ImageView)
+                Image.loadHeadImage(goddessBinding.ivIcon, goddess.avatar, goddessBinding.ivIcon)
 
                 goddessBinding.root.setOnClickListener(object : View.OnClickListener{
                     override fun onClick(v: View?) {
