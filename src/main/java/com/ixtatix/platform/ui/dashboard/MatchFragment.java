@@ -151,9 +151,9 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener 
         // emitted value. Unlike the first pass, it shows the status container for users whose
         // gender is not 1.
         Standard.getGender().observe(getViewLifecycleOwner(), (gender -> {
-            User userInfo1 = Standard.getUserManager().getUserInfo();
-            if (userInfo1 != null) {
-                if (userInfo1.getGender() == 1) {
+            User currentUser = Standard.getUserManager().getUserInfo();
+            if (currentUser != null) {
+                if (currentUser.getGender() == 1) {
                     mContainerStatus.setVisibility(View.GONE);
                     ivGender.setImageResource(R.drawable.ic_female);
                     tvGender.setText(getString(R.string.match_home_female));
@@ -189,8 +189,8 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener 
         if (!hasFirstShowCharge) {
             if (isGoldAllowMatch()) {
                 Standard.mmkv().encode(chargeKey, true);
-                String coinFormat1 = String.format(getString(R.string.match_hint), minDiam);
-                chargeText.setText(coinFormat1);
+                String matchHint = String.format(getString(R.string.match_hint), minDiam);
+                chargeText.setText(matchHint);
                 chargeBtn.setText(R.string.main_match_go);
             } else {
                 chargeBtn.setText(R.string.main_charge_btn);
