@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -27,7 +26,7 @@ class GoddessPageFragment : BaseFragment() {
      * Region code sent with every page request. It falls back to "vi" when no "code" argument is
      * given.
      */
-    var map = "vi"
+    var regionCode = "vi"
 
     private val viewModel : GoddessViewModel by lazy { ViewModelProvider(this).get(GoddessViewModel::class.java) }
     override fun onCreateView(
@@ -45,7 +44,7 @@ class GoddessPageFragment : BaseFragment() {
     private fun initBinding() {
         val bundle = arguments
         if (bundle!= null) {
-            map = bundle.getString("code","vi")
+            regionCode = bundle.getString("code","vi")
         }
 
         binding?.let {
@@ -53,19 +52,19 @@ class GoddessPageFragment : BaseFragment() {
             it.lifecycleOwner = this
 
             it.viewLoadFailed.setOnClickListener { _ ->
-                viewModel.getFirstUser(map)
+                viewModel.getFirstUser(regionCode)
             }
 
             initGoddessGrid(it.recycleGoddess)
             it.swipeGoddess.setOnRefreshListener {
-                viewModel.getFirstUser(map)
+                viewModel.getFirstUser(regionCode)
             }
 
         }
         initViewData()
         // The first request runs after the observers are registered, so its results are not
         // missed.
-        viewModel.getFirstUser(map)
+        viewModel.getFirstUser(regionCode)
     }
 
     private fun initViewData() {
@@ -201,7 +200,7 @@ class GoddessPageFragment : BaseFragment() {
 
             // Binding the last row, whether an item or the loading row, asks for the next page.
             // Reaching the end of the list drives paging.
-            if (position == itemCount-1) viewModel.getUserList(map)
+            if (position == itemCount-1) viewModel.getUserList(regionCode)
         }
 
 
@@ -252,7 +251,7 @@ class GoddessPageFragment : BaseFragment() {
                 goddessBinding.userAge.text = goddess.age.toString()
                 goddessBinding.tvCountry.text = DataManager.getRegionName(goddess.regionCode)
 
-                Image.loadHeadImage(goddessBinding.ivIcon, goddess.avatar, goddessBinding.ivIcon as ImageView)
+                Image.loadHeadImage(goddessBinding.ivIcon, goddess.avatar, goddessBinding.ivIcon)
 
                 goddessBinding.root.setOnClickListener(object : View.OnClickListener{
                     override fun onClick(v: View?) {

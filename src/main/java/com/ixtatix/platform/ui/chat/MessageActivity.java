@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixtatix.platform.OlaRouter;
 import com.ixtatix.platform.R;
+import com.ixtatix.platform.base.data.MESSAGE_TYPE;
 import com.ixtatix.platform.base.ui.BaseActivity;
 import com.ixtatix.platform.base.utils.Census;
 import com.ixtatix.platform.base.utils.Standard;
@@ -63,7 +64,7 @@ public class MessageActivity extends BaseActivity implements OperatorBottomDialo
     private int mRelation = 2;
 
     /**
-     * Order matters: getBuddle sets mPeerId before the observers use it, and initView finds the
+     * Order matters: getBundle sets mPeerId before the observers use it, and initView finds the
      * views that initData fills.
      */
     @Override
@@ -72,8 +73,8 @@ public class MessageActivity extends BaseActivity implements OperatorBottomDialo
         setWindowFullOrStatusBar(false, true);
         setContentView(R.layout.activity_message);
         mViewModel = new ViewModelProvider(this).get(VideoChatViewModel.class);
-        mViewModel.isDeleteFriend().observe(this, isDeleteFriend);
-        getBuddle();
+        mViewModel.isDeleteFriend().observe(this, deleteFriendObserver);
+        getBundle();
         initListener();
         initView();
         initData();
@@ -86,11 +87,11 @@ public class MessageActivity extends BaseActivity implements OperatorBottomDialo
         });
         GetRelationModel.getInstance().request(mPeerId);
         // The relation arrives later through LiveData; until then sendMessage uses the default.
-        GetRelationModel.getInstance().mItem.observe(this, getRelationObserver);
+        GetRelationModel.getInstance().mItem.observe(this, relationObserver);
         Census.joinChat();
     }
 
-    private void getBuddle() {
+    private void getBundle() {
         Intent intent = getIntent();
         mPeerName = intent.getStringExtra("userName");
         mPeerHeadImg = intent.getStringExtra("headImg");
@@ -251,10 +252,10 @@ public class MessageActivity extends BaseActivity implements OperatorBottomDialo
      * Single-item list dialog; item 0 opens the store.
      */
     public void showConfirmDialog() {
-        String[] mItems = new String[1];
-        mItems[0] = getString(R.string.main_charge_btn);
+        String[] items = new String[1];
+        items[0] = getString(R.string.main_charge_btn);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setItems(mItems, (dialog, which) -> {
+        builder.setItems(items, (dialog, which) -> {
             switch (which) {
                 case 0:
                     OlaRouter.startStore();
@@ -281,7 +282,7 @@ public class MessageActivity extends BaseActivity implements OperatorBottomDialo
             messageBean.setMessage(messageText);
             messageBean.setUserId(Standard.getUserManager().getUserId());
             // 0: text message
-            messageBean.setMessageType(0);
+            messageBean.setMessageType(MESSAGE_TYPE.TEXT);
             messageBean.setPeerId(mPeerId);
             messageBean.setPeerHeadImg(mPeerHeadImg);
             messageBean.setPeerName(mPeerName);
@@ -326,7 +327,7 @@ public class MessageActivity extends BaseActivity implements OperatorBottomDialo
             jsonObject.put("peerName", mPeerName);
             jsonObject.put("peerId", mPeerId);
             jsonObject.put("peerHeadImg", mPeerHeadImg);
-            jsonObject.put("messageType", 0);
+            jsonObject.put("messageType", MESSAGE_TYPE.TEXT);
             jsonObject.put("sendTimeMills", currentTimeMillis);
             jsonObject.put("messageText", messageText);
         } catch (JSONException e) {
@@ -340,7 +341,7 @@ public class MessageActivity extends BaseActivity implements OperatorBottomDialo
     /**
      * A null item keeps the previous relation.
      */
-    private Observer getRelationObserver = new Observer<RelationItem>() {
+    private Observer relationObserver = new Observer<RelationItem>() {
         @Override
         public void onChanged(RelationItem relationItem) {
             if (relationItem != null) {
@@ -354,7 +355,7 @@ public class MessageActivity extends BaseActivity implements OperatorBottomDialo
      * On success the stored conversation is removed and the screen closes. It returns result code
      * 10002 when opened with from 10002, otherwise RESULT_OK, with the original intent.
      */
-    private Observer isDeleteFriend = new Observer<Boolean>() {
+    private Observer deleteFriendObserver = new Observer<Boolean>() {
         @Override
         public void onChanged(Boolean aBoolean) {
             if (aBoolean) {

@@ -63,7 +63,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initUI() {
-        mReturn = (ImageView) findViewById(R.id.iv_return);
+        mReturn = findViewById(R.id.iv_return);
         mReturn.setOnClickListener(this);
         mRecyclerView = findViewById(R.id.list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -74,7 +74,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
         mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.addOnScrollListener(mOnScrollListener);
         mSwipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
-        mSwipeRefreshLayout.setOnRefreshListener(new RefreshLayout());
+        mSwipeRefreshLayout.setOnRefreshListener(new RefreshListener());
         mNoDataView = findViewById(R.id.container_no_data);
 
         BarUtils.setStatusBarColor(this, Color.parseColor("#FFFFFF"));
@@ -95,7 +95,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
     private void initRequest() {
         // Type 0 restarts at page 1 and clears the shared list before the fetch, so a refresh
         // never appends to stale rows.
-        FriendModel.getInstance().request(0);
+        FriendModel.getInstance().request(FriendModel.PULL_DOWN);
         FriendModel.getInstance().getData().observe(this, friendsObserver);
     }
 
@@ -110,7 +110,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
             // adapter is also empty.
             if (friendList.size() == 0) {
                 mNoDataView.setOption(DataType.NODATA);
-                if (friendAdapter == null || (friendAdapter != null && friendAdapter.getmData().size() == 0)) {
+                if (friendAdapter == null || (friendAdapter != null && friendAdapter.getData().size() == 0)) {
                     mNoDataView.setVisibility(View.VISIBLE);
                 } else {
                     mNoDataView.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                 // becomes visible. Type 1 appends the next page.
                 if (recyclerView.getAdapter() != null && linearLayoutManager.findLastVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1) {
                     if (FriendModel.getInstance().isNext()) {
-                        FriendModel.getInstance().request(1);
+                        FriendModel.getInstance().request(FriendModel.PULL_UP);
                     }
 
                 }
@@ -179,7 +179,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private class RefreshLayout implements SwipeRefreshLayout.OnRefreshListener {
+    private class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
         @Override
         public void onRefresh() {

@@ -69,20 +69,20 @@ public class FriendModel {
      */
     public void request(final int type) {
         // A next-page request waits until the one in flight is done, so no page is appended twice.
-        if (type != 0 && mRequesting) {
+        if (type != PULL_DOWN && mRequesting) {
             return;
         }
         mRequesting = true;
-        int pages = mPageNum;
-        if (type == 0) {
-            pages = 1;
+        int pageNum = mPageNum;
+        if (type == PULL_DOWN) {
+            pageNum = 1;
             clear();
         }
         Map<String,String> map = new ArrayMap<>(1);
         // The filter "type" is always "0", and pages are 20 items each.
         map.put("type","0");
-        LikeRequest mData = new LikeRequest(pages,20,map);
-        Standard.getWebServer().createMainService(OLaMessageService.class).getFriendList(mData).enqueue(
+        LikeRequest likeRequest = new LikeRequest(pageNum,20,map);
+        Standard.getWebServer().createMainService(OLaMessageService.class).getFriendList(likeRequest).enqueue(
                 new OlaCallback<NetResult<FriendData>>() {
                     @Override
                     public void onError(ApiException e) {
