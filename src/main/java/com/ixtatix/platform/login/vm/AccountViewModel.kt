@@ -45,7 +45,7 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
     val errorData = MutableLiveData<Triple<AccountInfo, Int, Int>>()
     val signInError = MutableLiveData<Triple<AccountInfo, Int, Int>>()
 
-    val signInResult: MutableLiveData<SingInResultInfo> = MutableLiveData()
+    val signInResult: MutableLiveData<SignInResultInfo> = MutableLiveData()
     val emailSignError = MutableLiveData<NetResult<Any>>()
     var netWorkError = MutableLiveData<Unit>()
     var emailNotExit = MutableLiveData<Unit>()
@@ -101,7 +101,7 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
             val data = result.data
             if (data != null) {
                 val user = UserConvertUtils.convert(data)
-                signInResult.postValue(SingInResultInfo(user, ACCOUNT_SIGNUP, info.thirdType, null))
+                signInResult.postValue(SignInResultInfo(user, ACCOUNT_SIGNUP, info.thirdType, null))
             }
             showLoadingDialog.value = false
         }
@@ -161,7 +161,7 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
             val data = result.data
             if (data != null) {
                 val user = UserConvertUtils.convert(data)
-                signInResult.postValue(SingInResultInfo(user, ACCOUNT_SIGNUP, ACCOUNT_SIGNIN, null))
+                signInResult.postValue(SignInResultInfo(user, ACCOUNT_SIGNUP, ACCOUNT_SIGNIN, null))
             }
             showLoadingDialog.value = false
         }
@@ -273,7 +273,7 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
                 })
                 val user = result.data
                 if (user != null) {
-                    signInResult.postValue(SingInResultInfo(user, ACCOUNT_SIGNUP, ACCOUNT_SIGNIN, null))
+                    signInResult.postValue(SignInResultInfo(user, ACCOUNT_SIGNUP, ACCOUNT_SIGNIN, null))
                 }
             }
         } catch (e: Exception) {

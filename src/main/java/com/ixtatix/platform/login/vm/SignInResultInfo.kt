@@ -6,4 +6,4 @@ import com.ixtatix.platform.olalogin.data.User
 /**
  * 登录结果：用户、登录方式、第三方标记及账号信息
  * */
-class SingInResultInfo(var user: User, var source: Int, var thirdPart :Int, var info:AccountInfo?)
+class SignInResultInfo(var user: User, var source: Int, var thirdPart :Int, var info:AccountInfo?)
