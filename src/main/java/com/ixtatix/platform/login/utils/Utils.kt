@@ -1,5 +1,3 @@
-@file:JvmName("UtilsKt")
-
 package com.ixtatix.platform.login.utils
 
 import android.text.TextUtils
