@@ -444,7 +444,7 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
         if (mKeyboardHandle != null) {
             // This removes the listeners attached in initViews, since each created view attaches a
             // new handle.
-            mKeyboardHandle!!.detchKeyboardListener()
+            mKeyboardHandle!!.detachKeyboardListener()
         }
         mKeyboardHandle = null
     }

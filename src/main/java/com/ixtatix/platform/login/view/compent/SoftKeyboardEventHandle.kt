@@ -89,7 +89,7 @@ class SoftKeyboardEventHandle(context: Activity, rootLayout: ViewGroup) {
         keyboardListenersAttached = true
     }
 
-    fun detchKeyboardListener() {
+    fun detachKeyboardListener() {
         if (keyboardListenersAttached) {
             mRootLayout.viewTreeObserver.removeGlobalOnLayoutListener(mKeyboardLayoutListener)
             keyboardListenersAttached = false

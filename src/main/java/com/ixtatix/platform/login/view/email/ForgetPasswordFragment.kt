@@ -159,7 +159,7 @@ class ForgetPasswordFragment : BaseFragment(),
 
         // The non-null assertion relies on initViews having run in onViewCreated; listeners are
         // detached before the reference is dropped so they never outlive the view.
-        mKeyboardHandle!!.detchKeyboardListener()
+        mKeyboardHandle!!.detachKeyboardListener()
         mKeyboardHandle = null
     }
 

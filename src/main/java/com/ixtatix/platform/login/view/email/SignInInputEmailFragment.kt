@@ -144,7 +144,7 @@ class SignInInputEmailFragment : BaseFragment(), EditTextInputChecker.OnAllInput
         super.onDestroyView()
         // The keyboard listeners are re-attached on each view creation, so they are detached here
         // to avoid stacking them across view recreations.
-        mKeyboardHandle?.detchKeyboardListener()
+        mKeyboardHandle?.detachKeyboardListener()
         mKeyboardHandle = null
     }
 

@@ -132,7 +132,7 @@ class SignUpEmailFragment : BaseFragment(), EditTextInputChecker.OnAllInputMatch
         super.onDestroyView()
         // Detach before dropping the reference so the keyboard listeners stop firing after the
         // view is gone.
-        mKeyboardHandle?.detchKeyboardListener()
+        mKeyboardHandle?.detachKeyboardListener()
         mKeyboardHandle = null
     }
 
