@@ -98,16 +98,16 @@ class AccountGuideFragment : BaseFragment(), KoinComponent {
             it.lbFacebook.setOnClickListener {
                 // Inside this lambda `it` is the clicked button, not the binding; the Google
                 // handler passes the fragment root instead.
-                mAccountViewModel.thirdSigIn(requireActivity() as BaseActivity, it, 4)
+                mAccountViewModel.thirdSignIn(requireActivity() as BaseActivity, it, 4)
             }
             it.loginBtnGoogle.setOnClickListener {
-                mAccountViewModel.thirdSigIn(requireActivity() as BaseActivity, view, 3)
+                mAccountViewModel.thirdSignIn(requireActivity() as BaseActivity, view, 3)
             }
             it.btnSignin.setOnClickListener {
-                mAccountViewModel.toSigInEmail(requireActivity() as BaseActivity)
+                mAccountViewModel.toSignInEmail(requireActivity() as BaseActivity)
             }
             it.btnSignup.setOnClickListener {
-                mAccountViewModel.toSigUpEmail(requireActivity() as BaseActivity)
+                mAccountViewModel.toSignUpEmail(requireActivity() as BaseActivity)
             }
             it.tvAccountMoreOption.setOnClickListener {
                 switchLoginType()

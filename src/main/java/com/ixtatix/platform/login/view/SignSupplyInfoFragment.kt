@@ -112,7 +112,7 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews(view)
-        val account = mViewModel.accout
+        val account = mViewModel.account
         // The form is prefilled only for accounts whose thirdType is above 1.
         if (account != null && account.thirdType > 1) {
             setAccountInfo(account, account.thirdType)

@@ -40,7 +40,7 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
     private var email: String = ""
     private var mPassword: String = ""
     private val appConfig: AppConfig by inject(named("appConfig"))
-    private var isEmailSigUp :Boolean = false
+    private var isEmailSignUp :Boolean = false
 
     val errorData = MutableLiveData<Triple<AccountInfo, Int, Int>>()
     val signInError = MutableLiveData<Triple<AccountInfo, Int, Int>>()
@@ -48,10 +48,10 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
     val signInResult: MutableLiveData<SignInResultInfo> = MutableLiveData()
     val emailSignError = MutableLiveData<NetResult<Any>>()
     var netWorkError = MutableLiveData<Unit>()
-    var emailNotExit = MutableLiveData<Unit>()
+    var emailNotExist = MutableLiveData<Unit>()
     var emailSignUpError = MutableLiveData<NetResult<String>>()
 
-    var accout: AccountInfo? = null
+    var account: AccountInfo? = null
 
     val forgetPwdStateComplete = SingleLiveData2<Boolean>()
     val emailCheckOk = SingleLiveData2<Boolean>()
@@ -72,7 +72,7 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
     fun checkEmail(email: String, pwd: String) {
         this.email = email
         mPassword = pwd
-        accout = AccountInfo().apply {
+        account = AccountInfo().apply {
             loginId = email
             firebaseCode = pwd
             thirdType = 1
@@ -119,7 +119,7 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
                         5080 -> {
                             // The value is null because this LiveData only signals an event.
                             // Setting it still notifies observers.
-                            emailNotExit.value = null
+                            emailNotExist.value = null
                             ToastUtils.showShort(R.string.email_not_exist)
                         }
                         2000-> forgetPwdStateComplete.value = true
@@ -180,7 +180,7 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
         // A null info keeps the previously stored account, which supplyInfoAndRegister later
         // completes.
         info?.apply {
-            accout = info
+            account = info
         }
         val navController =
             Navigation.findNavController(act, R.id.sigInNav)
@@ -190,28 +190,28 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
 
     fun emailToSupplyInputInfo(act: BaseActivity, info: AccountInfo?) {
         info?.apply {
-            accout = info
+            account = info
         }
         val navController =
             Navigation.findNavController(act, R.id.sigInNav)
         navController.navigate(R.id.action_signUpEmail_to_fragment_signin_input,null ,options)
     }
 
-    fun toSigInEmail(act: BaseActivity) {
+    fun toSignInEmail(act: BaseActivity) {
         val navController =
             Navigation.findNavController(act, R.id.sigInNav)
         navController.navigate(R.id.action_sigInGuide_to_signInEmail)
     }
 
-    fun toSigUpEmail(act: BaseActivity) {
-        isEmailSigUp = true
+    fun toSignUpEmail(act: BaseActivity) {
+        isEmailSignUp = true
         val navController =
             Navigation.findNavController(act, R.id.sigInNav)
         navController.navigate(R.id.action_sigInGuide_to_signUpEmail)
     }
 
 
-    fun thirdSigIn(act: BaseActivity, view:View, thirdType: Int) {
+    fun thirdSignIn(act: BaseActivity, view:View, thirdType: Int) {
         act.let {
             // The provider is kept so onActivityResult can forward the returned intent to it.
             mProvider = ThirdLoginProvider.mThirdLoginProvider
@@ -229,7 +229,7 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
 
     fun supplyInfoAndRegister(mAccountInfo: AccountInfo) {
         // This does nothing if no account was stored by one of the supply-info navigations.
-        accout?.apply {
+        account?.apply {
             gender = mAccountInfo.gender
             avatar = mAccountInfo.avatar
             nickName = mAccountInfo.nickName
