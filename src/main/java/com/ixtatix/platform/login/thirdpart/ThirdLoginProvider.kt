@@ -15,7 +15,7 @@ interface ThirdLoginProvider {
      * 3 yields Google sign-in and 4 yields Facebook when a LoginButton view is given; any other
      * value, or a null view, returns null.
      */
-    fun crateSignInObject(context: FragmentActivity,
+    fun createSignInObject(context: FragmentActivity,
                           @ThirdPartRetention thirdPart: Int,
                           view: View?): ThirdPart? {
 

@@ -215,7 +215,7 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
         act.let {
             // The provider is kept so onActivityResult can forward the returned intent to it.
             mProvider = ThirdLoginProvider.mThirdLoginProvider
-                .crateSignInObject(it, thirdType, view);
+                .createSignInObject(it, thirdType, view);
             LogUtils.d("Login", mProvider.toString())
             // The provider is created regardless, but sign-in only starts when the activity can
             // receive its callback.
