@@ -35,9 +35,9 @@ class AccountActivity : BaseActivity(), ThirdPart.OnSignInListener, KoinComponen
     companion object {
         private const val TAG = "Account"
         const val RESULT_KEY_USER = "user"
-        const val RESULT_KEU_ACCOUNT_SOURCE = "account_source"
-        const val RESULT_KEU_ACCOUNT_THIRDPART = "account_thridpart"
-        const val RESULT_KEU_REGISTER_COMPLIANCE = "register_compliance"
+        const val RESULT_KEY_ACCOUNT_SOURCE = "account_source"
+        const val RESULT_KEY_ACCOUNT_THIRDPART = "account_thridpart"
+        const val RESULT_KEY_REGISTER_COMPLIANCE = "register_compliance"
     }
 
     /**
@@ -117,8 +117,8 @@ class AccountActivity : BaseActivity(), ThirdPart.OnSignInListener, KoinComponen
         // The cast selects the Serializable putExtra overload; callers read it back under
         // RESULT_KEY_USER.
         result.putExtra(RESULT_KEY_USER, user as Serializable)
-        result.putExtra(RESULT_KEU_ACCOUNT_SOURCE, source)
-        result.putExtra(RESULT_KEU_ACCOUNT_THIRDPART, thirdPart)
+        result.putExtra(RESULT_KEY_ACCOUNT_SOURCE, source)
+        result.putExtra(RESULT_KEY_ACCOUNT_THIRDPART, thirdPart)
         setResult(Activity.RESULT_OK, result)
         finish()
     }
