@@ -4,7 +4,7 @@ import com.hjq.permissions.OnPermissionCallback
 import com.ixtatix.platform.base.ui.BaseActivity
 
 internal class FeedbackPermissionCallback(
-        val tool: FacebookTool,
+        val tool: FeedbackTool,
         val activity: BaseActivity
 ) : OnPermissionCallback {
     override fun onGranted(

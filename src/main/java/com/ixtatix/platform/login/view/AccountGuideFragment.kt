@@ -20,7 +20,7 @@ import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.base.utils.StatusBarUtil
 import com.ixtatix.platform.login.R
 import com.ixtatix.platform.login.databinding.FragmentAccountGuideBinding
-import com.ixtatix.platform.login.thirdpart.FacebookTool
+import com.ixtatix.platform.login.thirdpart.FeedbackTool
 import com.ixtatix.platform.login.vm.AccountViewModel
 import org.koin.core.component.KoinComponent
 
@@ -93,7 +93,7 @@ class AccountGuideFragment : BaseFragment(), KoinComponent {
             ibLoginMore.visibility = if (Standard.appConfig.isOpenMobile) View.VISIBLE else View.GONE
 
             it.ibFeedback.setOnClickListener {
-                FacebookTool().feedback(requireActivity() as BaseActivity)
+                FeedbackTool().feedback(requireActivity() as BaseActivity)
             }
             it.lbFacebook.setOnClickListener {
                 // Inside this lambda `it` is the clicked button, not the binding; the Google

@@ -8,7 +8,7 @@ import org.koin.core.component.KoinComponent
 /**
  * Asks for storage access; only a grant starts log zipping and the feedback mail.
  */
-class FacebookTool: KoinComponent {
+class FeedbackTool: KoinComponent {
 
     fun feedback(activity: BaseActivity) {
         XXPermissions.with(activity)
