@@ -142,9 +142,9 @@ class EditTextInputChecker : View.OnFocusChangeListener, TextWatcher,
         mErrorIcon = errorIcon
     }
 
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-    override fun afterTextChanged(editable: Editable) {
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
+    override fun afterTextChanged(s: Editable) {
         checkFormat()
     }
 
@@ -232,10 +232,10 @@ class EditTextInputChecker : View.OnFocusChangeListener, TextWatcher,
      * Losing focus re-validates only that field. Gaining focus records the field so that onHide
      * can re-validate it when the keyboard closes.
      */
-    override fun onFocusChange(view: View, b: Boolean) {
+    override fun onFocusChange(view: View, hasFocus: Boolean) {
         var correctDrawable: Drawable? = null
-        var errorDradwable: Drawable? = null
-        if (!b) {
+        var errorDrawable: Drawable? = null
+        if (!hasFocus) {
             // This works only for fields registered in the constructor, since only they carry an
             // Int tag.
             val tag = view.tag as Int
@@ -244,7 +244,7 @@ class EditTextInputChecker : View.OnFocusChangeListener, TextWatcher,
                     correctDrawable = mCorrectIcon!!.getOrNull(tag)
                 }
                 if (mErrorIcon != null) {
-                    errorDradwable = mErrorIcon!![tag]
+                    errorDrawable = mErrorIcon!![tag]
                 }
             } catch (e: IndexOutOfBoundsException) {
                 Log.e(TAG, e.toString())
@@ -252,7 +252,7 @@ class EditTextInputChecker : View.OnFocusChangeListener, TextWatcher,
             setErrorMessage(
                 mEditTexts[tag], mFormatCheckers[tag],
                 mInputLayouts[tag], mErrorMessages[tag], correctDrawable,
-                errorDradwable
+                errorDrawable
             )
         } else {
             mFocusedEditText = view as EditText
@@ -267,8 +267,8 @@ class EditTextInputChecker : View.OnFocusChangeListener, TextWatcher,
         inputLayout: TextInputLayout, errorMsg: String?,
         correctDrawable: Drawable?, errorDrawable: Drawable?
     ) {
-        val et = editText.text.toString()
-        val str = StringBuilder(et)
+        val text = editText.text.toString()
+        val str = StringBuilder(text)
 
         // 去除空格
         var start = 0
@@ -291,7 +291,7 @@ class EditTextInputChecker : View.OnFocusChangeListener, TextWatcher,
             }
         }
         str.setLength(0)
-        str.append(et.subSequence(start, end + 1))
+        str.append(text.subSequence(start, end + 1))
 
         // 进行空字符串 => 错误内容输入为空，输入格式检查 => 字符串不为空情况下
         if (!TextUtils.isEmpty(str)) {
