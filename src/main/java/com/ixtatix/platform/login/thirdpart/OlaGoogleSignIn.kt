@@ -93,13 +93,13 @@ class OlaGoogleSignIn : ThirdPart,
                     handleSignInResult(task)
                 } else {
                     // 1 marks a cancelled attempt, 2 any other failure.
-                    val statue = if (task.isCanceled) {
+                    val failedReason = if (task.isCanceled) {
                         1
                     }
                     else {
                         2
                     }
-                    mListener?.onSignInFailed(thirdPart, statue)
+                    mListener?.onSignInFailed(thirdPart, failedReason)
                     Census.loginFailGoogle(task.exception?.message)
                 }
             } else {
@@ -172,12 +172,12 @@ class OlaGoogleSignIn : ThirdPart,
      */
     private inner class GetContactsTask : AsyncTask<Account?, Void?, Person?>() {
 
-        private var isUserRecoverAb = false
+        private var isUserRecoverable = false
 
         protected override fun doInBackground(vararg accounts: Account?): Person? {
             // Reset on each run, so a task that did not open the consent screen still delivers its
             // result.
-            isUserRecoverAb = false
+            isUserRecoverable = false
             try {
                 val credential = GoogleAccountCredential.usingOAuth2(
                         mContext,
@@ -186,20 +186,20 @@ class OlaGoogleSignIn : ThirdPart,
                                 "https://www.googleapis.com/auth/user.birthday.read")
                 )
                 credential.selectedAccount = accounts[0]
-                val mService: PeopleService = PeopleService.Builder(HTTP_TRANSPORT, JSON_FACTORY, credential)
+                val peopleService: PeopleService = PeopleService.Builder(HTTP_TRANSPORT, JSON_FACTORY, credential)
                         .setApplicationName("Google Sign In Quickstart")
                         .build()
 
 
                 // The field mask requests only names, email addresses, genders and birthdays.
-                return mService.people()["people/me"]
+                return peopleService.people()["people/me"]
                         .setPersonFields("names,emailAddresses,genders,birthdays")
                         .execute()
             } catch (e: UserRecoverableAuthIOException) {
                 // The consent screen's result comes back as RECOVERABLE in onSignResult, which
                 // retries the fetch or gives up.
                 mContext.startActivityForResult(e.intent, RECOVERABLE)
-                isUserRecoverAb = true
+                isUserRecoverable = true
             } catch (exception: IOException) {
                 LogUtils.w(TAG, "getContacts:exception", exception)
                 return null
@@ -210,7 +210,7 @@ class OlaGoogleSignIn : ThirdPart,
         override fun onPostExecute(person: Person?) {
             LogUtils.w(TAG, "getContacts:connections: null")
             // After a consent screen, delivery is left to onSignResult instead.
-            if (!isUserRecoverAb) {
+            if (!isUserRecoverable) {
                 onConnectionsLoadFinished(person)
             }
         }
@@ -299,7 +299,7 @@ class OlaGoogleSignIn : ThirdPart,
         private val JSON_FACTORY: JacksonFactory = JacksonFactory.getDefaultInstance()
 
         private const val GENDER_SCOPE = "https://www.googleapis.com/auth/user.gender.read"
-        private const val Birthday_SCOPE = "https://www.googleapis.com/auth/user.birthday.read"
+        private const val BIRTHDAY_SCOPE = "https://www.googleapis.com/auth/user.birthday.read"
         private const val PHONE_SCOPE = "https://www.googleapis.com/auth/user.phonenumbers.read"
     }
 }
