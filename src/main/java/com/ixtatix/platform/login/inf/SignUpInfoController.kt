@@ -4,7 +4,7 @@ import com.ixtatix.platform.login.repo.request.AccountInfo
 
 interface SignUpInfoController {
     /**
-     * Implementations receive the sign-up account details and mThirdPart as passed.
+     * Implementations receive the sign-up account details and thirdPart as passed.
      */
-    fun setAccountInfo(info: AccountInfo?, mThirdPart: Int)
+    fun setAccountInfo(info: AccountInfo?, thirdPart: Int)
 }

@@ -127,8 +127,8 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
         resFemaleIcon: Int,
         resFemaleName: Int,
         resFemaleBtn: Int,
-        mGenderIcon: Drawable?,
-        fGenderIcon: Drawable?
+        maleGenderIcon: Drawable?,
+        femaleGenderIcon: Drawable?
     ) {
         // Only a sex of 1 or 2 reaches here, so mGender becomes a valid choice.
         mGender = gender
@@ -139,13 +139,13 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
             imgFemale.setImageResource(resFemaleIcon)
             tvFemaleName.setTextColor(ContextCompat.getColor(requireContext(), resFemaleName))
             butFemale.setImageResource(resFemaleBtn)
-            mGenderIcon?.let {
+            maleGenderIcon?.let {
                 // setCompoundDrawables draws nothing without bounds, so bounds are taken from the
                 // drawable's intrinsic minimum size.
                 it.setBounds(0, 0, it.minimumWidth, it.minimumHeight)
                 tvMaleName.setCompoundDrawables(it, null, null, null)
             }
-            fGenderIcon?.let {
+            femaleGenderIcon?.let {
                 it.setBounds(0, 0, it.minimumWidth, it.minimumHeight)
                 tvFemaleName.setCompoundDrawables(it, null, null, null)
             }
@@ -224,12 +224,12 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
 
     private fun initViews(rootView: View) {
         mView?.let { view ->
-            val list: ArrayList<Drawable?> =
+            val correctIcons: ArrayList<Drawable?> =
                 ArrayList()
-            list.add(resources.getDrawable(R.drawable.icon_signup_right))
-            val list2: ArrayList<Drawable?> =
+            correctIcons.add(resources.getDrawable(R.drawable.icon_signup_right))
+            val errorIcons: ArrayList<Drawable?> =
                 ArrayList()
-            list2.add(resources.getDrawable(R.drawable.icon_signup_wrong))
+            errorIcons.add(resources.getDrawable(R.drawable.icon_signup_wrong))
             mKeyboardHandle = SoftKeyboardEventHandle(requireActivity(), rootView as ViewGroup)
             mKeyboardHandle!!.attachKeyboardListeners()
             checker = EditTextInputChecker(
@@ -237,8 +237,8 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
                 arrayOf(view.etNickname),
                 arrayOf<EditTextInputChecker.TextFormatChecker>(UserFormatChecker()),
                 arrayOf(getString(R.string.error_name)),
-                list,
-                list2,
+                correctIcons,
+                errorIcons,
                 mKeyboardHandle!!
             )
             checker?.apply {
@@ -339,7 +339,7 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
         // The dialog is built once and reused, so the listener's calendar and currentTime stay
         // fixed until onDetach clears it.
         if (mBirthdayPickDialog == null) {
-            val calender = Calendar.getInstance()
+            val calendar = Calendar.getInstance()
             val currentTime = UserInfoUtils.getMaxBirthdayTimeMillions()
             val initTime = UserInfoUtils.getDefaultBirthdayTimeMillions()
             mBirthdayPickDialog = UserInfoUtils.buildDatePickDialog(
@@ -353,13 +353,13 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
                         // from the value set after the dialog is built. Picking the maximum day
                         // itself therefore gives exactly currentTime, which passes the check
                         // below.
-                        calender[y, m] = d
-                        if (calender.timeInMillis > currentTime) {
+                        calendar[y, m] = d
+                        if (calendar.timeInMillis > currentTime) {
                             mCheckDate = false
                             ToastUtils.showShort(R.string.age_too_young, 0)
                         } else {
                             mCheckDate = true
-                            setBirthday(calender.timeInMillis)
+                            setBirthday(calendar.timeInMillis)
                             // The result is only logged here. The call also refreshes mName.
                             couldCommit()
                         }
@@ -367,7 +367,7 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
                 })
             // This runs after the dialog is built but before any date can be picked, so every
             // onDateSet starts from the maximum birthday time.
-            calender.timeInMillis = currentTime
+            calendar.timeInMillis = currentTime
         }
         // This guard keeps a second tap from calling show() on a dialog already on screen.
         if (mBirthdayPickDialog != null && !mBirthdayPickDialog!!.isShowing()) {
@@ -455,11 +455,11 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
         outState.putInt(OUT_STATE_KEY_GENDER, mGender)
     }
 
-    override fun setAccountInfo(info: AccountInfo?, thirdpart: Int) {
+    override fun setAccountInfo(info: AccountInfo?, thirdPart: Int) {
         if (info == null) return
         // Info arriving before the binding exists is ignored, including the thirdpart value.
         if (mView != null) {
-            mThirdPart = thirdpart
+            mThirdPart = thirdPart
             if (!TextUtils.isEmpty(info.nickName)) {
                 mView!!.etNickname.setText(info.nickName)
             }

@@ -227,13 +227,13 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
         }
     }
 
-    fun supplyInfoAndRegister(mAccountInfo: AccountInfo) {
+    fun supplyInfoAndRegister(info: AccountInfo) {
         // This does nothing if no account was stored by one of the supply-info navigations.
         account?.apply {
-            gender = mAccountInfo.gender
-            avatar = mAccountInfo.avatar
-            nickName = mAccountInfo.nickName
-            birthday = mAccountInfo.birthday
+            gender = info.gender
+            avatar = info.avatar
+            nickName = info.nickName
+            birthday = info.birthday
             // thirdType 1 goes through email sign-up. Every other type re-submits as a third-party
             // sign-in with the added profile.
             when (thirdType) {

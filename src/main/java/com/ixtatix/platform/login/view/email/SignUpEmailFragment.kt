@@ -72,9 +72,9 @@ class SignUpEmailFragment : BaseFragment(), EditTextInputChecker.OnAllInputMatch
                 view as ViewGroup
             )
         mKeyboardHandle?.attachKeyboardListeners()
-        val mActivity = requireActivity() as BaseActivity
+        val baseActivity = requireActivity() as BaseActivity
         mView?.let { binding ->
-            initToolBar(mActivity, binding.toolbar, R.string.sign_up)
+            initToolBar(baseActivity, binding.toolbar, R.string.sign_up)
             binding.tilEmail.isErrorEnabled = true
             binding.tilPassword.isErrorEnabled = true
             binding.etEmail.requestFocus()
