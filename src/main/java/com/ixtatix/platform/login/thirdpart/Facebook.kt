@@ -16,6 +16,8 @@ import com.facebook.login.LoginResult
 import com.facebook.login.widget.LoginButton
 import com.ixtatix.platform.base.event.WeakHandler
 import com.ixtatix.platform.base.utils.Census
+import com.ixtatix.platform.login.data.ReqCode
+import com.ixtatix.platform.login.data.ThirdPartRetention
 import com.ixtatix.platform.login.repo.request.AccountInfo
 import com.ixtatix.platform.login.utils.parseDate
 import com.ixtatix.platform.olalogin.data.User
@@ -27,7 +29,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.qualifier.named
 
-class Facebook @JvmOverloads constructor(loginButton: LoginButton) : ThirdPart(101, 4),
+class Facebook @JvmOverloads constructor(loginButton: LoginButton) : ThirdPart(ReqCode.REQ_FACEBOOK, ThirdPartRetention.FACEBOOK),
     KoinComponent {
 
     companion object {
@@ -65,14 +67,14 @@ class Facebook @JvmOverloads constructor(loginButton: LoginButton) : ThirdPart(1
         override fun onCancel() {
             LogUtils.d(TAG, "login cancel")
             ArchTaskExecutor.getInstance().executeOnMainThread {
-                mListener?.onSignInFailed(thirdPart, 1)
+                mListener?.onSignInFailed(thirdPart, FAILED_REASON_LOGIN_CANCEL)
             }
         }
 
         override fun onError(exception: FacebookException) {
             LogUtils.d(TAG, exception.toString())
             ArchTaskExecutor.getInstance().executeOnMainThread {
-                mListener?.onSignInFailed(thirdPart, 2)
+                mListener?.onSignInFailed(thirdPart, FAILED_REASON_ERROR)
             }
             Census.facebookLoginFail(exception.message ?: "")
         }
@@ -120,7 +122,7 @@ class Facebook @JvmOverloads constructor(loginButton: LoginButton) : ThirdPart(1
                     if (profile == null) {
                         handler.removeCallbacks(mProfileRequestTimeoutTask)
                         logout()
-                        mListener?.onAccountInfoCaptureFailed(4)
+                        mListener?.onAccountInfoCaptureFailed(ThirdPartRetention.FACEBOOK)
                         return
                     }
                     LogUtils.d(TAG, profile.toString())
@@ -211,9 +213,9 @@ class Facebook @JvmOverloads constructor(loginButton: LoginButton) : ThirdPart(1
             if (info != null) {
                 MobclickAgent.onProfileSignIn("FACEBOOK", currentProfile.id)
                 Census.facebookSuccess(currentProfile.toString())
-                listener.onAccountInfoCaptured(4, info)
+                listener.onAccountInfoCaptured(ThirdPartRetention.FACEBOOK, info)
             } else {
-                listener.onAccountInfoCaptureFailed(4)
+                listener.onAccountInfoCaptureFailed(ThirdPartRetention.FACEBOOK)
             }
         }
     }

@@ -23,6 +23,8 @@ import com.google.api.services.people.v1.model.Locale
 import com.google.api.services.people.v1.model.Person
 import com.google.api.services.people.v1.model.PhoneNumber
 import com.ixtatix.platform.base.utils.Census
+import com.ixtatix.platform.login.data.ReqCode
+import com.ixtatix.platform.login.data.ThirdPartRetention
 import com.ixtatix.platform.login.repo.request.AccountInfo
 import com.ixtatix.platform.olalogin.data.User
 import com.umeng.analytics.MobclickAgent
@@ -53,7 +55,7 @@ class OlaGoogleSignIn : ThirdPart,
      */
     private val token: String by inject(named("googleToken"))
 
-    constructor(context: Activity) : super(102, 3) {
+    constructor(context: Activity) : super(ReqCode.REQ_GOOGLE, ThirdPartRetention.GOOGLE) {
         mContext = context
         // init needs mContext, so it must run after the assignment.
         init()
@@ -94,17 +96,17 @@ class OlaGoogleSignIn : ThirdPart,
                 } else {
                     // 1 marks a cancelled attempt, 2 any other failure.
                     val failedReason = if (task.isCanceled) {
-                        1
+                        FAILED_REASON_LOGIN_CANCEL
                     }
                     else {
-                        2
+                        FAILED_REASON_ERROR
                     }
                     mListener?.onSignInFailed(thirdPart, failedReason)
                     Census.loginFailGoogle(task.exception?.message)
                 }
             } else {
                 logout()
-                mListener?.onSignInFailed(thirdPart, 2)
+                mListener?.onSignInFailed(thirdPart, FAILED_REASON_ERROR)
                 MobclickAgent.onEvent(mContext, "ola004", 2.toString())
             }
         }
@@ -148,7 +150,7 @@ class OlaGoogleSignIn : ThirdPart,
         } catch (e: ApiException) {
             LogUtils.w(TAG, "signInResult:failed code=" + e.statusCode)
             e.printStackTrace()
-            mListener?.onSignInFailed(thirdPart, 2)
+            mListener?.onSignInFailed(thirdPart, FAILED_REASON_ERROR)
         } finally {
             // Runs on success and on failure alike.
             logout()
@@ -161,7 +163,7 @@ class OlaGoogleSignIn : ThirdPart,
             GetContactsTask().execute(mAccount)
         }else{
             LogUtils.w(TAG, "getContacts: null account")
-            mListener?.onSignInFailed(thirdPart, 2)
+            mListener?.onSignInFailed(thirdPart, FAILED_REASON_ERROR)
             MobclickAgent.onEvent(mContext, "ola004","get contacts null.")
         }
     }
@@ -182,8 +184,8 @@ class OlaGoogleSignIn : ThirdPart,
                 val credential = GoogleAccountCredential.usingOAuth2(
                         mContext,
                         setOf(
-                                "https://www.googleapis.com/auth/user.gender.read",
-                                "https://www.googleapis.com/auth/user.birthday.read")
+                                GENDER_SCOPE,
+                                BIRTHDAY_SCOPE)
                 )
                 credential.selectedAccount = accounts[0]
                 val peopleService: PeopleService = PeopleService.Builder(HTTP_TRANSPORT, JSON_FACTORY, credential)

@@ -21,10 +21,10 @@ interface ThirdLoginProvider {
 
         var part: ThirdPart? = null
         when(thirdPart) {
-            3 -> {
+            ThirdPartRetention.GOOGLE -> {
                 part = OlaGoogleSignIn(context)
             }
-            4 -> {
+            ThirdPartRetention.FACEBOOK -> {
                 view?.let {
                     part = Facebook(it as LoginButton)
                 }

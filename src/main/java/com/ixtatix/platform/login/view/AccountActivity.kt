@@ -13,6 +13,7 @@ import com.ixtatix.platform.base.ui.BaseActivity
 import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.base.utils.ifDoubleClick
 import com.ixtatix.platform.login.R
+import com.ixtatix.platform.login.data.ThirdPartRetention
 import com.ixtatix.platform.login.repo.request.AccountInfo
 import com.ixtatix.platform.login.thirdpart.ThirdPart
 import com.ixtatix.platform.login.vm.AccountViewModel
@@ -46,9 +47,9 @@ class AccountActivity : BaseActivity(), ThirdPart.OnSignInListener, KoinComponen
      */
     private fun getPlatformName(thirdPart: Int): String? {
         val resId = when (thirdPart) {
-            2 -> R.string.login_phone_sign_in
-            4 -> R.string.login_facebook
-            3 -> R.string.login_google_sign_in
+            ThirdPartRetention.PHONE -> R.string.login_phone_sign_in
+            ThirdPartRetention.FACEBOOK -> R.string.login_facebook
+            ThirdPartRetention.GOOGLE -> R.string.login_google_sign_in
             else -> 0
         }
         return if (resId != 0) getString(resId) else null

@@ -19,6 +19,7 @@ import com.ixtatix.platform.base.ui.BaseFragment
 import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.base.utils.StatusBarUtil
 import com.ixtatix.platform.login.R
+import com.ixtatix.platform.login.data.ThirdPartRetention
 import com.ixtatix.platform.login.databinding.FragmentAccountGuideBinding
 import com.ixtatix.platform.login.thirdpart.FeedbackTool
 import com.ixtatix.platform.login.vm.AccountViewModel
@@ -98,10 +99,10 @@ class AccountGuideFragment : BaseFragment(), KoinComponent {
             it.lbFacebook.setOnClickListener {
                 // Inside this lambda `it` is the clicked button, not the binding; the Google
                 // handler passes the fragment root instead.
-                mAccountViewModel.thirdSignIn(requireActivity() as BaseActivity, it, 4)
+                mAccountViewModel.thirdSignIn(requireActivity() as BaseActivity, it, ThirdPartRetention.FACEBOOK)
             }
             it.loginBtnGoogle.setOnClickListener {
-                mAccountViewModel.thirdSignIn(requireActivity() as BaseActivity, view, 3)
+                mAccountViewModel.thirdSignIn(requireActivity() as BaseActivity, view, ThirdPartRetention.GOOGLE)
             }
             it.btnSignin.setOnClickListener {
                 mAccountViewModel.toSignInEmail(requireActivity() as BaseActivity)
