@@ -8,6 +8,7 @@ import android.text.TextUtils
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.ixtatix.platform.base.data.ResponseState
 import com.ixtatix.platform.base.event.sendEvent
 import com.ixtatix.platform.base.ui.BaseActivity
 import com.ixtatix.platform.base.utils.Standard
@@ -182,15 +183,15 @@ class AccountActivity : BaseActivity(), ThirdPart.OnSignInListener, KoinComponen
             emailSignError.observe(this@AccountActivity) {
                 when (it.status) {
                     // Unlisted status codes fall back to the network error text.
-                    5040 -> ToastUtils.showShort(R.string.work_gril_authed, 0)
-                    5080 -> ToastUtils.showShort(R.string.email_not_exist, 0)
-                    1006 -> ToastUtils.showShort(R.string.sign_in_info_error, 0)
+                    ResponseState.WORK_GIRL_AUTH_EMAIL -> ToastUtils.showShort(R.string.work_gril_authed, 0)
+                    ResponseState.EMAIL_NOT_EXIST -> ToastUtils.showShort(R.string.email_not_exist, 0)
+                    ResponseState.SIGN_IN_INFO_ERROR -> ToastUtils.showShort(R.string.sign_in_info_error, 0)
                     else -> ToastUtils.showShort(R.string.network_error, 0)
                 }
             }
             emailSignUpError.observe(this@AccountActivity) {
                 when (it.status) {
-                    5050 -> ToastUtils.showShort(R.string.age_too_young, 0)
+                    ResponseState.AGE_TOO_YOUNG -> ToastUtils.showShort(R.string.age_too_young, 0)
                     else -> ToastUtils.showShort(R.string.network_error, 0)
                 }
             }
@@ -204,10 +205,10 @@ class AccountActivity : BaseActivity(), ThirdPart.OnSignInListener, KoinComponen
     private fun commonError(error: Int?, info: AccountInfo?, thirdPart: Int) {
         when (error) {
             null -> Unit
-            5040 -> ToastUtils.showShort(R.string.work_gril_authed)
-            5050 -> ToastUtils.showShort(R.string.age_too_young)
-            5060 -> ToastUtils.showShort(R.string.registe_too_much)
-            5070 -> {
+            ResponseState.WORK_GIRL_AUTH_EMAIL -> ToastUtils.showShort(R.string.work_gril_authed)
+            ResponseState.AGE_TOO_YOUNG -> ToastUtils.showShort(R.string.age_too_young)
+            ResponseState.REGISTER_TOO_MUCH -> ToastUtils.showShort(R.string.registe_too_much)
+            ResponseState.NEED_SUPPLY_INFO -> {
                 info?.thirdType = thirdPart
                 mAccountViewModel.toSupplyInputInfo(this, info)
             }

@@ -11,6 +11,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.Navigation
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.ixtatix.platform.base.data.ResponseState
 import com.ixtatix.platform.base.data.app.AppConfig
 import com.ixtatix.platform.base.livedata.SingleLiveData2
 import com.ixtatix.platform.base.ui.BaseActivity
@@ -116,13 +117,13 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
                 val result = request(ISignService::class.java, { forgetPassword(email) })
                 if (result.data != null)
                     when(result.data?.status){
-                        5080 -> {
+                        ResponseState.EMAIL_NOT_EXIST -> {
                             // The value is null because this LiveData only signals an event.
                             // Setting it still notifies observers.
                             emailNotExist.value = null
                             ToastUtils.showShort(R.string.email_not_exist)
                         }
-                        2000-> forgetPwdStateComplete.value = true
+                        ResponseState.STATE_COMPLETE-> forgetPwdStateComplete.value = true
                     }
                 showLoadingDialog.postValue(false)
             }
