@@ -56,7 +56,7 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
     /**
      * -1 means no gender chosen. Only 1 and 2 count as a choice.
      */
-    private var mGender = -1
+    private var mGender = AccountInfo.NO_GENDER
     /**
      * 0 means no birthday has been picked yet.
      */
@@ -85,7 +85,7 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // -1 means no gender chosen, both when there is no saved state and when none was stored.
-        mGender = savedInstanceState?.getInt(OUT_STATE_KEY_GENDER) ?: -1
+        mGender = savedInstanceState?.getInt(OUT_STATE_KEY_GENDER) ?: AccountInfo.NO_GENDER
         // The picked image is cropped square (1:1) and sized 1080 by 1080.
         setCropParams(ICON_ASPECT_X, ICON_ASPECT_Y, ICON_SIZE, ICON_SIZE)
         mTextColorInput = ContextCompat.getColor(
@@ -154,7 +154,7 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
 
     private fun changeSexViewStyle(sex: Int) {
         // Only 1 and 2 are a choice; any other value leaves the gender unchosen and unmarked.
-        if (sex != 1 && sex != 2) return
+        if (sex != AccountInfo.MALE && sex != AccountInfo.FEMALE) return
         mCheckSex = true
         mView?.let { view ->
             view.tvGender.setTextColor(
@@ -171,10 +171,10 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
             var resFemaleIcon = R.drawable.login_ic_signup_female
             var resFemaleNameColor = R.color.selector_textcolor_female
             var resFemaleBtn = R.drawable.btn_signup_genser_grey
-            var gender = -1
+            var gender = AccountInfo.NO_GENDER
             when (sex) {
-                1 -> {
-                    gender = 1
+                AccountInfo.MALE -> {
+                    gender = AccountInfo.MALE
                     resMaleIcon = R.drawable.login_ic_select_male
                     resMaleNameColor = R.color.selector_textcolor_male
                     resMaleBtn = R.drawable.login_btn_signup_genser_choose
@@ -190,8 +190,8 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
                         R.drawable.login_icon_signup_female_grey
                     )
                 }
-                2 -> {
-                    gender = 2
+                AccountInfo.FEMALE -> {
+                    gender = AccountInfo.FEMALE
                     resMaleIcon = R.drawable.login_ic_signup_male_grey
                     resMaleNameColor = R.color.login_gender_color
                     resMaleBtn = R.drawable.btn_signup_genser_grey
@@ -270,8 +270,8 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
                     }
                 })
             }
-            view.viewFemale.setOnClickListener { changeSexViewStyle(2) }
-            view.viewMale.setOnClickListener { changeSexViewStyle(1) }
+            view.viewFemale.setOnClickListener { changeSexViewStyle(AccountInfo.FEMALE) }
+            view.viewMale.setOnClickListener { changeSexViewStyle(AccountInfo.MALE) }
             view.btnConfirm.setOnClickListener { this@SignSupplyInfoFragment.confirm() }
             view.layoutBirthday.setOnClickListener { this@SignSupplyInfoFragment.showBirthdayPickDialog() }
         }
@@ -408,7 +408,7 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
     }
 
     private fun isGenderMatch(): Boolean {
-        return mGender != -1
+        return mGender != AccountInfo.NO_GENDER
     }
 
     fun isBirthdayMatch(): Boolean {
