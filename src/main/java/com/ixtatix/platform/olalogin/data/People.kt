@@ -9,7 +9,7 @@ open class People : Serializable{
     /**
      * 用户与查询者之间的关系，取值见 STRANGER、BOTH_ADDED、BLACK_ME、BLACK_PEER、BLACK_BOTH
      */
-    var relation: Int = 4
+    var relation: Int = STRANGER
     var userAccount: String? = null
     var userId: String? = null
     var userName: String? = null
