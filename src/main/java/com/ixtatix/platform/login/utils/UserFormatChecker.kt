@@ -10,7 +10,7 @@ class UserFormatChecker : EditTextInputChecker.TextFormatChecker {
         // Null, empty text, and any name for which KeywordFilter.filterNameText returns true all
         // fail.
         return content != null
-                && !TextUtils.isEmpty(content as? CharSequence)
+                && !TextUtils.isEmpty(content)
                 && !KeywordFilter.filterNameText(content)
     }
 

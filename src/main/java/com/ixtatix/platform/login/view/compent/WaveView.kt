@@ -119,10 +119,10 @@ class WaveView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         mWaveCenterY = measuredHeight / 2f
         // Half of the smaller or larger side. For a 200x300 view this gives 100 or 150.
         mWaveRadiusFinal =
-            if (mMinFinalRadius) min(mWaveCenterX.toDouble(), mWaveCenterY.toDouble()).toFloat() else max(
-                mWaveCenterX.toDouble(),
-                mWaveCenterY.toDouble()
-            ).toFloat()
+            if (mMinFinalRadius) min(mWaveCenterX, mWaveCenterY) else max(
+                mWaveCenterX,
+                mWaveCenterY
+            )
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {

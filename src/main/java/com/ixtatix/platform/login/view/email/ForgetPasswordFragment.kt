@@ -8,7 +8,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import com.ixtatix.platform.base.ui.BaseActivity
 import com.ixtatix.platform.base.ui.BaseFragment
 import com.ixtatix.platform.base.utils.SystemUtils
@@ -29,7 +28,7 @@ class ForgetPasswordFragment : BaseFragment(),
      */
     private val mViewModel by lazy {
         ViewModelProvider(
-            requireActivity() as ViewModelStoreOwner,
+            requireActivity(),
         ).get(AccountViewModel::class.java)
     }
 
