@@ -60,8 +60,7 @@ class Facebook @JvmOverloads constructor(loginButton: LoginButton) : ThirdPart(R
             if (mListener == null) return
             LogUtils.d(TAG, "login onsuccess invoked")
             mListener?.onSignInComplete(thirdPart) // 认证成功,接下来还要请求用户信息
-            val result = loginResult
-            requestAllProfile(result)
+            requestAllProfile(loginResult)
         }
 
         override fun onCancel() {

@@ -221,8 +221,7 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
             // The provider is created regardless, but sign-in only starts when the activity can
             // receive its callback.
             if (mProvider != null && act is ThirdPart.OnSignInListener) {
-                val signInListener = act as ThirdPart.OnSignInListener
-                mProvider!!.setOnSignInListener(signInListener);
+                mProvider!!.setOnSignInListener(act);
                 mProvider!!.signIn(mProvider!!.reqCode)
             }
         }
