@@ -5,6 +5,7 @@ import androidx.activity.result.ActivityResultLauncher
 import com.ixtatix.platform.base.ui.BaseActivity
 import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.libnet.utils.UGson
+import com.ixtatix.platform.login.data.MMKVKey
 import com.ixtatix.platform.login.view.AccountActivity
 import com.ixtatix.platform.olalogin.data.User
 import com.ixtatix.platform.olalogin.service.LoginService
@@ -17,7 +18,7 @@ object UserManager : LoginService {
         this.userInfo = userInfo
     }
 
-    private var mLoggedIn: Boolean = Standard.mmkv().decodeBool("loginModule_loggedIn", false)
+    private var mLoggedIn: Boolean = Standard.mmkv().decodeBool(MMKVKey.PREF_KEY_LOGGED_IN, false)
 
     init {
         val user = getCacheUser()
@@ -30,7 +31,7 @@ object UserManager : LoginService {
 
     override fun logout() {
         mLoggedIn = false
-        Standard.mmkv().encode("loginModule_loggedIn", false)
+        Standard.mmkv().encode(MMKVKey.PREF_KEY_LOGGED_IN, false)
     }
 
     override fun saveUser(user: User?) {
@@ -68,14 +69,14 @@ object UserManager : LoginService {
     //local_user
     private fun saveUserToJson(user: User?) {
         user?.also {
-            Standard.mmkv().encode("loginModule_loggedIn", true)
+            Standard.mmkv().encode(MMKVKey.PREF_KEY_LOGGED_IN, true)
             val jsonString: String = UGson.toJson(it)
-            Standard.mmkv().encode("loginModule_current_user", jsonString)
+            Standard.mmkv().encode(MMKVKey.PREF_KEY_CURRENT_USER, jsonString)
         }
     }
 
     private fun getCacheUser(): User? {
-        val json: String? = Standard.mmkv().decodeString("loginModule_current_user", "")
+        val json: String? = Standard.mmkv().decodeString(MMKVKey.PREF_KEY_CURRENT_USER, "")
         if (json.isNullOrEmpty()) {
             return null
         }

@@ -14,6 +14,7 @@ import com.ixtatix.platform.base.ui.BaseActivity
 import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.base.utils.ifDoubleClick
 import com.ixtatix.platform.login.R
+import com.ixtatix.platform.login.data.MMKVKey
 import com.ixtatix.platform.login.data.ThirdPartRetention
 import com.ixtatix.platform.login.repo.request.AccountInfo
 import com.ixtatix.platform.login.thirdpart.ThirdPart
@@ -68,9 +69,9 @@ class AccountActivity : BaseActivity(), ThirdPart.OnSignInListener, KoinComponen
     private fun censusFirstRunApp() {
         // The count persists in MMKV across launches and grows on every onCreate, including
         // recreation. The open request fires only when it reaches exactly 1.
-        var openTimes = Standard.mmkv().decodeLong("loginModule_App_Open_Times", 0)
+        var openTimes = Standard.mmkv().decodeLong(MMKVKey.appOpenTimes, 0)
         openTimes += 1
-        Standard.mmkv().encode("loginModule_App_Open_Times", openTimes)
+        Standard.mmkv().encode(MMKVKey.appOpenTimes, openTimes)
         if (1L == openTimes) {
             mAccountViewModel.requestApplicationOpened()
         }
