@@ -93,7 +93,7 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
         // is allowed.
         showLoadingDialog.value = true
         viewModelScope.launch {
-            val result = request(ISignService::class.java, { threeSignIn(info) },
+            val result = request(ISignService::class.java, { thirdPartSignIn(info) },
                 {
                     showLoadingDialog.value = false
                     signInError.postValue(Triple(info, info.thirdType, it.code))

@@ -18,7 +18,7 @@ interface ISignService {
     fun emailSignIn(@Body account: AccountInfo): Call<NetResult<UserResponse>>
 
     @POST("api2/user/login")
-    fun threeSignIn(@Body account: AccountInfo): Call<NetResult<UserResponse>>
+    fun thirdPartSignIn(@Body account: AccountInfo): Call<NetResult<UserResponse>>
 
     @POST("login/email")
     fun forgetPassword(@Query("email") email: String): Call<NetResult<Status>>
