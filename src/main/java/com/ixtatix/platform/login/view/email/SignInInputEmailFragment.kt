@@ -81,7 +81,7 @@ class SignInInputEmailFragment : BaseFragment(), EditTextInputChecker.OnAllInput
             initToolBar(baseActivity, it, R.string.sign_in)
         }
         mEmailInit?.let { binding.etEmail.setText(it) }
-        val checker = check(binding, view)
+        val checker = setUpChecker(binding, view)
         checker.setOnAllInputMatchListener(this)
         binding.etEmail.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -108,7 +108,7 @@ class SignInInputEmailFragment : BaseFragment(), EditTextInputChecker.OnAllInput
     }
 
     // Sets up format validation for the email and password fields and starts keyboard tracking
-    private fun check(binding: FragmentSigninInputBinding, view: View): EditTextInputChecker {
+    private fun setUpChecker(binding: FragmentSigninInputBinding, view: View): EditTextInputChecker {
         // Requires the fragment's root view to be a ViewGroup, otherwise the cast throws.
         mKeyboardHandle = SoftKeyboardEventHandle(requireActivity(), view as ViewGroup)
         // The four arrays are paired by index: layout i, field i, format checker i and message i
