@@ -23,6 +23,8 @@ import com.google.api.services.people.v1.model.Locale
 import com.google.api.services.people.v1.model.Person
 import com.google.api.services.people.v1.model.PhoneNumber
 import com.ixtatix.platform.base.utils.Census
+import com.ixtatix.platform.login.data.ReqCode
+import com.ixtatix.platform.login.data.ThirdPartRetention
 import com.ixtatix.platform.login.repo.request.AccountInfo
 import com.ixtatix.platform.olalogin.data.User
 import com.umeng.analytics.MobclickAgent
@@ -53,7 +55,7 @@ class OlaGoogleSignIn : ThirdPart,
      */
     private val token: String by inject(named("googleToken"))
 
-    constructor(context: Activity) : super(102, 3) {
+    constructor(context: Activity) : super(ReqCode.REQ_GOOGLE, ThirdPartRetention.GOOGLE) {
         mContext = context
         // init needs mContext, so it must run after the assignment.
         init()
@@ -93,18 +95,18 @@ class OlaGoogleSignIn : ThirdPart,
                     handleSignInResult(task)
                 } else {
                     // 1 marks a cancelled attempt, 2 any other failure.
-                    val statue = if (task.isCanceled) {
-                        1
+                    val failedReason = if (task.isCanceled) {
+                        FAILED_REASON_LOGIN_CANCEL
                     }
                     else {
-                        2
+                        FAILED_REASON_ERROR
                     }
-                    mListener?.onSignInFailed(thirdPart, statue)
+                    mListener?.onSignInFailed(thirdPart, failedReason)
                     Census.loginFailGoogle(task.exception?.message)
                 }
             } else {
                 logout()
-                mListener?.onSignInFailed(thirdPart, 2)
+                mListener?.onSignInFailed(thirdPart, FAILED_REASON_ERROR)
                 MobclickAgent.onEvent(mContext, "ola004", 2.toString())
             }
         }
@@ -148,7 +150,7 @@ class OlaGoogleSignIn : ThirdPart,
         } catch (e: ApiException) {
             LogUtils.w(TAG, "signInResult:failed code=" + e.statusCode)
             e.printStackTrace()
-            mListener?.onSignInFailed(thirdPart, 2)
+            mListener?.onSignInFailed(thirdPart, FAILED_REASON_ERROR)
         } finally {
             // Runs on success and on failure alike.
             logout()
@@ -161,7 +163,7 @@ class OlaGoogleSignIn : ThirdPart,
             GetContactsTask().execute(mAccount)
         }else{
             LogUtils.w(TAG, "getContacts: null account")
-            mListener?.onSignInFailed(thirdPart, 2)
+            mListener?.onSignInFailed(thirdPart, FAILED_REASON_ERROR)
             MobclickAgent.onEvent(mContext, "ola004","get contacts null.")
         }
     }
@@ -172,34 +174,34 @@ class OlaGoogleSignIn : ThirdPart,
      */
     private inner class GetContactsTask : AsyncTask<Account?, Void?, Person?>() {
 
-        private var isUserRecoverAb = false
+        private var isUserRecoverable = false
 
         protected override fun doInBackground(vararg accounts: Account?): Person? {
             // Reset on each run, so a task that did not open the consent screen still delivers its
             // result.
-            isUserRecoverAb = false
+            isUserRecoverable = false
             try {
                 val credential = GoogleAccountCredential.usingOAuth2(
                         mContext,
                         setOf(
-                                "https://www.googleapis.com/auth/user.gender.read",
-                                "https://www.googleapis.com/auth/user.birthday.read")
+                                GENDER_SCOPE,
+                                BIRTHDAY_SCOPE)
                 )
                 credential.selectedAccount = accounts[0]
-                val mService: PeopleService = PeopleService.Builder(HTTP_TRANSPORT, JSON_FACTORY, credential)
+                val peopleService: PeopleService = PeopleService.Builder(HTTP_TRANSPORT, JSON_FACTORY, credential)
                         .setApplicationName("Google Sign In Quickstart")
                         .build()
 
 
                 // The field mask requests only names, email addresses, genders and birthdays.
-                return mService.people()["people/me"]
+                return peopleService.people()["people/me"]
                         .setPersonFields("names,emailAddresses,genders,birthdays")
                         .execute()
             } catch (e: UserRecoverableAuthIOException) {
                 // The consent screen's result comes back as RECOVERABLE in onSignResult, which
                 // retries the fetch or gives up.
                 mContext.startActivityForResult(e.intent, RECOVERABLE)
-                isUserRecoverAb = true
+                isUserRecoverable = true
             } catch (exception: IOException) {
                 LogUtils.w(TAG, "getContacts:exception", exception)
                 return null
@@ -210,7 +212,7 @@ class OlaGoogleSignIn : ThirdPart,
         override fun onPostExecute(person: Person?) {
             LogUtils.w(TAG, "getContacts:connections: null")
             // After a consent screen, delivery is left to onSignResult instead.
-            if (!isUserRecoverAb) {
+            if (!isUserRecoverable) {
                 onConnectionsLoadFinished(person)
             }
         }
@@ -299,7 +301,7 @@ class OlaGoogleSignIn : ThirdPart,
         private val JSON_FACTORY: JacksonFactory = JacksonFactory.getDefaultInstance()
 
         private const val GENDER_SCOPE = "https://www.googleapis.com/auth/user.gender.read"
-        private const val Birthday_SCOPE = "https://www.googleapis.com/auth/user.birthday.read"
+        private const val BIRTHDAY_SCOPE = "https://www.googleapis.com/auth/user.birthday.read"
         private const val PHONE_SCOPE = "https://www.googleapis.com/auth/user.phonenumbers.read"
     }
 }

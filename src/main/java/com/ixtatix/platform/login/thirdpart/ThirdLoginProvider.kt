@@ -15,16 +15,16 @@ interface ThirdLoginProvider {
      * 3 yields Google sign-in and 4 yields Facebook when a LoginButton view is given; any other
      * value, or a null view, returns null.
      */
-    fun crateSignInObject(context: FragmentActivity,
+    fun createSignInObject(context: FragmentActivity,
                           @ThirdPartRetention thirdPart: Int,
                           view: View?): ThirdPart? {
 
         var part: ThirdPart? = null
         when(thirdPart) {
-            3 -> {
+            ThirdPartRetention.GOOGLE -> {
                 part = OlaGoogleSignIn(context)
             }
-            4 -> {
+            ThirdPartRetention.FACEBOOK -> {
                 view?.let {
                     part = Facebook(it as LoginButton)
                 }

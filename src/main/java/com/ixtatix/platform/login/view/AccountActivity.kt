@@ -8,11 +8,14 @@ import android.text.TextUtils
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.ixtatix.platform.base.data.ResponseState
 import com.ixtatix.platform.base.event.sendEvent
 import com.ixtatix.platform.base.ui.BaseActivity
 import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.base.utils.ifDoubleClick
 import com.ixtatix.platform.login.R
+import com.ixtatix.platform.login.data.MMKVKey
+import com.ixtatix.platform.login.data.ThirdPartRetention
 import com.ixtatix.platform.login.repo.request.AccountInfo
 import com.ixtatix.platform.login.thirdpart.ThirdPart
 import com.ixtatix.platform.login.vm.AccountViewModel
@@ -35,9 +38,9 @@ class AccountActivity : BaseActivity(), ThirdPart.OnSignInListener, KoinComponen
     companion object {
         private const val TAG = "Account"
         const val RESULT_KEY_USER = "user"
-        const val RESULT_KEU_ACCOUNT_SOURCE = "account_source"
-        const val RESULT_KEU_ACCOUNT_THIRDPART = "account_thridpart"
-        const val RESULT_KEU_REGISTER_COMPLIANCE = "register_compliance"
+        const val RESULT_KEY_ACCOUNT_SOURCE = "account_source"
+        const val RESULT_KEY_ACCOUNT_THIRDPART = "account_thridpart"
+        const val RESULT_KEY_REGISTER_COMPLIANCE = "register_compliance"
     }
 
     /**
@@ -46,9 +49,9 @@ class AccountActivity : BaseActivity(), ThirdPart.OnSignInListener, KoinComponen
      */
     private fun getPlatformName(thirdPart: Int): String? {
         val resId = when (thirdPart) {
-            2 -> R.string.login_phone_sign_in
-            4 -> R.string.login_facebook
-            3 -> R.string.login_google_sign_in
+            ThirdPartRetention.PHONE -> R.string.login_phone_sign_in
+            ThirdPartRetention.FACEBOOK -> R.string.login_facebook
+            ThirdPartRetention.GOOGLE -> R.string.login_google_sign_in
             else -> 0
         }
         return if (resId != 0) getString(resId) else null
@@ -66,9 +69,9 @@ class AccountActivity : BaseActivity(), ThirdPart.OnSignInListener, KoinComponen
     private fun censusFirstRunApp() {
         // The count persists in MMKV across launches and grows on every onCreate, including
         // recreation. The open request fires only when it reaches exactly 1.
-        var openTimes = Standard.mmkv().decodeLong("loginModule_App_Open_Times", 0)
+        var openTimes = Standard.mmkv().decodeLong(MMKVKey.appOpenTimes, 0)
         openTimes += 1
-        Standard.mmkv().encode("loginModule_App_Open_Times", openTimes)
+        Standard.mmkv().encode(MMKVKey.appOpenTimes, openTimes)
         if (1L == openTimes) {
             mAccountViewModel.requestApplicationOpened()
         }
@@ -117,8 +120,8 @@ class AccountActivity : BaseActivity(), ThirdPart.OnSignInListener, KoinComponen
         // The cast selects the Serializable putExtra overload; callers read it back under
         // RESULT_KEY_USER.
         result.putExtra(RESULT_KEY_USER, user as Serializable)
-        result.putExtra(RESULT_KEU_ACCOUNT_SOURCE, source)
-        result.putExtra(RESULT_KEU_ACCOUNT_THIRDPART, thirdPart)
+        result.putExtra(RESULT_KEY_ACCOUNT_SOURCE, source)
+        result.putExtra(RESULT_KEY_ACCOUNT_THIRDPART, thirdPart)
         setResult(Activity.RESULT_OK, result)
         finish()
     }
@@ -181,15 +184,15 @@ class AccountActivity : BaseActivity(), ThirdPart.OnSignInListener, KoinComponen
             emailSignError.observe(this@AccountActivity) {
                 when (it.status) {
                     // Unlisted status codes fall back to the network error text.
-                    5040 -> ToastUtils.showShort(R.string.work_gril_authed, 0)
-                    5080 -> ToastUtils.showShort(R.string.email_not_exist, 0)
-                    1006 -> ToastUtils.showShort(R.string.sign_in_info_error, 0)
+                    ResponseState.WORK_GIRL_AUTH_EMAIL -> ToastUtils.showShort(R.string.work_gril_authed, 0)
+                    ResponseState.EMAIL_NOT_EXIST -> ToastUtils.showShort(R.string.email_not_exist, 0)
+                    ResponseState.SIGN_IN_INFO_ERROR -> ToastUtils.showShort(R.string.sign_in_info_error, 0)
                     else -> ToastUtils.showShort(R.string.network_error, 0)
                 }
             }
             emailSignUpError.observe(this@AccountActivity) {
                 when (it.status) {
-                    5050 -> ToastUtils.showShort(R.string.age_too_young, 0)
+                    ResponseState.AGE_TOO_YOUNG -> ToastUtils.showShort(R.string.age_too_young, 0)
                     else -> ToastUtils.showShort(R.string.network_error, 0)
                 }
             }
@@ -203,10 +206,10 @@ class AccountActivity : BaseActivity(), ThirdPart.OnSignInListener, KoinComponen
     private fun commonError(error: Int?, info: AccountInfo?, thirdPart: Int) {
         when (error) {
             null -> Unit
-            5040 -> ToastUtils.showShort(R.string.work_gril_authed)
-            5050 -> ToastUtils.showShort(R.string.age_too_young)
-            5060 -> ToastUtils.showShort(R.string.registe_too_much)
-            5070 -> {
+            ResponseState.WORK_GIRL_AUTH_EMAIL -> ToastUtils.showShort(R.string.work_gril_authed)
+            ResponseState.AGE_TOO_YOUNG -> ToastUtils.showShort(R.string.age_too_young)
+            ResponseState.REGISTER_TOO_MUCH -> ToastUtils.showShort(R.string.registe_too_much)
+            ResponseState.NEED_SUPPLY_INFO -> {
                 info?.thirdType = thirdPart
                 mAccountViewModel.toSupplyInputInfo(this, info)
             }

@@ -19,8 +19,9 @@ import com.ixtatix.platform.base.ui.BaseFragment
 import com.ixtatix.platform.base.utils.Standard
 import com.ixtatix.platform.base.utils.StatusBarUtil
 import com.ixtatix.platform.login.R
+import com.ixtatix.platform.login.data.ThirdPartRetention
 import com.ixtatix.platform.login.databinding.FragmentAccountGuideBinding
-import com.ixtatix.platform.login.thirdpart.FacebookTool
+import com.ixtatix.platform.login.thirdpart.FeedbackTool
 import com.ixtatix.platform.login.vm.AccountViewModel
 import org.koin.core.component.KoinComponent
 
@@ -93,21 +94,21 @@ class AccountGuideFragment : BaseFragment(), KoinComponent {
             ibLoginMore.visibility = if (Standard.appConfig.isOpenMobile) View.VISIBLE else View.GONE
 
             it.ibFeedback.setOnClickListener {
-                FacebookTool().feedback(requireActivity() as BaseActivity)
+                FeedbackTool().feedback(requireActivity() as BaseActivity)
             }
             it.lbFacebook.setOnClickListener {
                 // Inside this lambda `it` is the clicked button, not the binding; the Google
                 // handler passes the fragment root instead.
-                mAccountViewModel.thirdSigIn(requireActivity() as BaseActivity, it, 4)
+                mAccountViewModel.thirdSignIn(requireActivity() as BaseActivity, it, ThirdPartRetention.FACEBOOK)
             }
             it.loginBtnGoogle.setOnClickListener {
-                mAccountViewModel.thirdSigIn(requireActivity() as BaseActivity, view, 3)
+                mAccountViewModel.thirdSignIn(requireActivity() as BaseActivity, view, ThirdPartRetention.GOOGLE)
             }
             it.btnSignin.setOnClickListener {
-                mAccountViewModel.toSigInEmail(requireActivity() as BaseActivity)
+                mAccountViewModel.toSignInEmail(requireActivity() as BaseActivity)
             }
             it.btnSignup.setOnClickListener {
-                mAccountViewModel.toSigUpEmail(requireActivity() as BaseActivity)
+                mAccountViewModel.toSignUpEmail(requireActivity() as BaseActivity)
             }
             it.tvAccountMoreOption.setOnClickListener {
                 switchLoginType()

@@ -56,7 +56,7 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
     /**
      * -1 means no gender chosen. Only 1 and 2 count as a choice.
      */
-    private var mGender = -1
+    private var mGender = AccountInfo.NO_GENDER
     /**
      * 0 means no birthday has been picked yet.
      */
@@ -85,7 +85,7 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // -1 means no gender chosen, both when there is no saved state and when none was stored.
-        mGender = savedInstanceState?.getInt(OUT_STATE_KEY_GENDER) ?: -1
+        mGender = savedInstanceState?.getInt(OUT_STATE_KEY_GENDER) ?: AccountInfo.NO_GENDER
         // The picked image is cropped square (1:1) and sized 1080 by 1080.
         setCropParams(ICON_ASPECT_X, ICON_ASPECT_Y, ICON_SIZE, ICON_SIZE)
         mTextColorInput = ContextCompat.getColor(
@@ -112,7 +112,7 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews(view)
-        val account = mViewModel.accout
+        val account = mViewModel.account
         // The form is prefilled only for accounts whose thirdType is above 1.
         if (account != null && account.thirdType > 1) {
             setAccountInfo(account, account.thirdType)
@@ -127,8 +127,8 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
         resFemaleIcon: Int,
         resFemaleName: Int,
         resFemaleBtn: Int,
-        mGenderIcon: Drawable?,
-        fGenderIcon: Drawable?
+        maleGenderIcon: Drawable?,
+        femaleGenderIcon: Drawable?
     ) {
         // Only a sex of 1 or 2 reaches here, so mGender becomes a valid choice.
         mGender = gender
@@ -139,13 +139,13 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
             imgFemale.setImageResource(resFemaleIcon)
             tvFemaleName.setTextColor(ContextCompat.getColor(requireContext(), resFemaleName))
             butFemale.setImageResource(resFemaleBtn)
-            mGenderIcon?.let {
+            maleGenderIcon?.let {
                 // setCompoundDrawables draws nothing without bounds, so bounds are taken from the
                 // drawable's intrinsic minimum size.
                 it.setBounds(0, 0, it.minimumWidth, it.minimumHeight)
                 tvMaleName.setCompoundDrawables(it, null, null, null)
             }
-            fGenderIcon?.let {
+            femaleGenderIcon?.let {
                 it.setBounds(0, 0, it.minimumWidth, it.minimumHeight)
                 tvFemaleName.setCompoundDrawables(it, null, null, null)
             }
@@ -154,7 +154,7 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
 
     private fun changeSexViewStyle(sex: Int) {
         // Only 1 and 2 are a choice; any other value leaves the gender unchosen and unmarked.
-        if (sex != 1 && sex != 2) return
+        if (sex != AccountInfo.MALE && sex != AccountInfo.FEMALE) return
         mCheckSex = true
         mView?.let { view ->
             view.tvGender.setTextColor(
@@ -171,10 +171,10 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
             var resFemaleIcon = R.drawable.login_ic_signup_female
             var resFemaleNameColor = R.color.selector_textcolor_female
             var resFemaleBtn = R.drawable.btn_signup_genser_grey
-            var gender = -1
+            var gender = AccountInfo.NO_GENDER
             when (sex) {
-                1 -> {
-                    gender = 1
+                AccountInfo.MALE -> {
+                    gender = AccountInfo.MALE
                     resMaleIcon = R.drawable.login_ic_select_male
                     resMaleNameColor = R.color.selector_textcolor_male
                     resMaleBtn = R.drawable.login_btn_signup_genser_choose
@@ -190,8 +190,8 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
                         R.drawable.login_icon_signup_female_grey
                     )
                 }
-                2 -> {
-                    gender = 2
+                AccountInfo.FEMALE -> {
+                    gender = AccountInfo.FEMALE
                     resMaleIcon = R.drawable.login_ic_signup_male_grey
                     resMaleNameColor = R.color.login_gender_color
                     resMaleBtn = R.drawable.btn_signup_genser_grey
@@ -224,12 +224,12 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
 
     private fun initViews(rootView: View) {
         mView?.let { view ->
-            val list: ArrayList<Drawable?> =
+            val correctIcons: ArrayList<Drawable?> =
                 ArrayList()
-            list.add(resources.getDrawable(R.drawable.icon_signup_right))
-            val list2: ArrayList<Drawable?> =
+            correctIcons.add(resources.getDrawable(R.drawable.icon_signup_right))
+            val errorIcons: ArrayList<Drawable?> =
                 ArrayList()
-            list2.add(resources.getDrawable(R.drawable.icon_signup_wrong))
+            errorIcons.add(resources.getDrawable(R.drawable.icon_signup_wrong))
             mKeyboardHandle = SoftKeyboardEventHandle(requireActivity(), rootView as ViewGroup)
             mKeyboardHandle!!.attachKeyboardListeners()
             checker = EditTextInputChecker(
@@ -237,8 +237,8 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
                 arrayOf(view.etNickname),
                 arrayOf<EditTextInputChecker.TextFormatChecker>(UserFormatChecker()),
                 arrayOf(getString(R.string.error_name)),
-                list,
-                list2,
+                correctIcons,
+                errorIcons,
                 mKeyboardHandle!!
             )
             checker?.apply {
@@ -270,8 +270,8 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
                     }
                 })
             }
-            view.viewFemale.setOnClickListener { changeSexViewStyle(2) }
-            view.viewMale.setOnClickListener { changeSexViewStyle(1) }
+            view.viewFemale.setOnClickListener { changeSexViewStyle(AccountInfo.FEMALE) }
+            view.viewMale.setOnClickListener { changeSexViewStyle(AccountInfo.MALE) }
             view.btnConfirm.setOnClickListener { this@SignSupplyInfoFragment.confirm() }
             view.layoutBirthday.setOnClickListener { this@SignSupplyInfoFragment.showBirthdayPickDialog() }
         }
@@ -339,7 +339,7 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
         // The dialog is built once and reused, so the listener's calendar and currentTime stay
         // fixed until onDetach clears it.
         if (mBirthdayPickDialog == null) {
-            val calender = Calendar.getInstance()
+            val calendar = Calendar.getInstance()
             val currentTime = UserInfoUtils.getMaxBirthdayTimeMillis()
             val initTime = UserInfoUtils.getDefaultBirthdayTimeMillis()
             mBirthdayPickDialog = UserInfoUtils.buildDatePickDialog(
@@ -353,13 +353,13 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
                         // from the value set after the dialog is built. Picking the maximum day
                         // itself therefore gives exactly currentTime, which passes the check
                         // below.
-                        calender[y, m] = d
-                        if (calender.timeInMillis > currentTime) {
+                        calendar[y, m] = d
+                        if (calendar.timeInMillis > currentTime) {
                             mCheckDate = false
                             ToastUtils.showShort(R.string.age_too_young, 0)
                         } else {
                             mCheckDate = true
-                            setBirthday(calender.timeInMillis)
+                            setBirthday(calendar.timeInMillis)
                             // The result is only logged here. The call also refreshes mName.
                             couldCommit()
                         }
@@ -367,7 +367,7 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
                 })
             // This runs after the dialog is built but before any date can be picked, so every
             // onDateSet starts from the maximum birthday time.
-            calender.timeInMillis = currentTime
+            calendar.timeInMillis = currentTime
         }
         // This guard keeps a second tap from calling show() on a dialog already on screen.
         if (mBirthdayPickDialog != null && !mBirthdayPickDialog!!.isShowing()) {
@@ -408,7 +408,7 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
     }
 
     private fun isGenderMatch(): Boolean {
-        return mGender != -1
+        return mGender != AccountInfo.NO_GENDER
     }
 
     fun isBirthdayMatch(): Boolean {
@@ -444,7 +444,7 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
         if (mKeyboardHandle != null) {
             // This removes the listeners attached in initViews, since each created view attaches a
             // new handle.
-            mKeyboardHandle!!.detchKeyboardListener()
+            mKeyboardHandle!!.detachKeyboardListener()
         }
         mKeyboardHandle = null
     }
@@ -455,11 +455,11 @@ class SignSupplyInfoFragment : BaseImagePickFragment(), EditTextInputChecker.OnA
         outState.putInt(OUT_STATE_KEY_GENDER, mGender)
     }
 
-    override fun setAccountInfo(info: AccountInfo?, thirdpart: Int) {
+    override fun setAccountInfo(info: AccountInfo?, thirdPart: Int) {
         if (info == null) return
         // Info arriving before the binding exists is ignored, including the thirdpart value.
         if (mView != null) {
-            mThirdPart = thirdpart
+            mThirdPart = thirdPart
             if (!TextUtils.isEmpty(info.nickName)) {
                 mView!!.etNickname.setText(info.nickName)
             }

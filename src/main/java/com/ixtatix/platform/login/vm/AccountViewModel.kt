@@ -11,6 +11,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.Navigation
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.ixtatix.platform.base.data.ResponseState
 import com.ixtatix.platform.base.data.app.AppConfig
 import com.ixtatix.platform.base.livedata.SingleLiveData
 import com.ixtatix.platform.base.ui.BaseActivity
@@ -40,18 +41,18 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
     private var email: String = ""
     private var mPassword: String = ""
     private val appConfig: AppConfig by inject(named("appConfig"))
-    private var isEmailSigUp :Boolean = false
+    private var isEmailSignUp :Boolean = false
 
     val errorData = MutableLiveData<Triple<AccountInfo, Int, Int>>()
     val signInError = MutableLiveData<Triple<AccountInfo, Int, Int>>()
 
-    val signInResult: MutableLiveData<SingInResultInfo> = MutableLiveData()
+    val signInResult: MutableLiveData<SignInResultInfo> = MutableLiveData()
     val emailSignError = MutableLiveData<NetResult<Any>>()
     var netWorkError = MutableLiveData<Unit>()
-    var emailNotExit = MutableLiveData<Unit>()
+    var emailNotExist = MutableLiveData<Unit>()
     var emailSignUpError = MutableLiveData<NetResult<String>>()
 
-    var accout: AccountInfo? = null
+    var account: AccountInfo? = null
 
     val forgetPwdStateComplete = SingleLiveData<Boolean>()
     val emailCheckOk = SingleLiveData<Boolean>()
@@ -72,7 +73,7 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
     fun checkEmail(email: String, pwd: String) {
         this.email = email
         mPassword = pwd
-        accout = AccountInfo().apply {
+        account = AccountInfo().apply {
             loginId = email
             firebaseCode = pwd
             thirdType = 1
@@ -92,7 +93,7 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
         // is allowed.
         showLoadingDialog.value = true
         viewModelScope.launch {
-            val result = request(ISignService::class.java, { threeSignIn(info) },
+            val result = request(ISignService::class.java, { thirdPartSignIn(info) },
                 {
                     showLoadingDialog.value = false
                     signInError.postValue(Triple(info, info.thirdType, it.code))
@@ -101,7 +102,7 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
             val data = result.data
             if (data != null) {
                 val user = UserConvertUtils.convert(data)
-                signInResult.postValue(SingInResultInfo(user, ACCOUNT_SIGNUP, info.thirdType, null))
+                signInResult.postValue(SignInResultInfo(user, ACCOUNT_SIGNUP, info.thirdType, null))
             }
             showLoadingDialog.value = false
         }
@@ -116,13 +117,13 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
                 val result = request(ISignService::class.java, { forgetPassword(email) })
                 if (result.data != null)
                     when(result.data?.status){
-                        5080 -> {
+                        ResponseState.EMAIL_NOT_EXIST -> {
                             // The value is null because this LiveData only signals an event.
                             // Setting it still notifies observers.
-                            emailNotExit.value = null
+                            emailNotExist.value = null
                             ToastUtils.showShort(R.string.email_not_exist)
                         }
-                        2000-> forgetPwdStateComplete.value = true
+                        ResponseState.STATE_COMPLETE-> forgetPwdStateComplete.value = true
                     }
                 showLoadingDialog.postValue(false)
             }
@@ -161,7 +162,7 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
             val data = result.data
             if (data != null) {
                 val user = UserConvertUtils.convert(data)
-                signInResult.postValue(SingInResultInfo(user, ACCOUNT_SIGNUP, ACCOUNT_SIGNIN, null))
+                signInResult.postValue(SignInResultInfo(user, ACCOUNT_SIGNUP, ACCOUNT_SIGNIN, null))
             }
             showLoadingDialog.value = false
         }
@@ -180,7 +181,7 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
         // A null info keeps the previously stored account, which supplyInfoAndRegister later
         // completes.
         info?.apply {
-            accout = info
+            account = info
         }
         val navController =
             Navigation.findNavController(act, R.id.sigInNav)
@@ -190,50 +191,49 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
 
     fun emailToSupplyInputInfo(act: BaseActivity, info: AccountInfo?) {
         info?.apply {
-            accout = info
+            account = info
         }
         val navController =
             Navigation.findNavController(act, R.id.sigInNav)
         navController.navigate(R.id.action_signUpEmail_to_fragment_signin_input,null ,options)
     }
 
-    fun toSigInEmail(act: BaseActivity) {
+    fun toSignInEmail(act: BaseActivity) {
         val navController =
             Navigation.findNavController(act, R.id.sigInNav)
         navController.navigate(R.id.action_sigInGuide_to_signInEmail)
     }
 
-    fun toSigUpEmail(act: BaseActivity) {
-        isEmailSigUp = true
+    fun toSignUpEmail(act: BaseActivity) {
+        isEmailSignUp = true
         val navController =
             Navigation.findNavController(act, R.id.sigInNav)
         navController.navigate(R.id.action_sigInGuide_to_signUpEmail)
     }
 
 
-    fun thirdSigIn(act: BaseActivity, view:View, thirdType: Int) {
+    fun thirdSignIn(act: BaseActivity, view:View, thirdType: Int) {
         act.let {
             // The provider is kept so onActivityResult can forward the returned intent to it.
             mProvider = ThirdLoginProvider.mThirdLoginProvider
-                .crateSignInObject(it, thirdType, view);
+                .createSignInObject(it, thirdType, view);
             LogUtils.d("Login", mProvider.toString())
             // The provider is created regardless, but sign-in only starts when the activity can
             // receive its callback.
             if (mProvider != null && act is ThirdPart.OnSignInListener) {
-                val signInListener = act as ThirdPart.OnSignInListener
-                mProvider!!.setOnSignInListener(signInListener);
+                mProvider!!.setOnSignInListener(act);
                 mProvider!!.signIn(mProvider!!.reqCode)
             }
         }
     }
 
-    fun supplyInfoAndRegister(mAccountInfo: AccountInfo) {
+    fun supplyInfoAndRegister(info: AccountInfo) {
         // This does nothing if no account was stored by one of the supply-info navigations.
-        accout?.apply {
-            gender = mAccountInfo.gender
-            avatar = mAccountInfo.avatar
-            nickName = mAccountInfo.nickName
-            birthday = mAccountInfo.birthday
+        account?.apply {
+            gender = info.gender
+            avatar = info.avatar
+            nickName = info.nickName
+            birthday = info.birthday
             // thirdType 1 goes through email sign-up. Every other type re-submits as a third-party
             // sign-in with the added profile.
             when (thirdType) {
@@ -273,7 +273,7 @@ class AccountViewModel(app: Application) : BaseViewModel(app), KoinComponent {
                 })
                 val user = result.data
                 if (user != null) {
-                    signInResult.postValue(SingInResultInfo(user, ACCOUNT_SIGNUP, ACCOUNT_SIGNIN, null))
+                    signInResult.postValue(SignInResultInfo(user, ACCOUNT_SIGNUP, ACCOUNT_SIGNIN, null))
                 }
             }
         } catch (e: Exception) {

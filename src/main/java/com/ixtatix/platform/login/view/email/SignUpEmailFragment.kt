@@ -72,9 +72,9 @@ class SignUpEmailFragment : BaseFragment(), EditTextInputChecker.OnAllInputMatch
                 view as ViewGroup
             )
         mKeyboardHandle?.attachKeyboardListeners()
-        val mActivity = requireActivity() as BaseActivity
+        val baseActivity = requireActivity() as BaseActivity
         mView?.let { binding ->
-            initToolBar(mActivity, binding.toolbar, R.string.sign_up)
+            initToolBar(baseActivity, binding.toolbar, R.string.sign_up)
             binding.tilEmail.isErrorEnabled = true
             binding.tilPassword.isErrorEnabled = true
             binding.etEmail.requestFocus()
@@ -132,7 +132,7 @@ class SignUpEmailFragment : BaseFragment(), EditTextInputChecker.OnAllInputMatch
         super.onDestroyView()
         // Detach before dropping the reference so the keyboard listeners stop firing after the
         // view is gone.
-        mKeyboardHandle?.detchKeyboardListener()
+        mKeyboardHandle?.detachKeyboardListener()
         mKeyboardHandle = null
     }
 
