@@ -229,14 +229,14 @@ class ProfileEditionFragment : BaseFragment() {
 
     private fun showBirthdayPickDialog(user: User){
         val calendar = Calendar.getInstance()
-        val maxBirthdayTimeMillions = UserInfoUtils.getMaxBirthdayTimeMillis()
-        val selectedMillions = UserInfoUtils.getDefaultBirthdayTimeMillis(user.age)
+        val maxBirthdayTimeMillis = UserInfoUtils.getMaxBirthdayTimeMillis()
+        val selectedMillis = UserInfoUtils.getDefaultBirthdayTimeMillis(user.age)
 
         val context = context?:return
         val datePickDialog: DatePickerDialog = UserInfoUtils.buildDatePickDialog(
             context,
-            maxBirthdayTimeMillions,
-            selectedMillions
+            maxBirthdayTimeMillis,
+            selectedMillis
         ) { _, year, month, dayOfMonth ->
             calendar[year, month] = dayOfMonth
 
@@ -247,7 +247,7 @@ class ProfileEditionFragment : BaseFragment() {
 
         // Runs after the dialog is built but before it can fire, so the date callback starts from
         // the max-birthday instant and replaces only year, month and day, keeping its time-of-day.
-        calendar.timeInMillis = maxBirthdayTimeMillions
+        calendar.timeInMillis = maxBirthdayTimeMillis
         datePickDialog.show()
     }
 
