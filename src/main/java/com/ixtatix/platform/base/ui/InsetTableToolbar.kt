@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import androidx.appcompat.widget.Toolbar
 
-class InsetTableToolbar : Toolbar, Insetable {
+class InsetTableToolbar : Toolbar, InsetTable {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
     constructor(context: Context) : super(context)

@@ -7,16 +7,16 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
-import com.ixtatix.platform.base.ui.ContainerInsetableImpl;
-import com.ixtatix.platform.base.ui.Insetable;
+import com.ixtatix.platform.base.ui.ContainerInsetTableImpl;
+import com.ixtatix.platform.base.ui.InsetTable;
 
 /**
  * FrameLayout that stores window insets and passes them to direct children that implement
- * Insetable and accept them.
+ * InsetTable and accept them.
  */
-public class InsetableFrameLayout extends FrameLayout implements Insetable {
+public class InsetableFrameLayout extends FrameLayout implements InsetTable {
     private static final String TAG = "Insetable";
-    private ContainerInsetableImpl mInsetImpl;
+    private ContainerInsetTableImpl mInsetImpl;
     private OnInsetChangedListener mInsetChangedListener;
 
     public InsetableFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -45,7 +45,7 @@ public class InsetableFrameLayout extends FrameLayout implements Insetable {
                 return insets;
             }
         });
-        mInsetImpl = new ContainerInsetableImpl(this);
+        mInsetImpl = new ContainerInsetTableImpl(this);
     }
 
     private void fitInsets(int left, int top, int right, int bottom) {
@@ -55,11 +55,11 @@ public class InsetableFrameLayout extends FrameLayout implements Insetable {
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             // Only direct children are visited. A child gets the values only if it is an
-            // Insetable whose fitInset() returns true.
-            if (child instanceof Insetable) {
-                Insetable insetable = (Insetable) child;
-                if (insetable.fitInset()) {
-                    insetable.setInset(left, top, right, bottom);
+            // InsetTable whose fitInset() returns true.
+            if (child instanceof InsetTable) {
+                InsetTable table = (InsetTable) child;
+                if (table.fitInset()) {
+                    table.setInset(left, top, right, bottom);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.ixtatix.platform.base.ui
 
 /** A view that takes window insets from its container. */
-interface Insetable {
+interface InsetTable {
     fun setInset(left: Int, top: Int, right: Int, bottom: Int)
 
     /** Whether this view wants the insets. */
